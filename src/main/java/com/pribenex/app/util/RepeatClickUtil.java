@@ -1,0 +1,54 @@
+package com.pribenex.app.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Throttles clicks: a call within SPACE_TIME ms of the last accepted one reports a repeat.
+ */
+public class RepeatClickUtil {
+
+    private static long lastClickTime;
+    private static int SPACE_TIME = 500;
+
+    public synchronized static boolean isDoubleClick() {
+        long currentTime = System.currentTimeMillis();
+        boolean isClick2;
+        if (currentTime - lastClickTime > SPACE_TIME) {
+            isClick2 = false;
+            // Only accepted clicks move the timestamp, so steady tapping every 400 ms keeps being
+            // rejected.
+            lastClickTime = currentTime;
+        } else {
+            isClick2 = true;
+        }
+        return isClick2;
+    }
+
+    public synchronized static boolean isDoubleClick(int intv) {
+        // The new interval is kept for every later call, including the name-based check.
+        SPACE_TIME = intv;
+        return isDoubleClick();
+    }
+
+    private static Map<String, Long> nameMap = new HashMap<>();
+
+    // 通过name控制
+    public synchronized static boolean isDoubleClick(String name) {
+        long currentTime = System.currentTimeMillis();
+        long lastClickTina = 0;
+        if (nameMap != null && nameMap.get(name) != null) {
+            lastClickTina = nameMap.get(name);
+        }
+        boolean isClick2;
+        if (currentTime - lastClickTina > SPACE_TIME) {
+            isClick2 = false;
+            nameMap.put(name, currentTime);
+        } else {
+            isClick2 = true;
+        }
+
+        return isClick2;
+    }
+
+}
