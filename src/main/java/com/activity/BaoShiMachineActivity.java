@@ -7,6 +7,7 @@ import com.dialog.TipsDialog;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.GsonUtils;
@@ -51,7 +52,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
         params.put("operate", String.valueOf(roomOrderType.getIndex()));
         BaseOkHttpUtil
                 .post()
-                .url("https://h5.example/XiaKeProxy/game/operate/roomData")
+                .url(URLConfig.GAME_OPERATE_ROOMDATA)
                 .params(params)
                 .build().execute(new MyCallback() {
             @Override
@@ -181,7 +182,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
         }
         BaseOkHttpUtil
                 .post()
-                .url("https://h5.example/XiaKeProxy/game/operate/wanShengYe")
+                .url(URLConfig.GAME_OPERATE_WANSHENGYE)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -239,7 +240,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
         params.put("playerId", UserInfoConfig.getInstance().getUserId());
         BaseOkHttpUtil
                 .post()
-                .url("https://h5.example/XiaKeProxy/game/putInImg")
+                .url(URLConfig.GAME_PUTINIMG)
                 .params(params)
                 .build().execute(new MyNullCallback());
 
@@ -254,7 +255,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
             //进入房间
             BaseOkHttpUtil
                     .post()
-                    .url("https://h5.example/XiaKeProxy/game/intoRoom")
+                    .url(URLConfig.GAME_INTOROOM)
                     .addParams("groupId", groupId)
                     .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                     .build()
@@ -285,7 +286,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
      * 修改状态
      */
     public void updateMachineSuoYue(int type, String gameId, String playLogId) {
-        BaseOkHttpUtil.post().url("https://h5.example/XiaKeProxy/game/machineSuoYue").addParams("type", type + "")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_MACHINESUOYUE).addParams("type", type + "")
                 .addParams("cardId", gameId).addParams("groupId", groupData.getGroupMap().getId())
                 .addParams("gameId", playLogId).addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .addParams("playerCode", UserInfoConfig.getInstance().getUserCode()).build().execute(new MyCallback() {
@@ -303,7 +304,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
 
     @Override
     public void addUploadJp(String jp_url) {
-        BaseOkHttpUtil.post().url("https://h5.example/XiaKeProxy/game/putGamePrize").addParams("jpId", up_jp_id).addParams("img", jp_url)
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTGAMEPRIZE).addParams("jpId", up_jp_id).addParams("img", jp_url)
                 .addParams("gameId", startGameId).addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override

@@ -7,6 +7,7 @@ import com.dialog.TipsDialog;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.GsonUtils;
@@ -49,7 +50,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
         params.put("gameId", startGameId);
         params.put("operate", String.valueOf(roomOrderType.getIndex()));
 
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/operate/roomData")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA)
                 .params(params)
                 .build()
                 .execute(new MyCallback() {
@@ -181,7 +182,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             formParams.put("game_url", String.valueOf(params.get("game_url")));
         }
 
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/operate/wanShengYe")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_WANSHENGYE)
                 .params(formParams)
                 .build()
                 .execute(new StringCallback() {
@@ -237,7 +238,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
         params.put("playLogId", playLogId);
         params.put("inimg", inImg);
         params.put("playerId", UserInfoConfig.getInstance().getUserId());
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/putInImg").params(params).build().execute(new MyNullCallback());
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTINIMG).params(params).build().execute(new MyNullCallback());
     }
 
     @Override
@@ -248,7 +249,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/intoRoom").addParams("groupId", groupId).addParams("playerId", UserInfoConfig.getInstance().getUserId()).build().execute(new MyCallback() {
+        BaseOkHttpUtil.post().url(URLConfig.GAME_INTOROOM).addParams("groupId", groupId).addParams("playerId", UserInfoConfig.getInstance().getUserId()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String info) {
                 GameMachineBean.GameGroupData groupData = GsonUtils.fromJson(data, GameMachineBean.GameGroupData.class);
@@ -274,7 +275,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
 
     @Override
     public void addUploadJp(String img) {
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/putGamePrize").addParams("jpId", up_jp_id).addParams("img", img).addParams("gameId", startGameId).addParams("playerId", UserInfoConfig.getInstance().getUserId()).build().execute(new MyCallback() {
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTGAMEPRIZE).addParams("jpId", up_jp_id).addParams("img", img).addParams("gameId", startGameId).addParams("playerId", UserInfoConfig.getInstance().getUserId()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String info) {
                 loadingUtil.dismissLoading();
@@ -291,7 +292,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
     public void updateMachineSuoYue(int type, String cardId, String gameId) {
         // The type is sent as text. The group comes from the current room, but the game id is the
         // one passed in.
-        BaseOkHttpUtil.post().url("https://h5.gameproxy.example/XiaKeProxy/game/machineSuoYue")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_MACHINESUOYUE)
                 .addParams("type", type + "")
                 .addParams("cardId", cardId)
                 .addParams("groupId", groupData.getGroupMap().getId())

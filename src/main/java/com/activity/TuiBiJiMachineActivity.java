@@ -7,6 +7,7 @@ import com.bean.GameTbjReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.GsonUtils;
@@ -44,7 +45,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         if (roomOrderType == GameRoomOrderType.OUT_ROOM && play_game == 2) {
             params.put("roomReturn", "1");
         }
-        PostFormBuilder builder = BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/operate/roomData");
+        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA);
         builder.params(params).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
@@ -159,7 +160,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
             params.put("timeNum", String.valueOf(extras.get("timeNum")));
             params.put("maxNum", String.valueOf(extras.get("maxNum")));
         }
-        PostFormBuilder builder = BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/operate/tuiBi");
+        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_TUIBI);
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -196,7 +197,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         params.put("playerId", UserInfoConfig.getInstance().getUserId());
         params.put("gameId", groupData.getGroupMap().getGameId());
         params.put("context", context);
-        PostFormBuilder builder = BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/putRepair");
+        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR);
         builder.params(params).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
@@ -223,7 +224,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/intoRoom")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_INTOROOM)
                 .addParams("groupId", groupId)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -262,7 +263,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         is_watch = UtilMethod.convertInt(lookType);
         //修改页面按钮样式
         EditGameBtnStyle();
-        BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/patchLook")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PATCHLOOK)
                 .addParams("gameId", groupData.getGroupMap().getGameId())
                 .addParams("lookType", lookType)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
@@ -285,7 +286,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
     //上传奖品图片
     @Override
     public void addUploadJp(String img) {
-        BaseOkHttpUtil.post().url("https://h5.service.example/XiaKeProxy/game/putGamePrize")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTGAMEPRIZE)
                 .addParams("jpId", up_jp_id)
                 .addParams("img", img)
                 .addParams("gameId", groupData.getGroupMap().getGameId())

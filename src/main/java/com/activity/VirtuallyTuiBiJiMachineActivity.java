@@ -7,6 +7,7 @@ import com.bean.GameTbjReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.GsonUtils;
@@ -47,7 +48,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
             param.put("roomReturn", "1");
 
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/operate/roomData")
+                .url(URLConfig.GAME_OPERATE_ROOMDATA)
                 .params(param)
                 .build()
                 .execute(new MyCallback() {
@@ -147,7 +148,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
         }
 
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/operate/tuiBi")
+                .url(URLConfig.GAME_OPERATE_TUIBI)
                 .params(param)
                 .build()
                 .execute(new StringCallback() {
@@ -186,7 +187,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
         param.put("context", context);
 
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/putRepair")
+                .url(URLConfig.GAME_PUTREPAIR)
                 .params(param)
                 .build()
                 .execute(new MyCallback() {
@@ -219,7 +220,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
         is_jump = false;
         if (TextUtils.isEmpty(groupId)) return;
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/intoRoom")
+                .url(URLConfig.GAME_INTOROOM)
                 .addParams("groupId", groupId)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -256,7 +257,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
         is_watch = UtilMethod.convertInt(lookType);
         EditGameBtnStyle();
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/patchLook")
+                .url(URLConfig.GAME_PATCHLOOK)
                 .addParams("gameId", groupData.getGroupMap().getGameId())
                 .addParams("lookType", lookType)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
@@ -279,7 +280,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
     @Override
     public void addUploadJp(String img) {
         BaseOkHttpUtil.post()
-                .url("https://h5.example/AppProxy/game/putGamePrize")
+                .url(URLConfig.GAME_PUTGAMEPRIZE)
                 .addParams("jpId", up_jp_id)
                 .addParams("img", img)
                 .addParams("gameId", groupData.getGroupMap().getGameId())

@@ -342,11 +342,12 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         // (tv_game_x*) are shown. EditGameBtnStyle applies the choice.
         this.set_btn = TextUtils.equals("1", layoutData.getSet_button());
         boolean is_set_layout = TextUtils.equals("1", layoutData.getSet_layout());
-        // set_layout starts as true and is never reassigned, so the constraints are rebuilt only
-        // when the server layout differs from it. Each branch anchors the panel to the opposite
-        // side: when set_layout is true, ll_game_user goes to the start edge and the side controls
-        // to the end edge.
+        // set_layout is the side last applied (true, the layout's own side, at first), so the
+        // constraints are rebuilt only when the server layout differs from it. Each branch anchors
+        // the panel to the opposite side: when set_layout is true, ll_game_user goes to the start
+        // edge and the side controls to the end edge.
         if (this.set_layout != is_set_layout) {
+            this.set_layout = is_set_layout;
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(cl_layout);
             // Each view is cleared and fully reconstrained. A leftover START or END link from the

@@ -6,6 +6,7 @@ import com.bean.GameStartReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.GsonUtils;
@@ -48,7 +49,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         // The operate code tells the server which room action this is, and the success handler
         // branches on the same roomOrderType.
         map.put("operate", String.valueOf(roomOrderType.getIndex()));
-        ((PostFormBuilder) BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/operate/roomData"))
+        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA))
                 .params(map).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String info) {
@@ -157,7 +158,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         data.put("groupId", groupData.getGroupMap().getId());
         data.put("gameId", groupData.getGroupMap().getGameId());
         data.put("message", String.valueOf(gameType.getIndex()));
-        ((PostFormBuilder) BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/operate/zhuaWaWa")).params(data).build()
+        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ZHUAWAWA)).params(data).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -202,7 +203,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/intoRoom")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_INTOROOM)
                 .addParams("groupId", groupId)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -239,7 +240,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         // server's is_watch so both match.
         is_watch = UtilMethod.convertInt(lookType);
         EditGameBtnStyle();
-        BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/patchLook")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PATCHLOOK)
                 .addParams("gameId", groupData.getGroupMap().getGameId())
                 .addParams("lookType", lookType)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
@@ -270,7 +271,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         map.put("gameId", groupData.getGroupMap().getGameId());
         // The repair text is sent as-is under the "context" key; no empty check is made here.
         map.put("context", context);
-        ((PostFormBuilder) BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/putRepair"))
+        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR))
                 .params(map)
                 .build().execute(new MyCallback() {
             @Override
@@ -292,7 +293,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     @Override
     public void updateMachineSuoYue(final int type, String cardId, String gameId) {
-        BaseOkHttpUtil.post().url("https://h5.game-proxy.example/GameProxy/game/machineSuoYue")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_MACHINESUOYUE)
                 .addParams("type", "" + type)
                 .addParams("cardId", cardId)
                 .addParams("groupId", groupData.getGroupMap().getId())

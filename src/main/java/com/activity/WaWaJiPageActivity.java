@@ -208,6 +208,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
         // column are anchored to opposite edges of the parent.
         boolean is_layout = TextUtils.equals("1", layoutData.getSet_layout());
         if (set_layout != is_layout) {
+            set_layout = is_layout;
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(cl_layout);
 

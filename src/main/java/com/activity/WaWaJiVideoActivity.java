@@ -30,6 +30,7 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
     public boolean is_btn_music = true; //点击按钮音乐
     public boolean is_show_danmu = true; //是否显示弹幕
     public String imageSavePath = "";
+    public String jumpStr; //跳转房间数据
 
     public String playerPath = "";
     public View game_sv;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribenex.app.R;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.CardVoucherBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ScreenUtil;
@@ -133,7 +134,7 @@ public class GameLockDialog extends Dialog {
         // data_type goes to the server as a string, so 1 becomes "1" and 2 becomes "2". It picks
         // which card list comes back.
         BaseOkHttpUtil.post()
-                .url("https://api.example/XiaKeProxy/game/card")
+                .url(URLConfig.GAME_CARD)
                 .addParams("type",""+data_type)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()

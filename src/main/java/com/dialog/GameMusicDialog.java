@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.pribenex.app.R;
 import com.pribenex.app.bean.SetDataBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.RepeatClickUtil;
@@ -102,7 +103,7 @@ public class GameMusicDialog extends Dialog {
 
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://api.example/XiaKeProxy/player/setting/list")
+                .url(URLConfig.PLAYER_SETTING_LIST)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {
@@ -143,7 +144,7 @@ public class GameMusicDialog extends Dialog {
         // Each boolean goes out as "1" or "0". For example, music on and the rest off sends
         // gameMusic=1, buttonSound=0, coinSound=0, gameBulletscreen=0.
         BaseOkHttpUtil.post()
-                .url("https://api.example/XiaKeProxy/player/setting/patchSetting")
+                .url(URLConfig.PLAYER_SETTING_PATCHSETTING)
                 .addParams("gameMusic",dataMap.get("gameMusic")?"1":"0")
                 .addParams("buttonSound",dataMap.get("buttonSound")?"1":"0")
                 .addParams("coinSound",dataMap.get("coinSound")?"1":"0")

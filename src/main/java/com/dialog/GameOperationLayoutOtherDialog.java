@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import com.pribenex.app.R;
 import com.pribenex.app.bean.GameOperateBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ImageUtil;
@@ -101,7 +102,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
      */
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.server.example/XiaKeProxy/player/setting/layoutSet")
+                .url(URLConfig.PLAYER_SETTING_LAYOUTSET)
                 .addParams("type", "3")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -227,7 +228,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
      */
     public void initPostData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.server.example/XiaKeProxy/player/setting/patchLayoutSet")
+                .url(URLConfig.PLAYER_SETTING_PATCHLAYOUTSET)
                 .addParams("id", gameOperateBean.getLayoutSet().getId())
                 .addParams("button", select_btn + "")
                 .addParams("layout", select_layout + "")

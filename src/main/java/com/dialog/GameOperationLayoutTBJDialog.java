@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.activity.R;
 import com.pribenex.app.bean.GameOperateBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseBottomDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -70,7 +71,7 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
      */
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.server.example/XiaKeProxy/player/setting/layoutSet")
+                .url(URLConfig.PLAYER_SETTING_LAYOUTSET)
                 .addParams("type", "2")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -175,7 +176,7 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
      */
     public void initPostData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.server.example/XiaKeProxy/player/setting/patchLayoutSet")
+                .url(URLConfig.PLAYER_SETTING_PATCHLAYOUTSET)
                 .addParams("id", gameOperateBean.getLayoutSet().getId())
                 .addParams("button", btnNum + "")
                 .addParams("obtain", coinNum + "")

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import com.pribenex.app.R;
 import com.pribenex.app.bean.GameOperateBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ImageUtil;
@@ -91,7 +92,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
     public void initData() {
         // Type "1" asks for this dialog's settings; the response fills the preview images, both
         // radio groups and the seek bar.
-        BaseOkHttpUtil.post().url("https://api.example/XiaKeProxy/player/setting/layoutSet")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_LAYOUTSET)
                 .addParams("type", "1")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -198,7 +199,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
      * settings row id taken from the loaded data.
      */
     public void initPostData() {
-        BaseOkHttpUtil.post().url("https://api.example/XiaKeProxy/player/setting/patchLayoutSet")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PATCHLAYOUTSET)
                 .addParams("id", gameOperateBean.getLayoutSet().getId())
                 .addParams("button", select_btn + "")
                 .addParams("layout", select_layout + "")

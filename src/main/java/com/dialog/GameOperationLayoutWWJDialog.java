@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.pribenex.app.R;
 import com.pribenex.app.bean.GameOperateBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ImageUtil;
@@ -76,7 +77,7 @@ public class GameOperationLayoutWWJDialog extends Dialog {
     public void initData() {
         // Type "3" requests this dialog's layout set; the two images show the left and right
         // choices.
-        BaseOkHttpUtil.post().url("https://api.example/XiaKeProxy/player/setting/layoutSet")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_LAYOUTSET)
                 .addParams("type", "3")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
@@ -125,7 +126,7 @@ public class GameOperationLayoutWWJDialog extends Dialog {
     }
 
     public void initPostData() {
-        BaseOkHttpUtil.post().url("https://api.example/XiaKeProxy/player/setting/patchLayoutSet")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PATCHLAYOUTSET)
                 .addParams("id", gameOperateBean.getLayoutSet().getId())
                 .addParams("layout", layoutNum + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

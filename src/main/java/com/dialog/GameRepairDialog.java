@@ -15,6 +15,7 @@ import com.activity.R;
 import com.bean.RepairBean;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseBottomDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -105,7 +106,7 @@ public class GameRepairDialog extends BaseBottomDialog {
     }
 
     private void getTypeData() {
-        BaseOkHttpUtil.post().url("https://api.example/XiaKeProxy/game/setRepair")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_SETREPAIR)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {

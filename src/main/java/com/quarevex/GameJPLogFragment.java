@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.R;
 import com.bean.LogDataBean;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.fragment.BaseFragment;
 import com.pribenex.app.util.GsonUtils;
@@ -77,7 +78,7 @@ public class GameJPLogFragment extends BaseFragment {
         // Loads the whole log in one request; there is no paging here, so the list is always
         // loaded as page 0.
         BaseOkHttpUtil.post()
-                .url("https://h5.app.example/XiaKeProxy/game/playLog")
+                .url(URLConfig.GAME_PLAYLOG)
                 .addParams("type", "" + data_type)
                 .addParams("groupId", group_id)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

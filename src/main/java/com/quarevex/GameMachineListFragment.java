@@ -15,6 +15,7 @@ import com.activity.R;
 import com.activity.TuiBiJiPageActivity;
 import com.activity.VirtuallyTuiBiJiPageActivity;
 import com.activity.WaWaJiPageActivity;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -94,7 +95,7 @@ public class GameMachineListFragment extends BaseFragment {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.app.example/XiaKeProxy/game/list")
+                .url(URLConfig.GAME_LIST)
                 .addParams("classId", class_id)
                 .addParams("isVacancy", "1")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.R;
 import com.bean.LogDataBean;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.fragment.BaseFragment;
 import com.pribenex.app.util.GsonUtils;
@@ -87,7 +88,7 @@ public class GameUpperLogFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        BaseOkHttpUtil.post().url("https://h5.example/proxy/game/playLog")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PLAYLOG)
                 .addParams("type", data_type + "")
                 .addParams("groupId", group_id)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

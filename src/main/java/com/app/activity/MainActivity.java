@@ -3,9 +3,11 @@ package com.app.activity;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.R;
 import com.pribenex.app.BaseCore;
 import com.pribenex.app.activity.BaseActivity;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.ImageUtil;
 import com.pribenex.app.util.ScreenUtil;
@@ -14,6 +16,7 @@ import com.pribenex.app.util.ScreenUtil;
  * Splash screen with a countdown; exits exactly once to home if logged in, otherwise to login,
  * then finishes itself.
  */
+@Route(path = RouterConfig.StartActivity)
 public class MainActivity extends BaseActivity {
     private int WAITING_TIME = 3;
     private boolean is_jump = false;//标记是否已经调到了首页或登录页

@@ -15,6 +15,7 @@ import com.app.home.bean.MemberCenterBean;
 import com.app.home.event.MainChangeEvent;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ImageUtil;
@@ -72,7 +73,7 @@ public class MemberCenterActivity extends BaseActivity {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/player/privilege")
+                .url(URLConfig.PLAYER_PRIVILEGE)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.home.R;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameOperateBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.RepeatClickUtil;
@@ -55,7 +56,7 @@ public class PrivacySettingsActivity extends BaseActivity {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/player/setting/privacy")
+                .url(URLConfig.PLAYER_SETTING_PRIVACY)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override
@@ -105,7 +106,7 @@ public class PrivacySettingsActivity extends BaseActivity {
      */
     public void setPostData(int type, ImageView iv, boolean is_bool) {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/player/setting/patchPrivacy")
+                .url(URLConfig.PLAYER_SETTING_PATCHPRIVACY)
                 .addParams("isPlayHistory", (is_game ? 1 : 0) + "")
                 .addParams("isAnonymous", (is_show ? 1 : 0) + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

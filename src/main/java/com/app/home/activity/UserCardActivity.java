@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.home.R;
 import com.app.home.bean.CardBean;
 import com.app.home.event.MainChangeEvent;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -69,7 +70,7 @@ public class UserCardActivity extends BaseActivity {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/hall/recharge/card")
+                .url(URLConfig.HALL_RECHARGE_CARD)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override

@@ -18,6 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.event.UserEvent;
 import com.pribenex.app.util.ImagePickerLauncher;
@@ -217,7 +218,7 @@ public class UserDataActivity extends BaseActivity {
      * posts a UserEvent so other screens can refresh.
      */
     public void postEdit() {
-        BaseOkHttpUtil.post().url("https://h5.game-host.example/GameProxy/player/patchModifyData")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_PATCHMODIFYDATA)
                 .addParams("img", userImg)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {

@@ -11,6 +11,7 @@ import com.app.home.fragment.UserGameLogFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameListBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ToastHelper;
@@ -47,7 +48,7 @@ public class UserGameLogActivity extends BaseActivity {
     @Override
     public void initData() {
         // An empty classId is sent along with the player id to fetch the class list.
-        BaseOkHttpUtil.post().url("https://h5.game-host.example/GameProxy/game/list")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_LIST)
                 .addParams("classId", "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {

@@ -6,16 +6,19 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.home.R;
 import com.app.home.fragment.MainRechargeFragment;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.adapter.MyPagerAdapter;
+import com.pribenex.app.config.RouterConfig;
 
 import java.util.ArrayList;
 
 /**
  * Coin shop screen: hosts a single MainRechargeFragment in a pager.
  */
+@Route(path = RouterConfig.RechargeActivity)
 public class UserRechargeActivity extends BaseActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, UserRechargeActivity.class);

@@ -16,6 +16,7 @@ import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.activity.WebViewDetailsActivity;
 import com.pribenex.app.bean.SetDataBean;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.PublicTipCenterDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -66,7 +67,7 @@ public class UserSetActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BaseOkHttpUtil.post().url("https://h5.game-host.example/GameProxy/player/setting/list")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_LIST)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override
@@ -190,7 +191,7 @@ public class UserSetActivity extends BaseActivity {
      * changes after the server confirms.
      */
     public void editData(int type, ConstraintLayout ll_img, boolean is_bool) {
-        BaseOkHttpUtil.post().url("https://h5.game-host.example/GameProxy/player/setting/patchSetting")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PATCHSETTING)
                 .addParams("gameMusic", is_background_sound ? "1" : "0")
                 .addParams("buttonSound", is_btn_sound ? "1" : "0")
                 .addParams("gameSound", is_game_sound ? "1" : "0")

@@ -12,6 +12,7 @@ import com.app.home.fragment.UserShowFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameListBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ToastHelper;
@@ -55,7 +56,7 @@ public class UserShowActivity extends BaseActivity {
     @Override
     public void initData() {
         // Sends an empty classId so the reply lists all classes for this player rather than one.
-        String url = "https://h5.app.example/AppProxy/game/list";
+        String url = URLConfig.GAME_LIST;
         BaseOkHttpUtil.post().url(url)
                 .addParams("classId", "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

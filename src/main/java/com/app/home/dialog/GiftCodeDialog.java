@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.home.R;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.event.UserEvent;
@@ -75,7 +76,7 @@ public class GiftCodeDialog extends BaseCenterDialog {
      */
     public void getPostCodeData(String codeNum){
             BaseOkHttpUtil.post()
-                    .url("https://h5.app-host.example/AppProxy/player/putRedemptioncode")
+                    .url(URLConfig.PLAYER_PUTREDEMPTIONCODE)
                     .addParams("codeNum",codeNum)
                     .addParams("playerId",UserInfoConfig.getInstance().getUserId())
                     .build()

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.home.R;
 import com.app.home.bean.MailBoxBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
@@ -82,7 +83,7 @@ public class LookMailBoxDialog extends BaseCenterDialog {
      */
     public void postData(){
             BaseOkHttpUtil.post()
-                    .url("https://h5.app-host.example/AppProxy/hall/patchPlayerMail")
+                    .url(URLConfig.HALL_PATCHPLAYERMAIL)
                     .addParams("id",mailMap.getId())
                     .addParams("playerId",UserInfoConfig.getInstance().getUserId())
                     .build()

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.home.R;
 import com.app.home.bean.CardBean;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseBottomDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -97,7 +98,7 @@ public class PayRechargeSelectCardDialog extends BaseBottomDialog {
 
     private void initData() {
         BaseOkHttpUtil.post()
-                .url("https://api.example/XiaKeProxy/hall/recharge/card")
+                .url(URLConfig.HALL_RECHARGE_CARD)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.home.R;
 import com.app.home.bean.RealDataBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -128,7 +129,7 @@ public class RealNameDialog extends BaseCenterDialog {
 
     private void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.game.example/XiaKeProxy/player/setting/realName")
+                .url(URLConfig.PLAYER_SETTING_REALNAME)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {
@@ -182,7 +183,7 @@ public class RealNameDialog extends BaseCenterDialog {
 
     private void postData(String name, String card) {
         BaseOkHttpUtil.post()
-                .url("https://h5.game.example/XiaKeProxy/player/setting/patchRealName")
+                .url(URLConfig.PLAYER_SETTING_PATCHREALNAME)
                 .addParams("realName", name)
                 .addParams("realIdcard", card)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

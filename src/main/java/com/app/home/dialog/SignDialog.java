@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.home.R;
 import com.app.home.bean.SignBean;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.GsonUtils;
@@ -81,7 +82,7 @@ public class SignDialog extends BaseCenterDialog {
 
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.game.example/XiaKeProxy/hall/signin")
+                .url(URLConfig.HALL_SIGNIN)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {
@@ -111,7 +112,7 @@ public class SignDialog extends BaseCenterDialog {
 
     private void getSign() {
         BaseOkHttpUtil.post()
-                .url("https://h5.game.example/XiaKeProxy/hall/claimSignin")
+                .url(URLConfig.HALL_CLAIMSIGNIN)
                 .addParams("signinTime", sign_day + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.home.R;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.event.UserEvent;
@@ -98,7 +99,7 @@ public class UserDataEditNameDialog extends BaseCenterDialog {
 
     public void getPostCodeData(String code) {
         BaseOkHttpUtil.post()
-                .url("https://h5.game.example/XiaKeProxy/player/patchModifyData")
+                .url(URLConfig.PLAYER_PATCHMODIFYDATA)
                 .addParams("nickname", code)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()

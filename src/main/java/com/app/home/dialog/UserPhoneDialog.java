@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.app.home.R;
 import com.app.home.event.PhoneEvent;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.RepeatClickUtil;
@@ -206,7 +207,7 @@ public class UserPhoneDialog extends BaseCenterDialog {
         handlers.removeCallbacks(timeRunnable);
         handlers.post(timeRunnable);
 
-        BaseOkHttpUtil.post().url("https://h5.app.example/XiaKeProxy/player/setting/sendCode")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_SENDCODE)
                 .addParams("phone", phone)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -230,7 +231,7 @@ public class UserPhoneDialog extends BaseCenterDialog {
      */
     public void getPostPhoneData(String code) {
 
-        BaseOkHttpUtil.post().url("https://h5.app.example/XiaKeProxy/player/setting/phoneVerify")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PHONEVERIFY)
                 .addParams("code", code)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -265,7 +266,7 @@ public class UserPhoneDialog extends BaseCenterDialog {
      */
     public void getPostBindPhoneData(String phone, String newCode) {
 
-        BaseOkHttpUtil.post().url("https://h5.app.example/XiaKeProxy/player/setting/patchBindPhone")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PATCHBINDPHONE)
                 .addParams("code", phone_code)
                 .addParams("newPhone", phone)
                 .addParams("newCode", newCode)

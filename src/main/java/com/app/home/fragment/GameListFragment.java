@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.home.R;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -90,7 +91,7 @@ public class GameListFragment extends BaseFragment {
     @Override
     public void initData() {
         //请求游戏列表
-        BaseOkHttpUtil.post().url("https://h5.app.example/XiaKeProxy/game/list")
+        BaseOkHttpUtil.post().url(URLConfig.GAME_LIST)
                 .addParams("classId", classId)
                 .addParams("isVacancy", isFree ? "1" : "0")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import com.app.home.R;
 import com.app.home.activity.GameOperateActivity;
 import com.pribenex.app.bean.GameOperateBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.fragment.BaseFragment;
 import com.pribenex.app.util.GsonUtils;
@@ -88,7 +89,7 @@ public class GameOperateFragment extends BaseFragment {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/player/setting/layoutSet")
+                .url(URLConfig.PLAYER_SETTING_LAYOUTSET)
                 .addParams("type", data_type + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -263,7 +264,7 @@ public class GameOperateFragment extends BaseFragment {
      */
     public void setPostData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/player/setting/patchLayoutSet")
+                .url(URLConfig.PLAYER_SETTING_PATCHLAYOUTSET)
                 .addParams("id", gameOperateBean.getLayoutSet().getId())
                 .addParams("button", select_btn + "")
                 .addParams("obtain", select_coin + "")

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.home.R;
 import com.app.home.bean.MailBoxBean;
 import com.app.home.dialog.LookMailBoxDialog;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -102,7 +103,7 @@ public class MailboxFragment extends BaseFragment {
     @Override
     public void initData() {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/hall/playerMail")
+                .url(URLConfig.HALL_PLAYERMAIL)
                 .addParams("page", pageNum + "")
                 .addParams("type", data + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
@@ -213,7 +214,7 @@ public class MailboxFragment extends BaseFragment {
 
     public void deleteData(MailBoxBean.MailBoxItem model, int position) {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/hall/deletePlayerMail")
+                .url(URLConfig.HALL_DELETEPLAYERMAIL)
                 .addParams("id", model.getId())
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -238,7 +239,7 @@ public class MailboxFragment extends BaseFragment {
      */
     public void receiveAllData(int type) {
         BaseOkHttpUtil.post()
-                .url("https://h5.host.example/XiaKeProxy/hall/patchAllPlayerMail")
+                .url(URLConfig.HALL_PATCHALLPLAYERMAIL)
                 .addParams("querytype", data + "")
                 .addParams("type", type + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())

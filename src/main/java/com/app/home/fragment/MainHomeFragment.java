@@ -37,6 +37,7 @@ import com.app.home.dialog.UserPhoneDialog;
 import com.app.home.view.MarqueeView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -129,7 +130,7 @@ public class MainHomeFragment extends BaseFragment {
     public void initData() {
         // Loads the hall home page. Runs on first load, on every pull-to-refresh and on every
         // onResume once a load has succeeded, so each step below must tolerate running many times.
-        BaseOkHttpUtil.post().url("https://h5.app-server.example/XiaKeProxy/hall/homePage")
+        BaseOkHttpUtil.post().url(URLConfig.HALL_HOME_PAGE)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override
@@ -401,7 +402,7 @@ public class MainHomeFragment extends BaseFragment {
                                 loadingUtil.showLoading();
                                 // Asks the server for the last room played and opens it. The
                                 // loading indicator is dismissed on both success and failure.
-                                BaseOkHttpUtil.post().url("https://h5.app-server.example/XiaKeProxy/hall/getLastRoom")
+                                BaseOkHttpUtil.post().url(URLConfig.HALL_GETLASTROOM)
                                         .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                                         .build().execute(new MyCallback() {
                                             @Override
@@ -597,7 +598,7 @@ public class MainHomeFragment extends BaseFragment {
     Runnable getAnnouncementRunnable = new Runnable() {
         @Override
         public void run() {
-            BaseOkHttpUtil.post().url("https://h5.app-server.example/XiaKeProxy/hall/announcement")
+            BaseOkHttpUtil.post().url(URLConfig.HALL_ANNOUNCEMENT)
                     .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                     .build().execute(new MyCallback() {
                         @Override

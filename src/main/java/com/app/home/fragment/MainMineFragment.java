@@ -23,6 +23,7 @@ import com.app.home.activity.UserShowActivity;
 import com.app.home.bean.UserIndexBean;
 import com.app.home.dialog.GiftCodeDialog;
 import com.app.home.dialog.RealNameDialog;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -95,7 +96,7 @@ public class MainMineFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        BaseOkHttpUtil.post().url("https://h5.example/XiaKeProxy/player/center").addParams("playerId", UserInfoConfig.getInstance().getUserId())
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_CENTER).addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override
             public void onSuccess(String response, String msg) {

@@ -18,6 +18,7 @@ import com.app.home.adapter.HomeBannerAdapter;
 import com.app.home.bean.HomeIndexBean;
 import com.app.home.bean.RechargeBean;
 import com.app.home.dialog.PayRechargeDialog;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -113,7 +114,7 @@ public class MainRechargeFragment extends BaseFragment {
     public void initData() {
         //获取充值列表信息
         BaseOkHttpUtil.post()
-                .url("https://h5.example/XiaKeProxy/hall/recharge/rechargelist/coin")
+                .url(URLConfig.HALL_RECHARGE_COIN)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {
@@ -278,7 +279,7 @@ public class MainRechargeFragment extends BaseFragment {
                 return;
             }
             BaseOkHttpUtil.post()
-                    .url("https://h5.example/XiaKeProxy/hall/getLastRoom")
+                    .url(URLConfig.HALL_GETLASTROOM)
                     .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                     .build()
                     .execute(new MyCallback() {

@@ -16,6 +16,7 @@ import com.app.home.adapter.HomeBannerAdapter;
 import com.app.home.bean.HomeIndexBean;
 import com.app.home.bean.ShowIndexBean;
 import com.app.home.view.MarqueeView;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -86,7 +87,7 @@ public class MainShowFragment extends BaseFragment {
     public void initData() {
         //获取秀官方列表
         BaseOkHttpUtil.post()
-                .url("https://h5.example/XiaKeProxy/moment/momentMain")
+                .url(URLConfig.MOMENT_MOMENTMAIN)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .addParams("page", pageNum + "")
                 .build()
@@ -269,7 +270,7 @@ public class MainShowFragment extends BaseFragment {
             // The loading view is shown before the request and dismissed in both callbacks.
             loadingUtil.showLoading();
             BaseOkHttpUtil.post()
-                    .url("https://h5.example/XiaKeProxy/hall/getLastRoom")
+                    .url(URLConfig.HALL_GETLASTROOM)
                     .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                     .build()
                     .execute(new MyCallback() {

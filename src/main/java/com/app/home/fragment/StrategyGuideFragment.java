@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.app.home.R;
 import com.pribenex.app.bean.GameStrategyGuideBean;
+import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.fragment.BaseFragment;
 import com.pribenex.app.util.GsonUtils;
@@ -57,7 +58,7 @@ public class StrategyGuideFragment extends BaseFragment {
     @Override
     public void initData() {
         // game_type is sent as its decimal string, for example 3 becomes "3".
-        BaseOkHttpUtil.post().url("https://server.example/XiaKeProxy/player/setting/playInstructions")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_SETTING_PLAYINSTRUCTIONS)
                 .addParams("type",game_type+"")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.home.R;
 import com.app.home.bean.UserCostBean;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -68,7 +69,7 @@ public class UserCostFragment extends BaseFragment {
     public void initData() {
         // The request always reads pageNum as it is when sent, so the listener must update it
         // before calling initData.
-        BaseOkHttpUtil.post().url("https://server.example/XiaKeProxy/player/costRecords")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_COSTRECORDS)
                 .addParams("type","1")
                 .addParams("action",data)
                 .addParams("page",pageNum+"")

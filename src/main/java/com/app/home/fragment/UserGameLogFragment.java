@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.home.R;
 import com.app.home.bean.GameUserLogBean;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -87,7 +88,7 @@ public class UserGameLogFragment extends BaseFragment {
     @Override
     public void initData() {
         // Sends the current pageNum; onLoadMore and onRefresh change it just before calling here.
-        BaseOkHttpUtil.post().url("https://server.example/XiaKeProxy/player/playLog")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_PLAYLOG)
                 .addParams("classId",classId)
                 .addParams("page",pageNum+"")
                 .addParams("playerId",UserInfoConfig.getInstance().getUserId())

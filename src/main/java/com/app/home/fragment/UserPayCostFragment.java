@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.home.R;
 import com.app.home.bean.RechargeBean;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -84,7 +85,7 @@ public class UserPayCostFragment extends BaseFragment {
     @Override
     public void initData() {
         // The current pageNum is sent as a string, for example page 2 as "2".
-        BaseOkHttpUtil.post().url("https://server.example/XiaKeProxy/player/costRecharge")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_COSTRECHARGE)
                 .addParams("playerId",UserInfoConfig.getInstance().getUserId())
                 .addParams("state",data_type+"")
                 .addParams("page",pageNum+"")

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.home.R;
 import com.app.home.activity.UserShowActivity;
 import com.app.home.bean.ShowIndexBean;
+import com.pribenex.app.config.URLConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -75,7 +76,7 @@ public class UserShowFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        BaseOkHttpUtil.post().url("https://server.example/XiaKeProxy/player/playerGamePrizeLog")
+        BaseOkHttpUtil.post().url(URLConfig.PLAYER_PLAYERGAMEPRIZELOG)
                 .addParams("classId",classId)
                 .addParams("page",pageNum+"")
                 .addParams("playerId",UserInfoConfig.getInstance().getUserId())

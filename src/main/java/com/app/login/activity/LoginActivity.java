@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.login.R;
 import com.app.login.dialog.LoginTipsDialog;
 import com.pribenex.app.BaseCore;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.activity.WebViewDetailsActivity;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.URLConfig;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.ChatMessageSpannableStr;
 import com.pribenex.app.util.GsonUtils;
@@ -30,6 +33,7 @@ import com.pribenex.app.wxapi.wxlogin.IWechatUser;
 import com.pribenex.app.wxapi.wxlogin.WXShareOrLogin;
 import com.pribenex.app.wxapi.wxlogin.WxLoginUserBean;
 
+@Route(path = RouterConfig.LoginActivity)
 public class LoginActivity extends BaseActivity {
 
     //是否同意
@@ -179,7 +183,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         loadingUtil.showLoading();
-        String url = "https://h5.app.example/XiaKeProxy/login/registerWechat";
+        String url = URLConfig.LOGIN_WX;
         BaseOkHttpUtil.post()
                 .url(url)
                 .addParams("unionid", bean.getUnionid())
@@ -215,9 +219,9 @@ public class LoginActivity extends BaseActivity {
      * @param userBean
      */
     private void loginBool(UserInfoBean userBean) {
-        // Only state "2" may enter the home screen; any other value, including null, leaves the
-        // user here.
-        if ("2".equals(userBean.getState())){
+        // Only state "1" (normal) may enter the home screen; "0" (disabled) or any other value,
+        // including null, leaves the user here.
+        if ("1".equals(userBean.getState())){
             BaseCore.startActivity("/home/MainActivity");
             finish();
         }else {

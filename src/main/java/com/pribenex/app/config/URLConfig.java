@@ -32,10 +32,11 @@ public class URLConfig {
     public static final String BASE_URL_HTTP = "https://h5.gamehall.example";
 
     /**
-     * Chosen at compile time. All endpoint constants depend on it, so changing the flag switches
-     * every request to the other host.
+     * Read once, when this class is first loaded: the system property "gamehall.url" if set (it
+     * must end in "/"), otherwise the host IS_DEBUGGER picks. All endpoint constants depend on it,
+     * so it switches every request to the same server.
      */
-    public static final String BASE_URL = IS_DEBUGGER?BASE_URL_TRUE:BASE_URL_FALSE; // 域名
+    public static final String BASE_URL = System.getProperty("gamehall.url", IS_DEBUGGER?BASE_URL_TRUE:BASE_URL_FALSE); // 域名
 
     /**
      * Both upload endpoints share the "file/" prefix and differ only in the last segment.

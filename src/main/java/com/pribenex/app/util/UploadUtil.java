@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.pribenex.app.config.URLConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -22,8 +24,8 @@ import java.net.URL;
  */
 public class UploadUtil {
 
-	String serverUrl = "https://upload.example/proxy/file/imageUpload";
-	String serverMachineUrl = "https://upload.example/proxy/file/gameImageUpload";
+	String serverUrl = URLConfig.IMG_UPLOAD_URL;
+	String serverMachineUrl = URLConfig.IMG_UPLOAD_URL_MACHINE;
 
 	HttpURLConnection connection = null;
 	DataOutputStream dos = null;
