@@ -79,6 +79,11 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits out RepeatClickUtil's guard, which reads the real clock, before the next tap. */
+    public static void pauseBetweenTaps() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
