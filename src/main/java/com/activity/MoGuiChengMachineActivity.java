@@ -2,11 +2,13 @@ package com.activity;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bean.GameStartReturn;
 import com.dialog.TipsDialog;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
@@ -30,6 +32,7 @@ import org.json.JSONObject;
  * from UserInfoConfig, and nearly every call also posts the group id from groupData, so groupData
  * must be loaded before any of these run.
  */
+@Route(path = RouterConfig.MoGuiChengMachineActivity)
 public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
 
     @Override

@@ -398,6 +398,14 @@ public final class R {
 
     public static final int dialog_game_upper_log_vertical = 0x7f0c0044;
 
+    public static final int dialog_gameroom_barrage = 0x7f0c0045;
+
+    public static final int dialog_gameroom_machine = 0x7f0c0046;
+
+    public static final int dialog_gameroom_speed_coin = 0x7f0c0047;
+
+    public static final int dialog_gameroom_speed_fapao = 0x7f0c0048;
+
     public static final int dialog_loding = 0x7f0c0060;
 
     public static final int dialog_start_loading = 0x7f0c0068;

@@ -2,11 +2,13 @@ package com.activity;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bean.GameStartReturn;
 import com.bean.GameTbjReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
@@ -26,6 +28,7 @@ import okhttp3.Call;
 /**
  * 推币机游戏间
  */
+@Route(path = RouterConfig.TuiBiJiMachineActivity)
 public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
     @Override
     public void initDataView() {

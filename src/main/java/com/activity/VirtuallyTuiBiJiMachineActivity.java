@@ -2,11 +2,13 @@ package com.activity;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bean.GameStartReturn;
 import com.bean.GameTbjReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
@@ -26,6 +28,7 @@ import okhttp3.Call;
  * Coin-pusher room screen. It sends room state, machine commands, repair reports, watch mode and
  * prize uploads to the server, and reacts to the replies.
  */
+@Route(path = RouterConfig.VirtuallyTuiBiJiMachineActivity)
 public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivity {
     @Override
     public void initDataView() {

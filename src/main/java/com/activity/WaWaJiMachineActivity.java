@@ -2,10 +2,12 @@ package com.activity;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bean.GameStartReturn;
 import com.enums.GameRoomOrderType;
 import com.enums.GameType;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
@@ -29,6 +31,7 @@ import org.json.JSONObject;
  * Room screen for one machine: every server call is keyed by the player's id and code plus the
  * group and game ids taken from groupData, which must be set before any of these methods run.
  */
+@Route(path = RouterConfig.WaWaJiMachineActivity)
 public class WaWaJiMachineActivity extends WaWaJiPageActivity {
 
     @Override

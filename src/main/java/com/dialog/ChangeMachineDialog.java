@@ -45,7 +45,7 @@ public class ChangeMachineDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.activity.R.layout.dialog_change_machine, container, false);
+        View view = inflater.inflate(com.activity.R.layout.dialog_gameroom_machine, container, false);
         // Every room is opened with its group as the "groupData" extra; the list shows that
         // group's class.
         GameMachineBean.GameGroupData groupData = GsonUtils.fromJson(getActivity().getIntent().getStringExtra("groupData"), GameMachineBean.GameGroupData.class);

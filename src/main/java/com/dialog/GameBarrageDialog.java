@@ -72,7 +72,7 @@ public class GameBarrageDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.activity.R.layout.dialog_game_barrage, container, false);
+        View view = inflater.inflate(com.activity.R.layout.dialog_gameroom_barrage, container, false);
         initView(view);
         initData();
         return view;

@@ -17,6 +17,19 @@ public abstract class AppTestCase {
         server = Screens.server();
     }
 
+    /** Logs in as a player does and returns the screen the app opens then, the hub. */
+    protected android.app.Activity logIn() throws Exception {
+        com.app.login.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.app.login.activity.LoginActivity.class).setup().get();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.app.login.R.id.tv_submit).performClick();
+        login.findViewById(com.app.login.R.id.iv_select).performClick();
+        Screens.pauseBetweenTaps();
+        login.findViewById(com.app.login.R.id.tv_login_wechat).performClick();
+        Screens.waitFor(login::isFinishing);
+        org.robolectric.shadows.ShadowDialog.reset();
+        return Screens.next();
+    }
+
     @After
     public void resetRouter() throws ReflectiveOperationException {
         Screens.resetRouter();
