@@ -317,6 +317,12 @@ public class MainRechargeFragment extends BaseFragment {
     //收到支付结果事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(PayEvent payEvent) {
+        // Only the screen whose pay dialog is open started this payment; the hub's shop tab and
+        // UserRechargeActivity can both be alive, and the other one's ItemAdapter is null or
+        // points at another pack.
+        if (payRechargeDialog == null || !payRechargeDialog.isShowing()) {
+            return;
+        }
         // Type 0 means payment succeeded; the bought flag is set locally instead of reloading the
         // list.
         if (payEvent.getType() == 0) {
@@ -325,9 +331,7 @@ public class MainRechargeFragment extends BaseFragment {
             ItemAdapter.notifyItemChanged(select_position);
         }
         //隐藏支付方式的弹窗
-        if (payRechargeDialog != null && payRechargeDialog.isShowing()) {
-            payRechargeDialog.dismiss();
-        }
+        payRechargeDialog.dismiss();
     }
 
 
