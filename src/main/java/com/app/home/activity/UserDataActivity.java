@@ -139,8 +139,8 @@ public class UserDataActivity extends BaseActivity {
                     return;
                 }
                 String finalResult = new UploadUtil().uploadPicToWebServer(img_path);
-                // Stays empty when either JSON level fails to parse. The handler still runs, so an
-                // empty URL is then shown and sent to the server.
+                // Stays empty when either JSON level fails to parse; the handler then keeps the
+                // old avatar.
                 String dataResult = "";
                 try {
                     JSONObject jsonObject = new JSONObject(finalResult);
@@ -174,6 +174,10 @@ public class UserDataActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
+            if (TextUtils.isEmpty(bundle.getString("img_url"))) {
+                ToastHelper.showToast("头像上传失败");
+                return;
+            }
             userImg = bundle.getString("img_url");
             ImageUtil.setImgYuan(mContext, iv_user_img, userImg);
             postEdit();

@@ -100,9 +100,9 @@ public class MainMineFragment extends BaseFragment {
                 .build().execute(new MyCallback() {
             @Override
             public void onSuccess(String response, String msg) {
-                // The config's user info is merged with the server's player info and member level
-                // before loadUserData runs, because loadUserData reads only from UserInfoConfig
-                // and not from userIndexBean.
+                // The config's user info is merged with the server's player info, wallet and
+                // member level before loadUserData runs, because loadUserData reads only from
+                // UserInfoConfig and not from userIndexBean.
                 userIndexBean = GsonUtils.fromJson(response, UserIndexBean.class);
                 // The customer-service URL is stored in a static field so that key "22"
                 // (GameUtil.goCustomer) can use it. It stays unset until the first successful
@@ -111,6 +111,7 @@ public class MainMineFragment extends BaseFragment {
 
                 UserInfoBean userInfo = UserInfoConfig.getInstance().getUserInfo();
                 userInfo.putAll(userIndexBean.getPlayerInfo());
+                if (userIndexBean.getPlayerWalle() != null) userInfo.putMoney(userIndexBean.getPlayerWalle());
                 userInfo.putMember(userIndexBean.getPlayerMemberLevel());
                 UserInfoConfig.getInstance().setUserInfo(userInfo);
 
