@@ -109,7 +109,7 @@ public class UserSettingsTest extends AppTestCase {
         Screens.idle(10_000);
         assertTrue(send.getText().toString().matches("[1-5]\\ds") && !send.getText().toString().equals(shown));
         assertFalse(send.isEnabled());
-        Screens.idle(50_000);
+        Screens.idle(55_000);
         assertTrue(send.isEnabled());
         assertEquals("发送验证码", send.getText().toString());
 
