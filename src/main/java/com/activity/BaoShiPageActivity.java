@@ -744,9 +744,11 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                                     operationCommand(GameType.MGC_OPEN_FIRE_ONE);//单发
                                 }
 
-                                // A hold that became continuous fire is ended on release.
+                                // A hold that became continuous fire is ended on release; the press
+                                // time is reset so the hold check below does not start it again.
                                 if (is_faPao_continuous) {
                                     is_faPao_continuous = false;
+                                    openFireTime = System.currentTimeMillis();
                                     operationCommand(GameType.MGC_OPEN_FIRE_CONTINUOUS_END);//取消长按发炮
                                 }
                                 break;

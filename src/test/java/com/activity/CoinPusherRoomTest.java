@@ -27,9 +27,7 @@ import com.app.Screens;
 import com.dialog.ChangeMachineDialog;
 import com.dialog.GameBarrageDialog;
 import com.dialog.GameUpperLogDialog;
-import com.pribenex.app.util.RepeatClickUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,12 +45,6 @@ public class CoinPusherRoomTest extends AppTestCase {
     private static final String ROOM_DATA = "game/operate/roomData";
     private static final String TUIBI = "game/operate/tuiBi";
     private Activity hub;
-
-    /** Leaving a game sets RepeatClickUtil's guard to 1 s for good; later tests expect the usual 0.5 s. */
-    @After
-    public void restoreTapGuard() {
-        RepeatClickUtil.isDoubleClick(500);
-    }
 
     // ---- entering, watching, leaving
 
@@ -298,6 +290,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("确定下机"));
         server.answer("game/intoRoom", data("virtual-intoRoom"));
+        Screens.settle();
         confirm.findViewById(com.pribenex.app.R.id.tv_submit).performClick();
         Activity next = opened();
         assertEquals("102", server.lastParams("game/intoRoom").get("groupId"));
@@ -317,6 +310,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         server.answer("game/playLog", data("tuibiji-playLog"));
         tap(room.findViewById(R.id.iv_record));
         Screens.waitFor(() -> server.requestCount("game/playLog") == 2);
+        Screens.settle();
         Screens.idle(300);
         DialogFragment logs = (DialogFragment) last(room, GameUpperLogDialog.class);
         List<String> logTexts = Screens.texts(logs.getDialog().getWindow().getDecorView());
@@ -326,11 +320,10 @@ public class CoinPusherRoomTest extends AppTestCase {
         logs.dismiss();
 
         // Watch toggle: onlookers hidden while the server keeps the refusal.
-        server.answer(ROOM_DATA, data("tuibiji-roomData-playing").replace("\"isWatch\": \"0\"", "\"isWatch\": \"1\""));
         tap(room.findViewById(R.id.iv_look));
         Screens.waitFor(() -> server.requestCount("game/patchLook") == 1);
         assertEquals("1", server.lastParams("game/patchLook").get("lookType"));
-        poll(null);
+        poll(data("tuibiji-roomData-playing").replace("\"isWatch\": \"0\"", "\"isWatch\": \"1\""));
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_online_user).getVisibility());
 
         tap(room.findViewById(R.id.iv_customer));
@@ -443,7 +436,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         Activity room = Screens.next();
         // Entering asks for the room once and then polls at once.
         Screens.waitFor(() -> server.requestCount(ROOM_DATA) >= before + 2);
-        Thread.sleep(100);
+        Screens.settle();
         Screens.waitFor(() -> ((TextView) room.findViewById(R.id.tv_game_look_size)).length() > 0);
         return room;
     }
@@ -484,7 +477,7 @@ public class CoinPusherRoomTest extends AppTestCase {
             Thread.sleep(150);
         }
         assertTrue(server.requestCount(ROOM_DATA) > before);
-        Thread.sleep(100);
+        Screens.settle();
         Screens.idle(10);
     }
 
@@ -504,6 +497,7 @@ public class CoinPusherRoomTest extends AppTestCase {
     }
 
     private static void tap(View view) throws InterruptedException {
+        Screens.settle();
         Screens.pauseBetweenTaps();
         assertTrue(view.performClick());
     }

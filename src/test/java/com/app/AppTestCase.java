@@ -30,8 +30,20 @@ public abstract class AppTestCase {
         return Screens.next();
     }
 
+    /**
+     * Leaves nothing that a later test could wake: the answers still on their way, the loading
+     * dialog that XLoadingDialog shares statically, and the screens subscribed to EventBus.
+     */
     @After
-    public void resetRouter() throws ReflectiveOperationException {
+    public void resetRouter() throws ReflectiveOperationException, InterruptedException {
+        Screens.quiet();
+        java.lang.reflect.Field loading = com.pribenex.app.dialog.XLoadingDialog.class.getDeclaredField("dialog");
+        loading.setAccessible(true);
+        if (loading.get(null) != null) ((android.app.Dialog) loading.get(null)).dismiss();
+        Screens.idle(0);
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Screens.resetRouter();
     }
 }

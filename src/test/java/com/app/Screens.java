@@ -93,6 +93,20 @@ public final class Screens {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
+    /** Waits until no request is in flight, then runs the answers on the main looper. */
+    public static void settle() throws InterruptedException {
+        quiet();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is in flight, so no answer reaches a later test. */
+    public static void quiet() throws InterruptedException {
+        okhttp3.Dispatcher calls = com.pribenex.app.util.okhttp.BaseOkHttpUtil.getOkHttpClient().dispatcher();
+        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /** The texts of the visible text views under root. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

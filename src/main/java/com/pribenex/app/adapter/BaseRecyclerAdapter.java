@@ -47,8 +47,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
    private final List<T> mList;
    private final DataSetObservable mDataSetObservable = new DataSetObservable();
    /**
-    * Holders are inserted at their bind position and never removed, so this list grows with every
-    * bind. Later entries shift as earlier positions are bound again.
+    * Holders are inserted at their bind position, or at the end when a layout binds a position
+    * past it first, and never removed, so this list grows with every bind. Later entries shift as
+    * earlier positions are bound again.
     */
    private List<SmartViewHolder> mHolderList;
    private final int mLayoutId;
@@ -92,7 +93,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
       if (holder.itemView == mHeaderView) {
          return;
       }
-      mHolderList.add(position,holder);
+      mHolderList.add(Math.min(position, mHolderList.size()), holder);
       if (mHeaderView == null) {
          // A position past the end of the data list passes a null item, so subclasses must handle
          // null.

@@ -26,9 +26,12 @@ public class RepeatClickUtil {
     }
 
     public synchronized static boolean isDoubleClick(int intv) {
-        // The new interval is kept for every later call, including the name-based check.
+        // The interval holds for this check only; later calls keep their own.
+        int spaceTime = SPACE_TIME;
         SPACE_TIME = intv;
-        return isDoubleClick();
+        boolean isClick2 = isDoubleClick();
+        SPACE_TIME = spaceTime;
+        return isClick2;
     }
 
     private static Map<String, Long> nameMap = new HashMap<>();

@@ -201,9 +201,8 @@ public class UtilMethod {
     }
 
     public static void setViewImgAlpha(ImageView view,int alpha) {
-        // View alpha is a float from 0 to 1, so only 0 or 1 give a partial-free result here;
-        // larger ints clamp to opaque.
-        view.setAlpha(alpha*1.0f);
+        // The image alpha runs from 0 to 255, the range the callers compute.
+        view.setImageAlpha(alpha);
     }
 
     public static void setViewBackgroundAlpha(View view,int resid,int alpha) {
@@ -217,7 +216,7 @@ public class UtilMethod {
         } else {
             ImageUtil.setImg(context, iv, url);
         }
-        iv.setAlpha(alpha*1.0f);
+        iv.setImageAlpha(alpha);
     }
 
     public static void setViewVisibility(View view, boolean is_show) {
