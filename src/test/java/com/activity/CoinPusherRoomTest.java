@@ -290,6 +290,8 @@ public class CoinPusherRoomTest extends AppTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("确定下机"));
         server.answer("game/intoRoom", data("virtual-intoRoom"));
+        // A refresh answered after the room has let its sounds go must bring no coin drop.
+        server.answer(ROOM_DATA, won("tuibiji-roomData-playing", 0));
         Screens.settle();
         confirm.findViewById(com.pribenex.app.R.id.tv_submit).performClick();
         Activity next = opened();
@@ -376,7 +378,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         poll(null);
         sounds.clearPlayed();
         poll(won("virtual-roomData-playing", 8));
-        assertEquals("+8", text(room, R.id.tv_coin_drop1));
+        assertTrue(drop(room, "+8") != null);
         Thread.sleep(200);
         assertFalse(sounds.wasResourcePlayed(R.raw.getmoney));
 
@@ -403,8 +405,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         command(room.findViewById(R.id.tv_game_x3));
         assertEquals("3", server.lastParams(TUIBI).get("message"));
         poll(won("virtual-roomData-playing", 9));
-        assertEquals("+9", text(room, R.id.tv_coin_drop1));
-        assertEquals(room.getColor(com.pribenex.app.R.color.color_fba464), ((TextView) room.findViewById(R.id.tv_coin_drop1)).getCurrentTextColor());
+        assertEquals(room.getColor(com.pribenex.app.R.color.color_fba464), drop(room, "+9").getCurrentTextColor());
     }
 
     // ---- helpers
@@ -472,13 +473,15 @@ public class CoinPusherRoomTest extends AppTestCase {
     private void poll(String state) throws InterruptedException {
         if (state != null) server.answer(ROOM_DATA, state.startsWith("{") ? state : data(state));
         int before = server.requestCount(ROOM_DATA);
-        for (int tick = 0; tick < 3 && server.requestCount(ROOM_DATA) == before; tick++) {
-                Screens.idle(1000);
-            Thread.sleep(150);
+        // Small steps, so that little room time passes once the poll is out.
+        for (int step = 0; step < 30 && server.requestCount(ROOM_DATA) == before; step++) {
+            Screens.idle(100);
+            Thread.sleep(20);
         }
         assertTrue(server.requestCount(ROOM_DATA) > before);
+        // The drops show at once and 0.7 s later.
         Screens.settle();
-        Screens.idle(10);
+        Screens.idle(750);
     }
 
     /** Presses a game button and waits for the command it sends. */
@@ -504,6 +507,14 @@ public class CoinPusherRoomTest extends AppTestCase {
 
     private static boolean shown(Activity room, int id) {
         return room.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The label that showed the coins of a drop; an earlier drop may still float in the first. */
+    private static TextView drop(Activity room, String coins) {
+        for (int id : new int[]{R.id.tv_coin_drop1, R.id.tv_coin_drop2, R.id.tv_coin_drop3}) {
+            if (coins.equals(text(room, id))) return room.findViewById(id);
+        }
+        return null;
     }
 
     private static String text(Activity room, int id) {
