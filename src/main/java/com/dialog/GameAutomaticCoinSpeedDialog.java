@@ -1,23 +1,15 @@
 package com.dialog;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
-
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribenex.app.R;
-import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.util.RepeatClickUtil;
-import com.pribenex.app.util.SmartViewHolder;
 import com.pribenex.app.util.UtilMethod;
 
 import java.util.LinkedList;
@@ -29,16 +21,12 @@ import java.util.List;
  * the chosen speed is passed back on submit.
  */
 public class GameAutomaticCoinSpeedDialog extends Dialog {
-    private Context mContext;
     private OnGameCoinSpeedImpl mClickImpl;
-    private BaseRecyclerAdapter<Integer> mSpeedAdapter;
-    private int speed_position;
     private int mCoinProgress;
     private GameMachineBean.GameGroupData groupData;
 
     public GameAutomaticCoinSpeedDialog(Context context, GameMachineBean.GameGroupData groupData, int coinProgress) {
         super(context, R.style.LoadingCenterDialog);
-        this.mContext = context;
         this.groupData = groupData;
         mCoinProgress = coinProgress;
         init();
@@ -58,7 +46,6 @@ public class GameAutomaticCoinSpeedDialog extends Dialog {
         initView();
     }
 
-    @SuppressLint("SetTextI18n")
     public void initView() {
         // coinlimits is a ';'-list of strings; pieces that are not positive numbers are no speed.
         List<Integer> speeds = new LinkedList<>();
@@ -71,42 +58,16 @@ public class GameAutomaticCoinSpeedDialog extends Dialog {
             speeds.add(1);
         }
 
-        speed_position = 0;
-        for (int i = 0; i < speeds.size(); i++) {
-            if (speeds.get(i) == mCoinProgress) {
-                speed_position = i;
-                break;
-            }
-        }
-        mCoinProgress = speeds.get(speed_position);
-
         UtilMethod.setViewVisibility(findViewById(com.activity.R.id.tv_tip), !TextUtils.isEmpty(groupData.getAutoCoinsTip()));
         UtilMethod.setViewText(findViewById(com.activity.R.id.tv_tip), groupData.getAutoCoinsTip());
 
-        RecyclerView rv_content_num = findViewById(com.activity.R.id.rv_content_num);
-        rv_content_num.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rv_content_num.setAdapter(mSpeedAdapter = new BaseRecyclerAdapter<Integer>(com.activity.R.layout.item_auto_text_long) {
-            @Override
-            protected void onBindViewHolder(SmartViewHolder holder, Integer data, int position) {
-                holder.text(com.activity.R.id.tv_auto_text, "速度" + data);
-                holder.getView(com.activity.R.id.tv_auto_text).setBackgroundResource(speed_position == position ? com.activity.R.drawable.bg_auto_select_true : com.activity.R.drawable.bg_auto_select_false);
-            }
-        });
-        mSpeedAdapter.loadMoreData(speeds, 0);
-        mSpeedAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                speed_position = position;
-                mSpeedAdapter.notifyDataSetChanged();
-                mCoinProgress = mSpeedAdapter.get(position);
-            }
-        });
+        AutoChoiceGrid speedGrid = new AutoChoiceGrid(findViewById(com.activity.R.id.rv_content_num), speeds, mCoinProgress, value -> "速度" + value, null);
 
         findViewById(com.activity.R.id.tv_submit).setOnClickListener(v -> {
             if (RepeatClickUtil.isDoubleClick())
                 return;
             if (mClickImpl != null) {
-                mClickImpl.onSubmit(mCoinProgress);
+                mClickImpl.onSubmit(speedGrid.value(mCoinProgress));
             }
             dismiss();
         });

@@ -5,18 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
-
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribenex.app.R;
-import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.util.RepeatClickUtil;
-import com.pribenex.app.util.SmartViewHolder;
 import com.pribenex.app.util.UtilMethod;
 
 /**
@@ -26,19 +19,15 @@ import com.pribenex.app.util.UtilMethod;
  * passes both back, cancel tells the listener and closes.
  */
 public class GameAutomaticFaPaoSpeedDialog extends Dialog {
-    private Context mContext;
     private OnGameFaPaoSpeedImpl mClickImpl;
-    private BaseRecyclerAdapter<Integer> mSpeedAdapter;
-    private BaseRecyclerAdapter<Integer> mTimeAdapter;
-    private int speed_position;
-    private int time_position;
+    private AutoChoiceGrid speed;
+    private AutoChoiceGrid time;
     private int mSpeedProgress;
     private int mTimeProgress;
     private GameMachineBean.GameGroupData groupData;
 
     public GameAutomaticFaPaoSpeedDialog(Context context, GameMachineBean.GameGroupData groupData, int automaticProgress, int timeProgress) {
         super(context, R.style.LoadingCenterDialog);
-        this.mContext = context;
         this.groupData = groupData;
         mSpeedProgress = automaticProgress;
         mTimeProgress = timeProgress;
@@ -59,78 +48,18 @@ public class GameAutomaticFaPaoSpeedDialog extends Dialog {
         initView();
     }
 
-    @SuppressLint("SetTextI18n")
     public void initView() {
         //发炮速度
-        speed_position = 0;
-        for (int i = 0; i < groupData.getAutoFiringFrequencys().size(); i++) {
-            if (groupData.getAutoFiringFrequencys().get(i) == mSpeedProgress) {
-                speed_position = i;
-                break;
-            }
-        }
-        if (!groupData.getAutoFiringFrequencys().isEmpty()) {
-            mSpeedProgress = groupData.getAutoFiringFrequencys().get(speed_position);
-        }
-
-        RecyclerView rv_content_num = findViewById(com.activity.R.id.rv_content_num);
-        rv_content_num.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rv_content_num.setAdapter(mSpeedAdapter = new BaseRecyclerAdapter<Integer>(com.activity.R.layout.item_auto_text_long) {
-            @Override
-            protected void onBindViewHolder(SmartViewHolder holder, Integer data, int position) {
-                holder.text(com.activity.R.id.tv_auto_text, "速度" + data);
-                holder.getView(com.activity.R.id.tv_auto_text).setBackgroundResource(speed_position == position ? com.activity.R.drawable.bg_auto_select_true : com.activity.R.drawable.bg_auto_select_false);
-            }
-        });
-        mSpeedAdapter.loadMoreData(groupData.getAutoFiringFrequencys(), 0);
-        mSpeedAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                speed_position = position;
-                mSpeedAdapter.notifyDataSetChanged();
-                mSpeedProgress = mSpeedAdapter.get(position);
-                editData();
-            }
-        });
-
+        speed = new AutoChoiceGrid(findViewById(com.activity.R.id.rv_content_num), groupData.getAutoFiringFrequencys(), mSpeedProgress, value -> "速度" + value, this::editData);
         //发炮时间
-        time_position = 0;
-        for (int i = 0; i < groupData.getAutoFiringTimes().size(); i++) {
-            if (groupData.getAutoFiringTimes().get(i) == mTimeProgress) {
-                time_position = i;
-                break;
-            }
-        }
-        if (!groupData.getAutoFiringTimes().isEmpty()) {
-            mTimeProgress = groupData.getAutoFiringTimes().get(time_position);
-        }
-
-        RecyclerView rv_content_time = findViewById(com.activity.R.id.rv_content_time);
-        rv_content_time.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rv_content_time.setAdapter(mTimeAdapter = new BaseRecyclerAdapter<Integer>(com.activity.R.layout.item_auto_text_long) {
-            @Override
-            protected void onBindViewHolder(SmartViewHolder holder, Integer data, int position) {
-                holder.text(com.activity.R.id.tv_auto_text, data + "分钟");
-                holder.getView(com.activity.R.id.tv_auto_text).setBackgroundResource(time_position == position ? com.activity.R.drawable.bg_auto_select_true : com.activity.R.drawable.bg_auto_select_false);
-            }
-        });
-        mTimeAdapter.loadMoreData(groupData.getAutoFiringTimes(), 0);
-        mTimeAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                time_position = position;
-                mTimeAdapter.notifyDataSetChanged();
-                mTimeProgress = mTimeAdapter.get(position);
-                editData();
-            }
-        });
+        time = new AutoChoiceGrid(findViewById(com.activity.R.id.rv_content_time), groupData.getAutoFiringTimes(), mTimeProgress, value -> value + "分钟", this::editData);
 
         editData();
         findViewById(com.activity.R.id.tv_submit).setOnClickListener(v -> {
             if (RepeatClickUtil.isDoubleClick())
                 return;
             if (mClickImpl != null) {
-                mClickImpl.onSubmit(mSpeedProgress, mTimeProgress);
+                mClickImpl.onSubmit(speed.value(mSpeedProgress), time.value(mTimeProgress));
             }
             dismiss();
         });
@@ -144,7 +73,7 @@ public class GameAutomaticFaPaoSpeedDialog extends Dialog {
 
     @SuppressLint("SetTextI18n")
     private void editData() {
-        UtilMethod.setViewText(findViewById(com.activity.R.id.tv_tip), "以速度" + mSpeedProgress + "自动发炮" + mTimeProgress + "分钟");
+        UtilMethod.setViewText(findViewById(com.activity.R.id.tv_tip), "以速度" + speed.value(mSpeedProgress) + "自动发炮" + time.value(mTimeProgress) + "分钟");
     }
 
     public interface OnGameFaPaoSpeedImpl {
