@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.app.AppTestCase;
 import com.app.Screens;
 import com.dialog.GameStartLoadingDialog;
 import com.dialog.WWJGraspingStateDialog;
-import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -56,20 +53,9 @@ public class ClawRoomTest extends AppTestCase {
 
     // ---- driving the screens ----
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view showing text, or the nearest of its parents that takes taps. */
     static void tap(View root, String text) throws InterruptedException {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         Screens.pauseBetweenTaps();
         view.performClick();
@@ -133,32 +119,13 @@ public class ClawRoomTest extends AppTestCase {
     private void poll(String... changes) throws InterruptedException {
         server.answer(ROOM_DATA, roomData(changes));
         int polls = server.requestCount(ROOM_DATA);
-        idle(2000);
-        waitFor(() -> server.requestCount(ROOM_DATA) > polls);
+        Screens.idleFrames(2000);
+        Screens.waitForFrames(() -> server.requestCount(ROOM_DATA) > polls);
         settle();
     }
 
-    /**
-     * In the room frames are paused: they come only as the clock moves on, and a pending layout
-     * holds the other messages back until its frame. So the clock moves on a frame at a time.
-     */
-    private static void idle(long millis) {
-        for (long step; millis > 0; millis -= step) {
-            Screens.idle(step = Math.min(16, millis));
-        }
-    }
-
-    /** Screens.waitFor for the room (see idle). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(16);
-        }
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
-    }
-
     private void waitForCommand(int count, String message) throws InterruptedException {
-        waitFor(() -> server.requestCount(COMMAND) == count);
+        Screens.waitForFrames(() -> server.requestCount(COMMAND) == count);
         assertEquals(message, server.lastParams(COMMAND).get("message"));
     }
 
@@ -177,15 +144,14 @@ public class ClawRoomTest extends AppTestCase {
 
     /** Waits until every request has been answered and its answer handled. */
     private static void settle() throws InterruptedException {
-        okhttp3.Dispatcher network = BaseOkHttpUtil.getOkHttpClient().dispatcher();
-        waitFor(() -> network.runningCallsCount() == 0 && network.queuedCallsCount() == 0);
-        idle(32);
+        Screens.quiet();
+        Screens.idleFrames(32);
     }
 
     /** Logs in, taps the 娱机 tab and the claw machine in the home list, and opens the room. */
     private void enterRoom() throws Exception {
         View hub = logIn().getWindow().getDecorView();
-        Screens.waitFor(() -> find(hub, "萌宠娃娃机") != null);
+        Screens.waitFor(() -> Screens.find(hub, "萌宠娃娃机") != null);
         tap(hub, "娱机");
         tap(hub, "萌宠娃娃机");
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -193,7 +159,7 @@ public class ClawRoomTest extends AppTestCase {
         // barrages) take their own time instead of moving the clock on when idle.
         ShadowChoreographer.setPaused(true);
         room = (WaWaJiMachineActivity) Screens.next();
-        waitFor(() -> server.requestCount(ROOM_DATA) > 0);
+        Screens.waitForFrames(() -> server.requestCount(ROOM_DATA) > 0);
         settle();
     }
 
@@ -203,22 +169,22 @@ public class ClawRoomTest extends AppTestCase {
         int commands = server.requestCount(COMMAND);
         press(R.id.btn_play);
         waitForCommand(commands + 1, "0");
-        waitFor(() -> "29S".equals(text(R.id.tv_play_time)));
+        Screens.waitForFrames(() -> "29S".equals(text(R.id.tv_play_time)));
     }
 
     /** Opens the panel and, once a poll has allowed it, the change-machine list. */
     private void openMachineList() throws InterruptedException {
         tap(R.id.iv_arrow);
-        idle(2000);
-        waitFor(() -> shown(R.id.iv_delivery));
+        Screens.idleFrames(2000);
+        Screens.waitForFrames(() -> shown(R.id.iv_delivery));
         tap(R.id.iv_delivery);
-        waitFor(() -> find(latestDialog(), "萌宠娃娃机") != null);
+        Screens.waitForFrames(() -> Screens.find(latestDialog(), "萌宠娃娃机") != null);
     }
 
     /** Scrolls the change-machine list to its end and taps the last claw machine. */
     private void pickTheLastMachine() throws InterruptedException {
         ((RecyclerView) latestDialog().findViewById(R.id.rvGameContent)).scrollBy(0, 1000);
-        idle(100);
+        Screens.idleFrames(100);
         tap(latestDialog(), "抓娃娃3号");
     }
 
@@ -237,9 +203,9 @@ public class ClawRoomTest extends AppTestCase {
         assertEquals("观看时间：120s", text(R.id.tv_look_time));
         assertEquals("3人", text(R.id.tv_game_look_size));
         assertEquals(3, ((RecyclerView) room.findViewById(R.id.rv_look_user)).getAdapter().getItemCount());
-        idle(500);
+        Screens.idleFrames(500);
         assertTrue(shown(R.id.ll_announcement));
-        assertTrue(find(room.findViewById(R.id.mv_announcement), "欢迎来到萌宠娃娃机，抓中娃娃即可获得奖励！").getHeight() > 0);
+        assertTrue(Screens.find(room.findViewById(R.id.mv_announcement), "欢迎来到萌宠娃娃机，抓中娃娃即可获得奖励！").getHeight() > 0);
         assertTrue(shown(R.id.btn_play));
         assertFalse(shown(R.id.iv_btn_direction));
     }
@@ -278,7 +244,7 @@ public class ClawRoomTest extends AppTestCase {
         assertEquals("3", server.lastParams(ROOM_DATA).get("operate"));
         assertFalse(shown(R.id.btn_play));
         assertTrue(shown(R.id.iv_btn_direction) && shown(R.id.iv_btn_get));
-        idle(1000);
+        Screens.idleFrames(1000);
         assertEquals("28S", text(R.id.tv_play_time));
 
         View pad = room.findViewById(R.id.iv_btn_direction);
@@ -294,7 +260,7 @@ public class ClawRoomTest extends AppTestCase {
         press(R.id.iv_btn_get);
         waitForCommand(6, "6");
         assertEquals("抓取中...", Screens.texts(latestDialog()).get(0));
-        idle(3000);
+        Screens.idleFrames(3000);
         assertEquals("28S", text(R.id.tv_play_time));
 
         poll(with(PLAYING, "isDown", "1", "retValStr", "1"));
@@ -302,27 +268,27 @@ public class ClawRoomTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WWJGraspingStateDialog);
         assertTrue(Screens.texts(latestDialog()).contains("恭喜抓到啦！"));
         assertTrue(Screens.texts(latestDialog()).contains("再来一局(5s)"));
-        idle(1000);
+        Screens.idleFrames(1000);
         assertTrue(Screens.texts(latestDialog()).contains("再来一局(4s)"));
         tap(latestDialog(), "再来一局(4s)");
         waitForCommand(7, "0");
-        waitFor(() -> "29S".equals(text(R.id.tv_play_time)));
+        Screens.waitForFrames(() -> "29S".equals(text(R.id.tv_play_time)));
     }
 
     @Test
     public void atZeroTheClawGrabsByItselfAndCancelEndsTheGame() throws Exception {
         enterRoom();
         startGame();
-        idle(28000);
+        Screens.idleFrames(28000);
         assertEquals(1, server.requestCount(COMMAND));
-        idle(1000);
+        Screens.idleFrames(1000);
         assertEquals("0S", text(R.id.tv_play_time));
         waitForCommand(2, "6");
 
         poll(with(PLAYING, "isDown", "1", "retValStr", "2"));
         assertTrue(Screens.texts(latestDialog()).contains("再试一次就抓到啦！"));
         tap(latestDialog(), "离开");
-        waitFor(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
     }
 
@@ -339,18 +305,18 @@ public class ClawRoomTest extends AppTestCase {
 
         tap(R.id.back_page);
         tap(latestDialog(), "确认");
-        waitFor(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
     }
 
     @Test
     public void aWatcherLeavesAfterTheWatchTime() throws Exception {
         enterRoom();
-        idle(118000);
+        Screens.idleFrames(118000);
         assertFalse(room.isFinishing());
-        idle(2000);
+        Screens.idleFrames(2000);
         assertTrue(room.isFinishing());
-        waitFor(() -> "4".equals(server.lastParams(ROOM_DATA).get("operate")));
+        Screens.waitForFrames(() -> "4".equals(server.lastParams(ROOM_DATA).get("operate")));
     }
 
     @Test
@@ -362,7 +328,7 @@ public class ClawRoomTest extends AppTestCase {
         assertEquals("您已在本房间", Screens.toast());
 
         pickTheLastMachine();
-        waitFor(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("303", server.lastParams("game/intoRoom").get("groupId"));
         Intent next = nextStarted();
         assertEquals(WaWaJiMachineActivity.class.getName(), next.getComponent().getClassName());
@@ -377,9 +343,9 @@ public class ClawRoomTest extends AppTestCase {
         pickTheLastMachine();
         assertTrue(Screens.texts(latestDialog()).contains("是否确认下机？"));
         tap(latestDialog(), "确认");
-        waitFor(() -> server.requestCount("game/intoRoom") == 2);
+        Screens.waitForFrames(() -> server.requestCount("game/intoRoom") == 2);
         assertEquals("303", server.lastParams("game/intoRoom").get("groupId"));
-        waitFor(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals(WaWaJiMachineActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -388,22 +354,22 @@ public class ClawRoomTest extends AppTestCase {
         enterRoom();
         tap(R.id.iv_arrow);
         tap(R.id.iv_barrage);
-        waitFor(() -> find(latestDialog(), "加油！") != null);
+        Screens.waitForFrames(() -> Screens.find(latestDialog(), "加油！") != null);
         View barrage = latestDialog();
         tap(barrage, "加油！");
         tap(barrage, "发送");
-        waitFor(() -> "发送成功".equals(Screens.toast()));
+        Screens.waitForFrames(() -> "发送成功".equals(Screens.toast()));
         assertEquals("加油！", server.lastParams("game/patchSetBulletscreen").get("content"));
         assertEquals("3001", server.lastParams("game/patchSetBulletscreen").get("gameId"));
         poll("danMu", "加油！", "danMuName", "侠客玩家");
         assertTrue(barrages().contains("加油！"));
 
         tap(R.id.iv_sound);
-        waitFor(() -> server.requestCount("player/setting/list") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/list") == 1);
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_barrage).performClick();
         tap(latestDialog(), "保存");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitForFrames(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0", server.lastParams("player/setting/patchSetting").get("gameBulletscreen"));
         poll("danMu", "好厉害", "danMuName", "玩家小明");
         assertTrue(barrages().isEmpty());
@@ -414,26 +380,26 @@ public class ClawRoomTest extends AppTestCase {
         enterRoom();
         tap(R.id.iv_arrow);
         tap(R.id.iv_sound);
-        waitFor(() -> server.requestCount("player/setting/list") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/list") == 1);
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_background).performClick();
         tap(latestDialog(), "保存");
-        waitFor(() -> server.requestCount("player/setting/patchSetting") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/patchSetting") == 1);
         assertEquals("0", server.lastParams("player/setting/patchSetting").get("gameMusic"));
         assertEquals("1", server.lastParams("player/setting/patchSetting").get("buttonSound"));
-        waitFor(() -> !room.is_music);
+        Screens.waitForFrames(() -> !room.is_music);
 
         int width = room.findViewById(R.id.cl_layout).getWidth();
         assertTrue(room.findViewById(R.id.lay_user_money).getLeft() > width / 2);
         tap(R.id.iv_layout);
-        waitFor(() -> server.requestCount("player/setting/layoutSet") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/layoutSet") == 1);
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_layout_name2).performClick();
         tap(latestDialog(), "保存");
-        waitFor(() -> "保存成功".equals(Screens.toast()));
+        Screens.waitForFrames(() -> "保存成功".equals(Screens.toast()));
         assertEquals("2", server.lastParams("player/setting/patchLayoutSet").get("layout"));
         assertEquals("1", server.lastParams("player/setting/patchLayoutSet").get("id"));
-        idle(100);
+        Screens.idleFrames(100);
         assertTrue(room.findViewById(R.id.lay_user_money).getRight() < width / 2);
         assertTrue(room.findViewById(R.id.ll_game_user).getLeft() > width / 2);
     }
@@ -444,15 +410,15 @@ public class ClawRoomTest extends AppTestCase {
         startGame();
         server.answer(ROOM_DATA, roomData(with(PLAYING, "isWatch", "1")));
         tap(R.id.iv_look);
-        waitFor(() -> server.requestCount("game/patchLook") == 1);
+        Screens.waitForFrames(() -> server.requestCount("game/patchLook") == 1);
         assertEquals("1", server.lastParams("game/patchLook").get("lookType"));
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_online_user).getVisibility());
-        idle(2000);
+        Screens.idleFrames(2000);
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_online_user).getVisibility());
 
         tap(R.id.iv_arrow);
         tap(R.id.iv_record);
-        waitFor(() -> server.requestCount("game/playLog") == 2);
+        Screens.waitForFrames(() -> server.requestCount("game/playLog") == 2);
         settle();
         View logs = latestDialog();
         assertTrue(Screens.texts(logs).containsAll(Arrays.asList("全部记录", "我的记录", "玩家小明", "恭喜抓中", "未抓中")));
@@ -476,7 +442,7 @@ public class ClawRoomTest extends AppTestCase {
         enterRoom();
         server.answer(ROOM_DATA, roomData("is_user", "1", "playerNickname", "侠客玩家"));
         press(R.id.btn_play);
-        waitFor(() -> shown(R.id.btn_make));
+        Screens.waitForFrames(() -> shown(R.id.btn_make));
         assertFalse(shown(R.id.btn_play));
         assertEquals("侠客玩家", text(R.id.tv_game_user_nickname));
         assertTrue(shown(R.id.ll_game_user));
@@ -493,13 +459,13 @@ public class ClawRoomTest extends AppTestCase {
         server.answer(ROOM_DATA, roomData(PLAYING));
         server.answer(COMMAND, "{\"code\":\"200\",\"info\":\"娃币不足\",\"message\":\"\",\"status\":\"-1\",\"data\":{}}");
         press(R.id.btn_play);
-        waitFor(() -> "娃币不足".equals(Screens.toast()));
-        idle(2000);
+        Screens.waitForFrames(() -> "娃币不足".equals(Screens.toast()));
+        Screens.idleFrames(2000);
         assertEquals("", text(R.id.tv_play_time));
 
         poll(with(PLAYING, "isGame", "-2", "info", "机器故障，本局已结束"));
         assertEquals("机器故障，本局已结束", Screens.toast());
-        waitFor(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
     }
 
@@ -510,9 +476,9 @@ public class ClawRoomTest extends AppTestCase {
         poll(with(PLAYING, "isDown", "1", "retValStr", "2"));
         Dialog result = ShadowDialog.getLatestDialog();
         server.answer(ROOM_DATA, roomData(with(PLAYING, "isOut", "1", "info", "本局结算中，请稍后离开")));
-        idle(6000);
+        Screens.idleFrames(6000);
         assertFalse(result.isShowing());
-        waitFor(() -> "本局结算中，请稍后离开".equals(Screens.toast()));
+        Screens.waitForFrames(() -> "本局结算中，请稍后离开".equals(Screens.toast()));
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
         assertFalse(room.isFinishing());
     }

@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
@@ -73,14 +72,14 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals("201", server.lastParams("game/intoRoom").get("groupId"));
         assertEquals("宝石机1号", text(R.id.tv_group_name));
         assertEquals("观看时间：120s", text(R.id.tv_look_time));
-        View notice = find(room.findViewById(R.id.mv_announcement), "欢迎来到宝石机，击中越多奖励越多！");
+        View notice = Screens.find(room.findViewById(R.id.mv_announcement), "欢迎来到宝石机，击中越多奖励越多！");
         assertTrue(shown(R.id.ll_announcement) && notice.getHeight() > 0);
         // Seat 2 is taken, seat 4 is out of service.
         assertEquals(Arrays.asList("1P上机", "热玩中", "3P上机"), Screens.texts(room.findViewById(R.id.cl_game_play)));
         assertEquals(Arrays.asList("1P", "2P", "3P", "4P"), Screens.texts(room.findViewById(R.id.rv_position_user)));
         assertFalse(shown(R.id.cl_game_operation));
         tap(room.findViewById(R.id.back_page));
-        await(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
 
         enter("魔鬼城", "moguicheng");
@@ -93,7 +92,7 @@ public class ShootingRoomTest extends AppTestCase {
 
         // A poll that no longer finds the room closes it with the server's word.
         poll(said(data("moguicheng-roomData"), "-2", "房间已关闭"));
-        await(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("房间已关闭", Screens.toast());
     }
 
@@ -103,13 +102,13 @@ public class ShootingRoomTest extends AppTestCase {
         // A seat the server refuses leaves the player watching, with its word.
         server.answer(ROOM_DATA, said(data("moguicheng-roomData"), "1", "余额不足，请充值"));
         tap(room.getWindow().getDecorView(), "1P上机");
-        await(() -> "余额不足，请充值".equals(Screens.toast()));
+        Screens.waitForFrames(() -> "余额不足，请充值".equals(Screens.toast()));
         assertEquals(Arrays.asList("3", "2101"), Arrays.asList(server.lastParams(ROOM_DATA).get("operate"), server.lastParams(ROOM_DATA).get("gameId")));
         assertFalse(shown(R.id.cl_game_operation));
 
         start("moguicheng-roomData-playing");
         // The start is recorded with a screenshot of the machine.
-        await(() -> server.requestCount("game/putInImg") == 1);
+        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
         assertEquals("92101", server.lastParams("game/putInImg").get("playLogId"));
         assertEquals(SCREENSHOT, server.lastParams("game/putInImg").get("inimg"));
         assertEquals("180s", text(R.id.tv_game_countdown));
@@ -185,7 +184,7 @@ public class ShootingRoomTest extends AppTestCase {
         press(R.id.game_operated_coin);
         Dialog coin = ShadowDialog.getLatestDialog();
         assertTrue(coin instanceof GameAutomaticCoinSpeedDialog);
-        frames(100);
+        Screens.idleFrames(100);
         assertEquals(Arrays.asList("速度1", "速度2", "速度3"), Screens.texts(coin.findViewById(R.id.rv_content_num)));
         assertEquals("速度越快上票越快", ((TextView) coin.findViewById(R.id.tv_tip)).getText().toString());
         tap(coin.getWindow().getDecorView(), "速度2");
@@ -198,7 +197,7 @@ public class ShootingRoomTest extends AppTestCase {
         press(R.id.game_auto);
         Dialog auto = ShadowDialog.getLatestDialog();
         assertTrue(auto instanceof GameAutomaticFaPaoSpeedDialog);
-        frames(100);
+        Screens.idleFrames(100);
         assertEquals(Arrays.asList("1分钟", "3分钟", "5分钟", "10分钟"), Screens.texts(auto.findViewById(R.id.rv_content_time)));
         tap(auto.getWindow().getDecorView(), "速度3");
         tap(auto.getWindow().getDecorView(), "5分钟");
@@ -213,11 +212,11 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals("剩余时间：04:58", text(R.id.tv_game_time));
         // The bar folds to the side and back.
         tap(room.findViewById(R.id.btn_game_time_submit));
-        frames(600);
+        Screens.idleFrames(600);
         assertTrue(shown(R.id.ll_game_time2) && !shown(R.id.ll_game_time));
         assertEquals("04:58", text(R.id.tv_game_time2));
         tap(room.findViewById(R.id.ll_game_time2));
-        frames(600);
+        Screens.idleFrames(600);
         assertTrue(shown(R.id.ll_game_time) && !shown(R.id.ll_game_time2));
 
         tap(room.findViewById(R.id.btn_game_time));
@@ -239,7 +238,7 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals(Arrays.asList("9", SCREENSHOT, "92001", "2001"),
                 Arrays.asList(sent.get("message"), sent.get("game_url"), sent.get("playLogId"), sent.get("gameId")));
         assertEquals(1, server.requestCount("file/gameImageUpload"));
-        await(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
+        Screens.waitForFrames(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
         Dialog loading = loading();
         assertFalse(loading.isShowing());
 
@@ -247,13 +246,13 @@ public class ShootingRoomTest extends AppTestCase {
         dropRequestsTo(COMMAND);
         tap(room.findViewById(R.id.back_page));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
-        await(() -> "结算失败，请重试！".equals(Screens.toast()));
+        Screens.waitForFrames(() -> "结算失败，请重试！".equals(Screens.toast()));
         assertTrue(loading() != loading && !loading().isShowing());
 
         // Once the server has the player off the machine, back leaves the room.
         poll(data("baoshi-roomData"));
         tap(room.findViewById(R.id.back_page));
-        await(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
     }
 
@@ -280,7 +279,7 @@ public class ShootingRoomTest extends AppTestCase {
         poll(data("moguicheng-roomData-timeout"));
         assertEquals("9", command(2).get("message"));
         assertTrue(loading() != null);
-        await(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
+        Screens.waitForFrames(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
     }
 
     @Test
@@ -291,7 +290,7 @@ public class ShootingRoomTest extends AppTestCase {
         tap(room.findViewById(R.id.iv_show));
         Dialog show = ShadowDialog.getLatestDialog();
         assertTrue(show instanceof GameShowDialog);
-        frames(100);
+        Screens.idleFrames(100);
         assertEquals(Arrays.asList("小BOSS", "大BOSS", "全屏奖"), Screens.texts(show.findViewById(R.id.rv_content)));
         tap(show.findViewById(R.id.tv_submit));
         assertEquals("当前不能上传", Screens.toast());
@@ -302,12 +301,12 @@ public class ShootingRoomTest extends AppTestCase {
         confirm.findViewById(R.id.tv_submit).performClick();
         assertFalse(show.isShowing());
 
-        await(() -> server.requestCount("game/putGamePrize") == 1);
+        Screens.waitForFrames(() -> server.requestCount("game/putGamePrize") == 1);
         Map<String, String> prize = server.lastParams("game/putGamePrize");
         assertEquals(Arrays.asList("12", SCREENSHOT, "2001"), Arrays.asList(prize.get("jpId"), prize.get("img"), prize.get("gameId")));
         Map<String, String> sent = command(1);
         assertEquals(Arrays.asList("9", SCREENSHOT), Arrays.asList(sent.get("message"), sent.get("game_url")));
-        await(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
+        Screens.waitForFrames(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
     }
 
     @Test
@@ -319,18 +318,18 @@ public class ShootingRoomTest extends AppTestCase {
         tap(room.findViewById(R.id.iv_arrow));
         tap(room.findViewById(R.id.iv_layout));
         Dialog layout = ShadowDialog.getLatestDialog();
-        await(() -> server.requestCount("player/setting/layoutSet") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/layoutSet") == 1);
         assertEquals("1", server.lastParams("player/setting/layoutSet").get("type"));
-        frames(100);
+        Screens.idleFrames(100);
         layout.findViewById(R.id.tv_btn_name2).performClick();
         layout.findViewById(R.id.tv_layout_name2).performClick();
         ((SeekBar) layout.findViewById(R.id.seekbar_transparency)).setProgress(40);
         tap(layout.findViewById(R.id.tv_submit));
-        await(() -> server.requestCount("player/setting/patchLayoutSet") == 1);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/patchLayoutSet") == 1);
         Map<String, String> sent = server.lastParams("player/setting/patchLayoutSet");
         assertEquals(Arrays.asList("1", "2", "2", "40"),
                 Arrays.asList(sent.get("id"), sent.get("button"), sent.get("layout"), sent.get("transparency")));
-        await(() -> ((ConstraintLayout.LayoutParams) room.findViewById(R.id.back_page).getLayoutParams()).endToEnd
+        Screens.waitForFrames(() -> ((ConstraintLayout.LayoutParams) room.findViewById(R.id.back_page).getLayoutParams()).endToEnd
                 == ConstraintLayout.LayoutParams.PARENT_ID);
         ConstraintLayout.LayoutParams back = (ConstraintLayout.LayoutParams) room.findViewById(R.id.back_page).getLayoutParams();
         assertEquals(ConstraintLayout.LayoutParams.UNSET, back.startToStart);
@@ -347,15 +346,15 @@ public class ShootingRoomTest extends AppTestCase {
         assertTrue(shown(R.id.ll_more_horizontal));
 
         tap(room.findViewById(R.id.iv_record));
-        await(() -> server.requestCount("game/playLog") > 0);
+        Screens.waitForFrames(() -> server.requestCount("game/playLog") > 0);
         assertEquals(Arrays.asList("2", "201"),
                 Arrays.asList(server.lastParams("game/playLog").get("type"), server.lastParams("game/playLog").get("groupId")));
-        await(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        Screens.waitForFrames(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .containsAll(Arrays.asList("我的上机", "2026-12-12 20:30:15")));
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(room.findViewById(R.id.iv_barrage));
-        frames(100);
+        Screens.idleFrames(100);
         Dialog barrage = ShadowDialog.getLatestDialog();
         assertTrue(barrage.isShowing());
         barrage.dismiss();
@@ -363,11 +362,11 @@ public class ShootingRoomTest extends AppTestCase {
         // Barrages off in the sound settings: the next poll's barrage is not shown.
         tap(room.findViewById(R.id.iv_sound));
         Dialog sound = ShadowDialog.getLatestDialog();
-        await(() -> server.requestCount("player/setting/list") == 1);
-        frames(100);
+        Screens.waitForFrames(() -> server.requestCount("player/setting/list") == 1);
+        Screens.idleFrames(100);
         sound.findViewById(R.id.ll_barrage).performClick();
         tap(sound.findViewById(R.id.tv_submit));
-        await(() -> !sound.isShowing());
+        Screens.waitForFrames(() -> !sound.isShowing());
         assertEquals("0", server.lastParams("player/setting/patchSetting").get("gameBulletscreen"));
         assertEquals(1, barrages());
         poll(data("baoshi-roomData").replace("这台机器爆率高！", "好厉害"));
@@ -383,11 +382,11 @@ public class ShootingRoomTest extends AppTestCase {
 
         // A watcher changes machine at once.
         tap(room.findViewById(R.id.iv_delivery));
-        await(() -> reveal(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "魔鬼城") != null);
+        Screens.waitForFrames(() -> reveal(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "魔鬼城") != null);
         assertEquals("1", server.lastParams("game/list").get("classId"));
         server.answer("game/intoRoom", data("moguicheng-intoRoom"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "魔鬼城");
-        await(room::isFinishing);
+        Screens.waitForFrames(room::isFinishing);
         assertEquals("202", server.lastParams("game/intoRoom").get("groupId"));
         assertEquals(MoGuiChengMachineActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -406,11 +405,11 @@ public class ShootingRoomTest extends AppTestCase {
         server.answer("game/intoRoom", data(name + "-intoRoom"));
         server.answer(ROOM_DATA, data(name + "-roomData"));
         View home = hub.getWindow().getDecorView();
-        await(() -> find(home, "街机") != null);
+        Screens.waitForFrames(() -> Screens.find(home, "街机") != null);
         tap(home, "街机");
-        await(() -> reveal(home, machine) != null);
+        Screens.waitForFrames(() -> reveal(home, machine) != null);
         tap(home, machine);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screens.waitForFrames(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         int polls = server.requestCount(ROOM_DATA);
         // The home page's notices keep scrolling behind the room; frames that moved the clock on
         // by themselves would make one idle take seconds of room time. Paused, frames run as the
@@ -419,9 +418,9 @@ public class ShootingRoomTest extends AppTestCase {
         room = Screens.next();
         enteredAt = System.currentTimeMillis();
         // The entry answer, then the first poll sent right after it.
-        await(() -> server.requestCount(ROOM_DATA) >= polls + 2);
+        Screens.waitForFrames(() -> server.requestCount(ROOM_DATA) >= polls + 2);
         Thread.sleep(150);
-        frames(100);
+        Screens.idleFrames(100);
     }
 
     /** The state with the server's word: its isGame and the info the room shows. */
@@ -433,7 +432,7 @@ public class ShootingRoomTest extends AppTestCase {
     private void start(String state) throws InterruptedException {
         server.answer(ROOM_DATA, data(state));
         tap(room.getWindow().getDecorView(), "1P上机");
-        await(() -> shown(R.id.cl_game_operation));
+        Screens.waitForFrames(() -> shown(R.id.cl_game_operation));
     }
 
     /** Lets the room's next poll (every 2 s) fetch the state and show it. */
@@ -451,7 +450,7 @@ public class ShootingRoomTest extends AppTestCase {
         // The answer, within a frame.
         Thread.sleep(150);
         Screens.idle(16);
-        await(() -> shownTime.equals(text(R.id.tv_game_countdown)));
+        Screens.waitForFrames(() -> shownTime.equals(text(R.id.tv_game_countdown)));
     }
 
     /** The last settle's loading dialog, or null. */
@@ -463,48 +462,23 @@ public class ShootingRoomTest extends AppTestCase {
         return last;
     }
 
-    /** Runs the room for the given time a frame at a time, so animations and layouts run on. */
-    private static void frames(long millis) {
-        for (long t = 0; t < millis; t += 16) Screens.idle(16);
-    }
-
-    /** Runs the room a frame at a time until the condition holds (answers arrive on other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Screens.idle(16);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     /** Waits for the count-th machine command and returns what it sent. */
     private Map<String, String> command(int count) throws InterruptedException {
-        await(() -> server.requestCount(COMMAND) >= count);
+        Screens.waitForFrames(() -> server.requestCount(COMMAND) >= count);
         assertEquals(count, server.requestCount(COMMAND));
         return server.lastParams(COMMAND);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The view showing text, scrolling the lists under root to it as a player does. */
     private static View reveal(View root, String text) {
-        View found = find(root, text);
+        View found = Screens.find(root, text);
         List<RecyclerView> lists = new ArrayList<>();
         collectLists(root, lists);
         for (RecyclerView list : lists) {
             while (found == null && list.isShown() && list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
                 Screens.idle(20);
-                found = find(root, text);
+                found = Screens.find(root, text);
             }
         }
         return found;
@@ -519,7 +493,7 @@ public class ShootingRoomTest extends AppTestCase {
 
     /** Taps the view showing text, or the nearest of its parents that takes taps. */
     private static void tap(View root, String text) throws InterruptedException {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         tap(view);
     }

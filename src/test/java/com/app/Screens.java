@@ -93,6 +93,37 @@ public final class Screens {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
+    /**
+     * Runs the main looper a frame at a time, for screens whose frames come only as the clock moves
+     * on and whose pending layout holds the other messages back until its frame.
+     */
+    public static void idleFrames(long millis) {
+        for (long step; millis > 0; millis -= step) {
+            idle(step = Math.min(16, millis));
+        }
+    }
+
+    /** waitFor a frame at a time (see idleFrames). */
+    public static void waitForFrames(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(16);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    /** The text view under root that reads text, hidden or not. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits until no request is in flight, then runs the answers on the main looper. */
     public static void settle() throws InterruptedException {
         quiet();
