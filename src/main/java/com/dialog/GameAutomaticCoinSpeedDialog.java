@@ -1,14 +1,11 @@
 package com.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.Window;
 
-import com.pribenex.app.R;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.RepeatClickUtil;
 import com.pribenex.app.util.UtilMethod;
 
@@ -20,32 +17,30 @@ import java.util.List;
  * presets; the one equal to the passed speed starts highlighted (the first when none matches), and
  * the chosen speed is passed back on submit.
  */
-public class GameAutomaticCoinSpeedDialog extends Dialog {
+public class GameAutomaticCoinSpeedDialog extends BaseCenterDialog {
     private OnGameCoinSpeedImpl mClickImpl;
     private int mCoinProgress;
     private GameMachineBean.GameGroupData groupData;
 
     public GameAutomaticCoinSpeedDialog(Context context, GameMachineBean.GameGroupData groupData, int coinProgress) {
-        super(context, R.style.LoadingCenterDialog);
+        super(context);
         this.groupData = groupData;
         mCoinProgress = coinProgress;
         init();
     }
 
     private void init() {
-        Window dialogWindow = getWindow();
-        dialogWindow.setGravity(Gravity.CENTER);
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        setContentView(com.activity.R.layout.dialog_gameroom_speed_coin);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
+    public int initLayoutId() {
+        return com.activity.R.layout.dialog_gameroom_speed_coin;
     }
 
+    @Override
     public void initView() {
         // coinlimits is a ';'-list of strings; pieces that are not positive numbers are no speed.
         List<Integer> speeds = new LinkedList<>();

@@ -1,14 +1,11 @@
 package com.dialog;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.Gravity;
-import android.view.Window;
 
-import com.pribenex.app.R;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.dialog.BaseCenterDialog;
 import com.pribenex.app.util.RepeatClickUtil;
 import com.pribenex.app.util.UtilMethod;
 
@@ -18,7 +15,7 @@ import com.pribenex.app.util.UtilMethod;
  * equal to the passed values start highlighted (the first of a list when none matches); submit
  * passes both back, cancel tells the listener and closes.
  */
-public class GameAutomaticFaPaoSpeedDialog extends Dialog {
+public class GameAutomaticFaPaoSpeedDialog extends BaseCenterDialog {
     private OnGameFaPaoSpeedImpl mClickImpl;
     private AutoChoiceGrid speed;
     private AutoChoiceGrid time;
@@ -27,7 +24,7 @@ public class GameAutomaticFaPaoSpeedDialog extends Dialog {
     private GameMachineBean.GameGroupData groupData;
 
     public GameAutomaticFaPaoSpeedDialog(Context context, GameMachineBean.GameGroupData groupData, int automaticProgress, int timeProgress) {
-        super(context, R.style.LoadingCenterDialog);
+        super(context);
         this.groupData = groupData;
         mSpeedProgress = automaticProgress;
         mTimeProgress = timeProgress;
@@ -35,19 +32,17 @@ public class GameAutomaticFaPaoSpeedDialog extends Dialog {
     }
 
     private void init() {
-        Window dialogWindow = getWindow();
-        dialogWindow.setGravity(Gravity.CENTER);
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        setContentView(com.activity.R.layout.dialog_gameroom_speed_fapao);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initView();
+    public int initLayoutId() {
+        return com.activity.R.layout.dialog_gameroom_speed_fapao;
     }
 
+    @Override
     public void initView() {
         //发炮速度
         speed = new AutoChoiceGrid(findViewById(com.activity.R.id.rv_content_num), groupData.getAutoFiringFrequencys(), mSpeedProgress, value -> "速度" + value, this::editData);
