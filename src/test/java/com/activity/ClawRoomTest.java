@@ -21,6 +21,7 @@ import com.app.AppTestCase;
 import com.app.Screens;
 import com.dialog.GameStartLoadingDialog;
 import com.dialog.WWJGraspingStateDialog;
+import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -144,7 +145,8 @@ public class ClawRoomTest extends AppTestCase {
 
     /** Waits until every request has been answered and its answer handled. */
     private static void settle() throws InterruptedException {
-        Screens.quiet();
+        okhttp3.Dispatcher network = BaseOkHttpUtil.getOkHttpClient().dispatcher();
+        Screens.waitForFrames(() -> network.runningCallsCount() == 0 && network.queuedCallsCount() == 0);
         Screens.idleFrames(32);
     }
 
@@ -281,7 +283,8 @@ public class ClawRoomTest extends AppTestCase {
         startGame();
         Screens.idleFrames(28000);
         assertEquals(1, server.requestCount(COMMAND));
-        Screens.idleFrames(1000);
+        // The last second, and a little for the tick that began after "29S" was first seen.
+        Screens.idleFrames(1100);
         assertEquals("0S", text(R.id.tv_play_time));
         waitForCommand(2, "6");
 

@@ -99,11 +99,15 @@ public class CoinPusherRoomTest extends AppTestCase {
         int left = Integer.parseInt(text(virtual, R.id.tv_end_time));
         assertTrue(String.valueOf(left), left < 5);
         server.answer(ROOM_DATA, data("tuibiji-roomData-timeout"));
+        // The clock runs on until the room asks to leave (operate 4), then stands still, so that
+        // no later poll comes before the check.
         Screens.waitFor(() -> {
-            Screens.idle(1000);
-            return virtual.isFinishing();
+            if ("4".equals(server.lastParams(ROOM_DATA).get("operate"))) return true;
+            Screens.idle(100);
+            return false;
         });
         assertEquals("1", server.lastParams(ROOM_DATA).get("roomReturn"));
+        Screens.waitFor(virtual::isFinishing);
         assertEquals("游戏结束", Screens.toast());
     }
 
