@@ -293,6 +293,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
         clickListener(findViewById(R.id.iv_record), "log", true);
         clickListener(findViewById(R.id.iv_barrage), "barrage", true);
         clickListener(findViewById(R.id.iv_layout), "layout", true);
+        clickListener(findViewById(R.id.iv_repair), "repair", true);
         clickListener(findViewById(R.id.tv_repair_btn), "repair_btn", true);
         clickListener(findViewById(R.id.tv_repair_submit), "customer", true);
         clickListener(findViewById(R.id.lay_user_money), "user_money", true);

@@ -278,6 +278,33 @@ public class ClawRoomTest extends AppTestCase {
     }
 
     @Test
+    public void aRepairReportWaitsUntilThePollsShowTheRepair() throws Exception {
+        enterRoom();
+        startGame();
+        tap(R.id.iv_arrow);
+        assertTrue(shown(R.id.iv_repair));
+        tap(R.id.iv_repair);
+        Dialog repair = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = repair.findViewById(R.id.rv_type_content);
+        Screens.waitForFrames(() -> reasons.getChildCount() == 4);
+        assertTrue(Screens.texts(repair.getWindow().getDecorView()).containsAll(Arrays.asList("不出币", "画面卡顿")));
+        reasons.getChildAt(3).performClick();
+        ((TextView) repair.findViewById(R.id.et_content)).setText("画面不动");
+        repair.findViewById(R.id.tv_submit).performClick();
+        assertFalse(repair.isShowing());
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("等待中...", Screens.texts(waiting.getWindow().getDecorView()).get(0));
+        Screens.waitForFrames(() -> server.requestCount("game/putRepair") == 1);
+        assertEquals("画面卡顿;画面不动", server.lastParams("game/putRepair").get("context"));
+        assertEquals("3001", server.lastParams("game/putRepair").get("gameId"));
+
+        poll(with(PLAYING, "gameMachineReportIs", "1", "gameMachineReportNum", "1", "gameMachineReportTitle", "机器报修中，请稍候"));
+        assertFalse(waiting.isShowing());
+        assertTrue(shown(R.id.ll_repair));
+        assertEquals("机器报修中，请稍候", text(R.id.tv_repair_tip));
+    }
+
+    @Test
     public void atZeroTheClawGrabsByItselfAndCancelEndsTheGame() throws Exception {
         enterRoom();
         startGame();
