@@ -13,39 +13,29 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.bean.BarrageDataBean;
 import com.bean.GameStartReturn;
 import com.pribenex.app.R;
-import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
-import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.RepeatClickUtil;
 import com.pribenex.app.util.ScreenUtil;
-import com.pribenex.app.util.SmartViewHolder;
 import com.pribenex.app.util.ToastHelper;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
 import com.pribenex.app.util.okhttp.callback.MyCallback;
 
 /**
- * 弹幕: sends a barrage to the room, which the room's polls then bring back over the video. Like
- * the other set/patchSet pairs of the server (layoutSet / patchLayoutSet), game/setBulletscreen
- * gives what the dialog offers, the room's quick barrages, and game/patchSetBulletscreen takes the
- * barrage. show_type 1 is a panel on the right (the landscape rooms), any other value a sheet from
- * the bottom.
+ * 弹幕: sends a barrage to the room (game/setBulletscreen), which the room's polls then bring back
+ * over the video. show_type 1 is a panel on the right (the landscape rooms), any other value a
+ * sheet from the bottom.
  */
 public class GameBarrageDialog extends DialogFragment {
 
-    private Context mContext;
     private GameMachineBean.GameGroupData groupData;
     private GameStartReturn gameReturn;
     private int show_type;
     private EditText et_content;
-    private BaseRecyclerAdapter<BarrageDataBean> mAdapter;
 
     public GameBarrageDialog(Context context, GameMachineBean.GameGroupData groupData, int show_type) {
         this(context, groupData, null, show_type);
@@ -57,7 +47,6 @@ public class GameBarrageDialog extends DialogFragment {
      * cannot re-create the dialog.
      */
     public GameBarrageDialog(Context context, GameMachineBean.GameGroupData groupData, GameStartReturn gameReturn, int show_type) {
-        this.mContext = context;
         this.groupData = groupData;
         this.gameReturn = gameReturn;
         this.show_type = show_type;
@@ -74,7 +63,6 @@ public class GameBarrageDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.activity.R.layout.dialog_gameroom_barrage, container, false);
         initView(view);
-        initData();
         return view;
     }
 
@@ -105,42 +93,9 @@ public class GameBarrageDialog extends DialogFragment {
 
     private void initView(View view) {
         et_content = view.findViewById(com.activity.R.id.et_content);
-        RecyclerView rv_content = view.findViewById(com.activity.R.id.rv_content);
-        rv_content.setLayoutManager(new GridLayoutManager(mContext, 3));
-        rv_content.setAdapter(mAdapter = new BaseRecyclerAdapter<BarrageDataBean>(com.activity.R.layout.item_auto_text_long) {
-            @Override
-            protected void onBindViewHolder(SmartViewHolder holder, BarrageDataBean model, int position) {
-                holder.text(com.activity.R.id.tv_auto_text, model.getName());
-            }
-        });
-        // A quick barrage is put in the input, to be sent or changed.
-        mAdapter.setOnItemClickListener((parent, v, position, id) -> {
-            et_content.setText(mAdapter.get(position).getName());
-            et_content.setSelection(et_content.length());
-        });
         view.findViewById(com.activity.R.id.tv_submit).setOnClickListener(v -> {
             if (RepeatClickUtil.isDoubleClick()) return;
             sendBarrage();
-        });
-    }
-
-    private void initData() {
-        BaseOkHttpUtil.post().url(URLConfig.GAME_SETBULLETSCREEN)
-                .addParams("groupId", groupData.getGroupMap().getId())
-                .addParams("playerId", UserInfoConfig.getInstance().getUserId())
-                .build().execute(new MyCallback() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                BarrageDataBean.BarrageData barrageData = GsonUtils.fromJson(data, BarrageDataBean.BarrageData.class);
-                if (barrageData != null && barrageData.getBulletscreenList() != null) {
-                    mAdapter.loadMoreData(barrageData.getBulletscreenList(), 0);
-                }
-            }
-
-            @Override
-            public void onFailure(String msg, String code) {
-                ToastHelper.showToast(msg);
-            }
         });
     }
 
@@ -151,7 +106,7 @@ public class GameBarrageDialog extends DialogFragment {
             return;
         }
         String gameId = gameReturn != null && !TextUtils.isEmpty(gameReturn.getGameId()) ? gameReturn.getGameId() : groupData.getGroupMap().getGameId();
-        BaseOkHttpUtil.post().url(URLConfig.GAME_PATCHSETBULLETSCREEN)
+        BaseOkHttpUtil.post().url(URLConfig.GAME_SETBULLETSCREEN)
                 .addParams("groupId", groupData.getGroupMap().getId())
                 .addParams("gameId", gameId)
                 .addParams("content", content)

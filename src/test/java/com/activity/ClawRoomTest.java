@@ -384,13 +384,18 @@ public class ClawRoomTest extends AppTestCase {
         enterRoom();
         tap(R.id.iv_arrow);
         tap(R.id.iv_barrage);
-        Screens.waitForFrames(() -> Screens.find(latestDialog(), "加油！") != null);
-        View barrage = latestDialog();
-        tap(barrage, "加油！");
-        tap(barrage, "发送");
+        Screens.waitForFrames(() -> Screens.find(latestDialog(), "发送") != null);
+        Dialog barrage = ShadowDialog.getLatestDialog();
+        tap(barrage.getWindow().getDecorView(), "发送");
+        assertEquals("请输入弹幕内容", Screens.toast());
+        ((TextView) barrage.findViewById(R.id.et_content)).setText("加油！");
+        tap(barrage.getWindow().getDecorView(), "发送");
         Screens.waitForFrames(() -> "发送成功".equals(Screens.toast()));
-        assertEquals("加油！", server.lastParams("game/patchSetBulletscreen").get("content"));
-        assertEquals("3001", server.lastParams("game/patchSetBulletscreen").get("gameId"));
+        assertFalse(barrage.isShowing());
+        assertEquals(1, server.requestCount("game/setBulletscreen"));
+        Map<String, String> sent = server.lastParams("game/setBulletscreen");
+        assertEquals(Arrays.asList("301", "3001", "加油！", "10001"),
+                Arrays.asList(sent.get("groupId"), sent.get("gameId"), sent.get("content"), sent.get("playerId")));
         poll("danMu", "加油！", "danMuName", "侠客玩家");
         assertTrue(barrages().contains("加油！"));
 

@@ -353,11 +353,17 @@ public class ShootingRoomTest extends AppTestCase {
                 .containsAll(Arrays.asList("我的上机", "2026-12-12 20:30:15")));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // A player at seat 3 sends a barrage with that seat's game id.
+        poll(data("baoshi-roomData-playing").replaceFirst("\"gameId\": \"2001\"", "\"gameId\": \"2003\""));
         tap(room.findViewById(R.id.iv_barrage));
         Screens.idleFrames(100);
         Dialog barrage = ShadowDialog.getLatestDialog();
-        assertTrue(barrage.isShowing());
-        barrage.dismiss();
+        ((TextView) barrage.findViewById(R.id.et_content)).setText("好厉害");
+        tap(barrage.getWindow().getDecorView(), "发送");
+        Screens.waitForFrames(() -> "发送成功".equals(Screens.toast()));
+        assertFalse(barrage.isShowing());
+        assertEquals(Arrays.asList("201", "2003", "好厉害"), Arrays.asList(server.lastParams("game/setBulletscreen").get("groupId"),
+                server.lastParams("game/setBulletscreen").get("gameId"), server.lastParams("game/setBulletscreen").get("content")));
 
         // Barrages off in the sound settings: the next poll's barrage is not shown.
         tap(room.findViewById(R.id.iv_sound));
