@@ -41,6 +41,8 @@ public abstract class AppTestCase {
         loading.setAccessible(true);
         if (loading.get(null) != null) ((android.app.Dialog) loading.get(null)).dismiss();
         Screens.idle(0);
+        // that idle runs frames, which move the clock on: a poll that came due meanwhile is still on its way
+        Screens.quiet();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,12 +37,14 @@ import com.app.home.fragment.MainRechargeFragment;
 import com.app.home.fragment.MainShowFragment;
 import com.pribenex.app.activity.WebViewDetailsActivity;
 import com.pribenex.app.config.RouterConfig;
+import com.pribenex.app.dialog.VersionUpdateDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -224,6 +227,42 @@ public class HomeHubTest extends AppTestCase {
         Screens.waitFor(() -> server.requestCount("hall/homePage") == 2);
         Screens.idle(1000);
         assertEquals(3, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The update prompt showing now, or null. */
+    private static Dialog updatePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof VersionUpdateDialog && dialog.isShowing()) return dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void anUpdateTheServerAsksForIsPromptedAndOpensTheDownload() throws Exception {
+        server.answer("login/version", stored("login/version").replace("\"isUpdate\": \"0\"",
+                "\"isUpdate\": \"1\", \"copy_right\": \"新版本：修复已知问题\", \"versionUrl\": \"https://dl.gamehall.example/app.apk\""));
+        openHub();
+        Screens.waitFor(() -> updatePrompt() != null);
+        assertEquals("10001", server.lastParams("login/version").get("playerId"));
+        Dialog prompt = updatePrompt();
+        assertTrue(Screens.texts(prompt.getWindow().getDecorView()).contains("新版本：修复已知问题"));
+        tap(prompt.findViewById(R.id.tv_submit));
+        assertFalse(prompt.isShowing());
+        Intent download = started();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://dl.gamehall.example/app.apk", download.getDataString());
+
+        // 取消 only closes; with isUpdate 0 the hub shows no prompt.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.waitFor(() -> updatePrompt() != null);
+        tap(updatePrompt().findViewById(R.id.tv_cancel));
+        assertNull(updatePrompt());
+        assertNull(started());
+        server.answer("login/version", stored("login/version"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.waitFor(() -> server.requestCount("login/version") == 3);
+        Screens.settle();
+        assertNull(updatePrompt());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.home.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +19,14 @@ import com.app.home.fragment.MainRechargeFragment;
 import com.app.home.fragment.MainShowFragment;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.adapter.MyPagerAdapter;
+import com.pribenex.app.bean.VersionBean;
 import com.pribenex.app.config.RouterConfig;
+import com.pribenex.app.config.URLConfig;
+import com.pribenex.app.config.UserInfoConfig;
+import com.pribenex.app.util.GsonUtils;
+import com.pribenex.app.util.UtilMethod;
+import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
+import com.pribenex.app.util.okhttp.callback.MyCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,6 +75,28 @@ public class MainActivity extends BaseActivity {
         // 四个页面都保留，切换标签不重建；商城、秀场、我的在第一次显示时才加载数据
         vp_home.setOffscreenPageLimit(mFragmentList.size());
         setPageData(0);
+        getVersionData();
+    }
+
+    /**
+     * 软件更新：服务器要求更新（isUpdate 为 1）时提示，确定后打开下载地址
+     */
+    private void getVersionData() {
+        BaseOkHttpUtil.post().url(URLConfig.LOGIN_VERSION)
+                .addParams("playerId", UserInfoConfig.getInstance().getUserId())
+                .build().execute(new MyCallback() {
+                    @Override
+                    public void onSuccess(String data, String msg) {
+                        VersionBean versionBean = GsonUtils.fromJson(data, VersionBean.class);
+                        if (TextUtils.equals("1", versionBean.getIsUpdate())) {
+                            UtilMethod.AppUpdateTips(mContext, versionBean.getCopyright(), versionBean.getVersion_url());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg, String code) {
+                    }
+                });
     }
 
     @Override
