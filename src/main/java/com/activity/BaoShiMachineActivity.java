@@ -135,6 +135,10 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
                     //首次启动定时刷新
                     handlers.post(dataRefreshRunnable);
                 }
+                // The start screenshot is tied to playLogId, set above from this same reply.
+                if (roomOrderType == GameRoomOrderType.START_GAME && data.getIsGameUser()) {
+                    savePicture(playLogId);
+                }
             }
 
             @Override

@@ -128,6 +128,10 @@ public class ShootingRoomTest extends AppTestCase {
     public void baoShiFiresOnceOrWhileHeldAndUpgradesTheCannon() throws Exception {
         enter("宝石街机", "baoshi");
         start("baoshi-roomData-playing");
+        // The start is recorded with a screenshot of the machine.
+        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
+        assertEquals(Arrays.asList("92001", SCREENSHOT),
+                Arrays.asList(server.lastParams("game/putInImg").get("playLogId"), server.lastParams("game/putInImg").get("inimg")));
         press(R.id.game_fire);
         assertEquals("61", command(1).get("message"));
 
@@ -230,6 +234,7 @@ public class ShootingRoomTest extends AppTestCase {
     public void leavingWhilePlayingAsksThenSettlesWithTheScreenshot() throws Exception {
         enter("宝石街机", "baoshi");
         start("baoshi-roomData-playing");
+        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
         tap(room.findViewById(R.id.back_page));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("是否确认下机？"));
@@ -237,7 +242,8 @@ public class ShootingRoomTest extends AppTestCase {
         Map<String, String> sent = command(1);
         assertEquals(Arrays.asList("9", SCREENSHOT, "92001", "2001"),
                 Arrays.asList(sent.get("message"), sent.get("game_url"), sent.get("playLogId"), sent.get("gameId")));
-        assertEquals(1, server.requestCount("file/gameImageUpload"));
+        // The start's screenshot, then the settle's.
+        assertEquals(2, server.requestCount("file/gameImageUpload"));
         Screens.waitForFrames(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结算成功，本局获得100积分"));
         Dialog loading = loading();
         assertFalse(loading.isShowing());
