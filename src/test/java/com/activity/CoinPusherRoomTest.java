@@ -415,7 +415,7 @@ public class CoinPusherRoomTest extends AppTestCase {
     // ---- helpers
 
     static String data(String name) {
-        return new Scanner(CoinPusherRoomTest.class.getResourceAsStream("/gamehall/rooms/" + name + ".json"), "UTF-8")
+        return new Scanner(CoinPusherRoomTest.class.getResourceAsStream("/rooms/" + name + ".json"), "UTF-8")
                 .useDelimiter("\\A").next();
     }
 

@@ -407,7 +407,7 @@ public class ShootingRoomTest extends AppTestCase {
     // ---- driving the screens
 
     static String data(String name) {
-        return new Scanner(ShootingRoomTest.class.getResourceAsStream("/gamehall/rooms/" + name + ".json"), "UTF-8")
+        return new Scanner(ShootingRoomTest.class.getResourceAsStream("/rooms/" + name + ".json"), "UTF-8")
                 .useDelimiter("\\A").next();
     }
 
