@@ -108,7 +108,6 @@ public class ShootingRoomTest extends AppTestCase {
 
         start("moguicheng-roomData-playing");
         // The start is recorded with a screenshot of the machine.
-        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
         assertEquals("92101", server.lastParams("game/putInImg").get("playLogId"));
         assertEquals(SCREENSHOT, server.lastParams("game/putInImg").get("inimg"));
         assertEquals("180s", text(R.id.tv_game_countdown));
@@ -129,7 +128,6 @@ public class ShootingRoomTest extends AppTestCase {
         enter("宝石街机", "baoshi");
         start("baoshi-roomData-playing");
         // The start is recorded with a screenshot of the machine.
-        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
         assertEquals(Arrays.asList("92001", SCREENSHOT),
                 Arrays.asList(server.lastParams("game/putInImg").get("playLogId"), server.lastParams("game/putInImg").get("inimg")));
         press(R.id.game_fire);
@@ -234,7 +232,6 @@ public class ShootingRoomTest extends AppTestCase {
     public void leavingWhilePlayingAsksThenSettlesWithTheScreenshot() throws Exception {
         enter("宝石街机", "baoshi");
         start("baoshi-roomData-playing");
-        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == 1);
         tap(room.findViewById(R.id.back_page));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("是否确认下机？"));
@@ -440,11 +437,13 @@ public class ShootingRoomTest extends AppTestCase {
         return state.replaceFirst("\"info\": \"\",(\\s*)\"isGame\": \"0\"", "\"info\": \"" + info + "\",$1\"isGame\": \"" + isGame + "\"");
     }
 
-    /** Takes seat 1; the server makes this player the one at the machine. */
+    /** Takes seat 1; the server makes this player the one at the machine, and the start is recorded (game/putInImg). */
     private void start(String state) throws InterruptedException {
         server.answer(ROOM_DATA, data(state));
+        int records = server.requestCount("game/putInImg");
         tap(room.getWindow().getDecorView(), "1P上机");
         Screens.waitForFrames(() -> shown(R.id.cl_game_operation));
+        Screens.waitForFrames(() -> server.requestCount("game/putInImg") == records + 1);
     }
 
     /** Lets the room's next poll (every 2 s) fetch the state and show it. */
