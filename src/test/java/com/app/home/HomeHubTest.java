@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -270,6 +271,14 @@ public class HomeHubTest extends AppTestCase {
     public void gameListFiltersFreeMachinesRefreshesAndGoesBackToTop() throws Exception {
         openHub();
         int loads = server.requestCount("game/list");
+        // a press that the parent takes over for a scroll ends in a cancel: no tap
+        Screens.pauseBetweenTaps();
+        long now = SystemClock.uptimeMillis();
+        home.findViewById(R.id.fl_free).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        home.findViewById(R.id.fl_free).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        Screens.settle();
+        assertEquals(loads, server.requestCount("game/list"));
+        assertEquals(com.pribenex.app.R.mipmap.home_icon_free, imageOf(home.findViewById(R.id.iv_free)));
         touch(home.findViewById(R.id.fl_free));
         Screens.waitFor(() -> server.requestCount("game/list") == loads + 3);
         assertEquals("1", server.lastParams("game/list").get("isVacancy"));
@@ -291,6 +300,40 @@ public class HomeHubTest extends AppTestCase {
         Screens.idle(1000);
         assertEquals(0, grid.computeVerticalScrollOffset());
         assertEquals(View.GONE, home.findViewById(R.id.fl_arrow).getVisibility());
+    }
+
+    @Test
+    public void recreatedMachinePagesKeepTheirClass() throws Exception {
+        openHub();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.waitFor(() -> server.requestCount("game/list") == 2);
+        Screens.settle();
+        again.recreate();
+        Screens.waitFor(() -> server.requestCount("game/list") == 3);
+        assertEquals("2", server.lastParams("game/list").get("classId"));
+    }
+
+    @Test
+    public void aHubClosedWhileANoticeIsOnItsWayPollsNoMore() throws Exception {
+        openHub();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        int polls = server.requestCount("hall/announcement");
+        // the next polls come due; their answers wait until the hub has closed
+        Screens.idle(5000);
+        for (int i = 0; i < 500 && server.requestCount("hall/announcement") == polls; i++) Thread.sleep(10);
+        Screens.quiet();
+        MainHomeFragment closed = null;
+        for (androidx.fragment.app.Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHomeFragment) closed = (MainHomeFragment) f;
+        }
+        again.pause().stop().destroy();
+        Screens.settle();
+        java.lang.reflect.Field handler = MainHomeFragment.class.getDeclaredField("handlers");
+        java.lang.reflect.Field poll = MainHomeFragment.class.getDeclaredField("getAnnouncementRunnable");
+        handler.setAccessible(true);
+        poll.setAccessible(true);
+        assertFalse(((android.os.Handler) handler.get(closed)).hasCallbacks((Runnable) poll.get(closed)));
     }
 
     @Test
@@ -329,6 +372,11 @@ public class HomeHubTest extends AppTestCase {
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://h5.gamehall.example/activity/weekend", view.getDataString());
+
+        // with no app on the device to open the url, the tap is told instead of crashing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapBanner(2);
+        assertEquals("无法打开链接", Screens.toast());
     }
 
     @Test
@@ -521,6 +569,10 @@ public class HomeHubTest extends AppTestCase {
         hub = (MainActivity) logIn();
         Screens.waitFor(() -> "服务器维护中".equals(Screens.toast()));
         assertNull(ShadowDialog.getLatestDialog());
+        // the machine pages come with the first load: refresh and back-to-top have nothing to act on yet
+        touch(hub.findViewById(R.id.fl_refresh));
+        touch(hub.findViewById(R.id.fl_arrow));
+        assertEquals(0, server.requestCount("game/list"));
 
         server.answer("hall/homePage", stored("hall/homePage").replace("\"isBindPhone\": \"0\"", "\"isBindPhone\": \"1\"")
                 .replaceAll("(?s)\"popList\": \\[.*?\\],", "\"popList\": [],"));

@@ -107,6 +107,13 @@ public class ShowTabTest extends AppTestCase {
         Screens.waitFor(() -> "动态加载失败".equals(Screens.toast()));
         Screens.idle(1000);
         assertEquals(RefreshState.None, refresh.getState());
-        assertEquals(3, ((RecyclerView) tab.findViewById(R.id.rvShowContent)).getAdapter().getItemCount());
+        RecyclerView list = tab.findViewById(R.id.rvShowContent);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the next load-more asks for the page that failed
+        server.reset();
+        refresh.autoLoadMore();
+        Screens.idle(1000);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("1", server.lastParams("moment/momentMain").get("page"));
     }
 }

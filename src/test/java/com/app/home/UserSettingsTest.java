@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,7 +34,9 @@ import com.pribenex.app.config.UserInfoConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -219,12 +222,20 @@ public class UserSettingsTest extends AppTestCase {
         Screens.waitFor(() -> page(guide, R.id.vpContent, 0) != null && shadowOf((WebView) page(guide, R.id.vpContent, 0)
                 .findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL() != null);
         assertEquals("2", server.lastParams("player/setting/playInstructions").get("type"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page(guide, R.id.vpContent, 0).findViewById(R.id.wv_content)).getSettings().getMixedContentMode());
         String html = shadowOf((WebView) page(guide, R.id.vpContent, 0).findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("进入房间后点击开始游戏") && html.contains("可在我的秀场中查看"));
         tab(guide, R.id.tlTitle, 2);
         Screens.waitFor(() -> shadowOf((WebView) page(guide, R.id.vpContent, 2).findViewById(R.id.wv_content))
                 .getLastLoadDataWithBaseURL() != null);
         assertEquals("3", server.lastParams("player/setting/playInstructions").get("type"));
+        // a guide that the system recreates asks for the same game type again
+        ActivityController<StrategyGuideActivity> restored = Robolectric.buildActivity(StrategyGuideActivity.class).setup();
+        Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 3);
+        restored.recreate();
+        Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 4);
+        assertEquals("2", server.lastParams("player/setting/playInstructions").get("type"));
 
         for (int[] row : new int[][]{{R.id.ll_item8, 105}, {R.id.ll_item9, 106}}) {
             tap(settings.findViewById(row[0]));

@@ -84,6 +84,7 @@ public class LoginFlowTest extends AppTestCase {
         server.answer("login/registerWechat", "{\"code\":\"200\",\"message\":\"\",\"data\":{\"id\":\"7\",\"state\":\"0\",\"token\":\"t\"}}");
         login.findViewById(R.id.tv_login_wechat).performClick();
         Screens.waitFor(() -> "账号无法登录！".equals(Screens.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
 
         server.answer("login/registerWechat", "{\"code\":\"500\",\"message\":\"服务器维护中\",\"data\":null}");
         Screens.pauseBetweenTaps();

@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,12 +47,14 @@ public class GameListFragment extends BaseFragment {
     private boolean isFree = false;
 
     /**
-     * classId is set directly on the instance, not through arguments, so it is not restored if the
-     * fragment is recreated by the system.
+     * classId is set through the arguments, so it is restored if the fragment is recreated by the
+     * system.
      */
     public static GameListFragment getInstance(String classId) {
         GameListFragment fragment = new GameListFragment();
-        fragment.classId = classId;
+        Bundle bundle = new Bundle();
+        bundle.putString("classId", classId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -62,7 +65,7 @@ public class GameListFragment extends BaseFragment {
 
     @Override
     public void initView() {
-
+        classId = getArguments().getString("classId");
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
 
         rvGameContent = ftView.findViewById(R.id.rvGameContent);

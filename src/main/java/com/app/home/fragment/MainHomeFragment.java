@@ -2,6 +2,7 @@ package com.app.home.fragment;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -221,7 +222,11 @@ public class MainHomeFragment extends BaseFragment {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(data.getUrl());
                         intent.setData(content_url);
-                        getContext().startActivity(intent);
+                        try {
+                            getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastHelper.showToast("无法打开链接");
+                        }
                     }
                 }
             }
@@ -368,7 +373,7 @@ public class MainHomeFragment extends BaseFragment {
 
     /**
      * Every event is consumed (returns true), so no click listener on these views would fire. The
-     * action runs on ACTION_UP and also on ACTION_CANCEL.
+     * action runs on ACTION_UP only; ACTION_CANCEL just restores the size.
      */
     @SuppressLint("ClickableViewAccessibility")
     public void initTouchListener(View mView, String type) {
@@ -393,6 +398,9 @@ public class MainHomeFragment extends BaseFragment {
                                     .setDuration(200).start();
                             ObjectAnimator.ofFloat(mView, "scaleY", 0.8f, 1.0f)
                                     .setDuration(200).start();
+                        }
+                        if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                            break;
                         }
                         switch (type) {
                             case "up_room":
@@ -435,13 +443,13 @@ public class MainHomeFragment extends BaseFragment {
                                 }
                                 break;
                             case "refresh":
-                                if (RepeatClickUtil.isDoubleClick()) {
+                                if (vpMachine == null || RepeatClickUtil.isDoubleClick()) {
                                     return true;
                                 }
                                 ((GameListFragment) mFragmentList.get(vpMachine.getCurrentItem())).setRefreshData();
                                 break;
                             case "arrow":
-                                if (RepeatClickUtil.isDoubleClick()) {
+                                if (vpMachine == null || RepeatClickUtil.isDoubleClick()) {
                                     return true;
                                 }
                                 ((GameListFragment) mFragmentList.get(vpMachine.getCurrentItem())).setArrow();
@@ -592,8 +600,9 @@ public class MainHomeFragment extends BaseFragment {
 
     /**
      * Polls the announcement every 5000 ms. It reschedules itself on both success and failure, so
-     * the loop runs until onDestroyView clears the handler. initView removes any pending run
-     * before posting, so only one loop runs at a time.
+     * the loop runs until onDestroyView clears the handler; an answer that comes after that neither
+     * shows nor reschedules. initView removes any pending run before posting, so only one loop runs
+     * at a time.
      */
     Runnable getAnnouncementRunnable = new Runnable() {
         @Override
@@ -603,6 +612,9 @@ public class MainHomeFragment extends BaseFragment {
                     .build().execute(new MyCallback() {
                         @Override
                         public void onSuccess(String data, String msg) {
+                            if (getView() == null) {
+                                return;
+                            }
                             HomeIndexBean.AnnouncementData announcementData = GsonUtils.fromJson(data, HomeIndexBean.AnnouncementData.class);
                             initNotice(announcementData.getSetAnnouncement());
                             handlers.postDelayed(getAnnouncementRunnable, 5000);
@@ -610,6 +622,9 @@ public class MainHomeFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(String msg, String code) {
+                            if (getView() == null) {
+                                return;
+                            }
                             handlers.postDelayed(getAnnouncementRunnable, 5000);
                         }
                     });

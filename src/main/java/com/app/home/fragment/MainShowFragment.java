@@ -1,5 +1,6 @@
 package com.app.home.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -112,8 +113,11 @@ public class MainShowFragment extends BaseFragment {
                     @Override
                     public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
-                        // On failure pageNum keeps its incremented value, so the next load-more
-                        // asks for the following page.
+                        // On failure pageNum steps back, so the next load-more asks for the failed
+                        // page again.
+                        if (pageNum > 0) {
+                            pageNum--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
@@ -152,7 +156,11 @@ public class MainShowFragment extends BaseFragment {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(JumpData.getUrl());
                     intent.setData(content_url);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastHelper.showToast("无法打开链接");
+                    }
                 }
             }
         });

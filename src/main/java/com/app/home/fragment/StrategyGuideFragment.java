@@ -2,6 +2,7 @@ package com.app.home.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -30,12 +31,14 @@ public class StrategyGuideFragment extends BaseFragment {
     private String mContent = "";
 
     /**
-     * Stores game_type on the instance rather than in arguments, so the value does not survive the
-     * fragment being recreated by the system.
+     * Stores game_type in the arguments, so the value survives the fragment being recreated by the
+     * system.
      */
     public static StrategyGuideFragment getInstance(int game_type) {
         StrategyGuideFragment fragment = new StrategyGuideFragment();
-        fragment.game_type = game_type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("game_type", game_type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -51,6 +54,7 @@ public class StrategyGuideFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        game_type = getArguments().getInt("game_type");
         wvContent = (WebView)ftView.findViewById(R.id.wv_content);
         initWebView();
     }
@@ -112,11 +116,11 @@ public class StrategyGuideFragment extends BaseFragment {
 
         // 排版适应屏幕
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        // webview从5.0开始默认不允许混合模式,https中不能加载http资源,需要设置开启。
+        // webview从5.0开始默认不允许混合模式,https中不能加载http资源。
         if (Build.VERSION.SDK_INT >= 21) {
-            // Lets https pages pull http images and scripts; the setting does not exist below API
-            // 21, hence the version check.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Keeps https pages from pulling http images and scripts; the setting does not exist
+            // below API 21, hence the version check.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvContent.setWebViewClient(client);
         wvContent.setBackgroundColor(0); // 设置背景色

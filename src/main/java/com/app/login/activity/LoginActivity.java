@@ -206,8 +206,8 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg, String code) {
-                        // The loading indicator is dismissed only on failure; on success it stays
-                        // up while the home screen opens or the refusal toast shows.
+                        // On success the loading indicator stays up while the home screen opens;
+                        // loginBool dismisses it when the account is refused.
                         loadingUtil.dismissLoading();
                         ToastHelper.showToast(msg);
                     }
@@ -225,6 +225,7 @@ public class LoginActivity extends BaseActivity {
             BaseCore.startActivity("/home/MainActivity");
             finish();
         }else {
+            loadingUtil.dismissLoading();
             ToastHelper.showToast("账号无法登录！");
         }
     }
