@@ -1,5 +1,6 @@
 package com.pribenex.app;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,14 +29,14 @@ public class BaseCore {
     }
 
     /**
-     * Both activity and requestCode are ignored here: navigation gets a null context, so the route
-     * starts with ARouter's default context and no result is tied to the caller.
+     * The route starts from the caller's activity, so a non-negative requestCode brings its result
+     * back to that activity.
      */
     public static void startActivity(Object activity, String path, Bundle bundle, int requestCode){
         ARouter.getInstance()
                 .build(path)
                 .with(bundle)
-                .navigation(null, requestCode);
+                .navigation((Activity) activity, requestCode);
     }
 
 }

@@ -230,11 +230,19 @@ public class UserSettingsTest extends AppTestCase {
         Screens.waitFor(() -> shadowOf((WebView) page(guide, R.id.vpContent, 2).findViewById(R.id.wv_content))
                 .getLastLoadDataWithBaseURL() != null);
         assertEquals("3", server.lastParams("player/setting/playInstructions").get("type"));
+        // a page whose view is made again loads its guide again when it is paged back to
+        androidx.fragment.app.Fragment first = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                guide.findViewById(R.id.vpContent)).getAdapter()).getItem(0);
+        ((FragmentActivity) guide).getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        ((FragmentActivity) guide).getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        tab(guide, R.id.tlTitle, 0);
+        Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 3);
+        assertEquals("2", server.lastParams("player/setting/playInstructions").get("type"));
         // a guide that the system recreates asks for the same game type again
         ActivityController<StrategyGuideActivity> restored = Robolectric.buildActivity(StrategyGuideActivity.class).setup();
-        Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 3);
-        restored.recreate();
         Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 4);
+        restored.recreate();
+        Screens.waitFor(() -> server.requestCount("player/setting/playInstructions") == 5);
         assertEquals("2", server.lastParams("player/setting/playInstructions").get("type"));
 
         for (int[] row : new int[][]{{R.id.ll_item8, 105}, {R.id.ll_item9, 106}}) {

@@ -47,9 +47,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
    private final List<T> mList;
    private final DataSetObservable mDataSetObservable = new DataSetObservable();
    /**
-    * Holders are inserted at their bind position, or at the end when a layout binds a position
-    * past it first, and never removed, so this list grows with every bind. Later entries shift as
-    * earlier positions are bound again.
+    * The holder last bound at each position; positions not bound yet hold null.
     */
    private List<SmartViewHolder> mHolderList;
    private final int mLayoutId;
@@ -93,7 +91,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
       if (holder.itemView == mHeaderView) {
          return;
       }
-      mHolderList.add(Math.min(position, mHolderList.size()), holder);
+      while (mHolderList.size() <= position) {
+         mHolderList.add(null);
+      }
+      mHolderList.set(position, holder);
       if (mHeaderView == null) {
          // A position past the end of the data list passes a null item, so subclasses must handle
          // null.
@@ -183,17 +184,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
       SmartViewHolder holder;
+      // ListView positions are data positions; with a header the adapter position is one more.
+      int adapterPosition = mHeaderView == null ? position : position + 1;
       if (convertView != null) {
          // Reused ListView rows carry their holder in the view tag, which is set when the row is
          // first created.
          holder = (SmartViewHolder) convertView.getTag();
       } else {
-         holder = onCreateViewHolder(parent, getItemViewType(position));
+         holder = onCreateViewHolder(parent, getItemViewType(adapterPosition));
          convertView = holder.itemView;
          convertView.setTag(holder);
       }
       holder.setPosition(position);
-      onBindViewHolder(holder, position);
+      onBindViewHolder(holder, adapterPosition);
       addAnimate(holder, position);
       return convertView;
    }
@@ -245,16 +248,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
    public void add(int start, T t) {
       mList.add(start, t);
       // The start value is a data index. With a header set, the inserted row is one adapter
-      // position lower than this notification says.
-      notifyItemRangeInserted(start, 1);
+      // position lower.
+      notifyItemRangeInserted(mHeaderView == null ? start : start + 1, 1);
       notifyListDataSetChanged();
    }
 
    public void addLast(T t) {
       mList.add(t);
-      // The count already includes the new item, so with 3 items it notifies an insert at 3. That
-      // is the last position only when there is a header; without one the last position is 2.
-      notifyItemRangeInserted(getItemCount() > 0 ? getItemCount() : 0, 1);
+      // The count already includes the new item, so the new row is the last position.
+      notifyItemRangeInserted(getItemCount() - 1, 1);
       notifyListDataSetChanged();
    }
 
@@ -263,9 +265,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     */
    public void remove(int pos) {
       mList.remove(pos);
-      notifyItemRemoved(pos);
+      // pos is a data index; with a header set the row is one adapter position lower.
+      int position = mHeaderView == null ? pos : pos + 1;
+      notifyItemRemoved(position);
       // This rebinds every row from pos onward so holders pick up their new positions.
-      notifyItemRangeChanged(pos, getCount() + 1);
+      notifyItemRangeChanged(position, getCount() + 1);
+      notifyListDataSetChanged();
    }
 
    public BaseRecyclerAdapter<T> setOnItemClickListener(AdapterView.OnItemClickListener listener) {
@@ -301,6 +306,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
          notifyItemRangeInserted(count, list.size());
          notifyItemRangeChanged(count, list.size());
       }
+      notifyListDataSetChanged();
       return this;
    }
 
@@ -321,6 +327,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
          notifyItemRangeInserted(count, list.size());
          notifyItemRangeChanged(count, list.size());
       }
+      notifyListDataSetChanged();
       // The empty view is shown only when no data remains after the load.
       tvNoDatas.setVisibility(mList.size() > 0 ? View.GONE : View.VISIBLE);
       return this;
@@ -343,6 +350,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
          notifyItemRangeInserted(count, list.size());
          notifyItemRangeChanged(count, list.size());
       }
+      notifyListDataSetChanged();
       // Both the refresh and load-more indicators are stopped whichever way the data was loaded.
       smartRefreshLayout.finishRefresh();
       smartRefreshLayout.finishLoadMore();

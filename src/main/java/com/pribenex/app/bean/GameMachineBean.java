@@ -335,9 +335,9 @@ public class GameMachineBean {
             return detailImg;
         }
 
-        // A TRTC address in liveUrl2 takes precedence over liveUrl1
+        // A TRTC address in liveUrl2 takes precedence over liveUrl1; without a liveUrl2 it is liveUrl1
         public String getLiveUrl1() {
-            if (liveUrl2.indexOf("trtc") != -1){
+            if (liveUrl2 != null && liveUrl2.indexOf("trtc") != -1){
                 return liveUrl2;
             }
             return liveUrl1;
@@ -348,7 +348,7 @@ public class GameMachineBean {
          * getLiveUrl1 returns liveUrl2.
          */
         public boolean isUrlTrtc(){
-            return liveUrl2.indexOf("trtc") != -1;
+            return liveUrl2 != null && liveUrl2.indexOf("trtc") != -1;
         }
 
         public String getLiveUrl2() {

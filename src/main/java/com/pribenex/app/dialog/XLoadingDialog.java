@@ -29,11 +29,11 @@ public class XLoadingDialog extends Dialog {
 
 
 	/**
-	 * Shares one instance until it is dismissed, so a later context argument is ignored while a
-	 * dialog exists.
+	 * Shares one instance per context until it is dismissed; another context, such as a screen
+	 * opened after the one that left it, gets a new dialog.
 	 */
 	public static XLoadingDialog with(Context context){
-		if(dialog==null){
+		if(dialog==null || dialog.context != context){
 			dialog = new XLoadingDialog(context);
 			// Touching outside does not close the loading dialog.
 			dialog.setCanceledOnTouchOutside(false);
@@ -52,7 +52,7 @@ public class XLoadingDialog extends Dialog {
 		}else {
 			loadingMessage.setPadding(0, 15, 0, 0);
 		}
-		return dialog;
+		return this;
     }
 
 	@Override

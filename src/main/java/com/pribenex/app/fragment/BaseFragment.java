@@ -100,6 +100,8 @@ public abstract class BaseFragment extends Fragment {
 
         // Closes any open loading dialog, so none outlives the view.
         loadingUtil.dismissLoading();
+        // A lazy fragment loads its data again for the view it creates next.
+        isDataInitiated = false;
     }
 
 

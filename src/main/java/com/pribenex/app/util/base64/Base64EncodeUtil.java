@@ -3,6 +3,7 @@ package com.pribenex.app.util.base64;
 import com.pribenex.app.util.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -24,7 +25,7 @@ public class Base64EncodeUtil {
 	 * @return 返回加密后的数据
 	 */
 	public static String encode(String key,String src) {
-		return  UtilBase64.encodeBase64URLSafeString(obtainEncode(key,src.getBytes()));
+		return  UtilBase64.encodeBase64URLSafeString(obtainEncode(key,src.getBytes(Charset.forName("gbk"))));
     }
 	
 	
