@@ -147,7 +147,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
         // their old order and leave the row out of step with the layout.
         if (more_horizontal_num != set_layout) {
             more_horizontal_num = set_layout;
-            iv_arrow.setImageResource(is_more_horizontal ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
+            iv_arrow.setImageResource((more_horizontal_num && is_more_horizontal || !more_horizontal_num && !is_more_horizontal) ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
             // Each pass takes the current first child and puts it at len - 1 - i. With children
             // A,B,C: pass 0 gives B,C,A and pass 1 gives C,B,A. So len - 1 passes reverse the row.
             for (int i = 0, len = ll_more_horizontal.getChildCount(); i < len - 1; i++) {
@@ -495,6 +495,8 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                 // 0 means the seat is free and can be taken. 1 means someone else holds it. 2
                 // means it is held and this client is playing.
                 int playBtnState = !list.get(i).getIs_user() ? 0 : (play_game ? 2 : 1);
+                // The button is reused across refreshes: shown unless the seat reports state 0.
+                UtilMethod.setViewVisibility(btn_game, true);
                 if (list.get(i).getState() == 0) {
                     //隐藏
                     UtilMethod.setViewVisibility(btn_game, false);
@@ -778,10 +780,10 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                     default:
                         break;
                 }
-                // Checked on every event after the switch, so a held finger's later events (e.g.
-                // move) past 1 s switch to continuous fire. This happens once, because
+                // Checked on every event after the switch but the release, so a held finger's later
+                // events (e.g. move) past 1 s switch to continuous fire. This happens once, because
                 // is_faPao_continuous then blocks it.
-                if (!is_faPao_continuous && type == 7 && System.currentTimeMillis() - openFireTime > 1000) {
+                if (!is_faPao_continuous && type == 7 && motionEvent.getAction() != MotionEvent.ACTION_UP && System.currentTimeMillis() - openFireTime > 1000) {
                     if (is_faPao) {
                         is_faPao = false;
                         UtilMethod.setViewVisibility(ll_game_time, false);

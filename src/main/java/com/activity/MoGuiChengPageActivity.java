@@ -146,7 +146,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
         // happens when set_layout is "0".
         if(more_horizontal_num != set_layout){//横向排列控件
             more_horizontal_num = set_layout;
-            iv_arrow.setImageResource(is_more_horizontal?R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
+            iv_arrow.setImageResource((is_more_horizontal && more_horizontal_num) || (!is_more_horizontal && !more_horizontal_num) ? R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
             int childcount =ll_more_horizontal.getChildCount();
             // This reverses the children in place. Each pass takes the current first child and
             // inserts it at position childcount-i-1. Example with A,B,C: i=0 gives B,C,A, i=1
@@ -928,7 +928,8 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 }
 
                 //按住发炮超过500毫秒转为连发
-                if(!is_faPao_continuous && type == 7 && System.currentTimeMillis() - openFireTime > 500L){
+                // Not on the release: that ends the press, so a still hold fires nothing more.
+                if(!is_faPao_continuous && type == 7 && event.getAction() != MotionEvent.ACTION_UP && System.currentTimeMillis() - openFireTime > 500L){
                     is_faPao_continuous = true;
                     if(is_faPao){
                         is_faPao = false;

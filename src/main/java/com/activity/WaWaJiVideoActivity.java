@@ -98,28 +98,38 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
 
     public abstract void initPageView();
 
-    public void playTimeMusic() {
+    private int timeMusicCalls = 0; //倒计时音效的调用次数
+
+    public synchronized void playTimeMusic() {
+        final int call = ++timeMusicCalls;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // is_sound stops a second countdown from starting while one is playing; the first
-                // call plays the sound looping (-1) and later calls resume the paused stream.
-                if (is_music && is_sound && streamID == -1) {
-                    is_sound = false;
-                    streamID = soundPool.play(timemusic, 1.0f, 1.0f, 0, -1, 1.0f);
-                    // Stream volume goes down to 30 while the countdown plays and back to 60 in
-                    // stopTimeMusic.
-                    setPlayerVolume(30); //降低音乐声音
-                } else if (is_music && is_sound && streamID != -1) {
-                    is_sound = false;
-                    soundPool.resume(streamID);
-                    setPlayerVolume(30);  //降低音乐声音
+                // The thread and stopTimeMusic take turns on the flags; a stop or a later call made
+                // before this thread ran takes this call's place.
+                synchronized (WaWaJiVideoActivity.this) {
+                    if (call != timeMusicCalls) return;
+                    // is_sound stops a second countdown from starting while one is playing; the
+                    // first call plays the sound looping (-1) and later calls resume the paused
+                    // stream.
+                    if (is_music && is_sound && streamID == -1) {
+                        is_sound = false;
+                        streamID = soundPool.play(timemusic, 1.0f, 1.0f, 0, -1, 1.0f);
+                        // Stream volume goes down to 30 while the countdown plays and back to 60
+                        // in stopTimeMusic.
+                        setPlayerVolume(30); //降低音乐声音
+                    } else if (is_music && is_sound && streamID != -1) {
+                        is_sound = false;
+                        soundPool.resume(streamID);
+                        setPlayerVolume(30);  //降低音乐声音
+                    }
                 }
             }
         }).start();
     }
 
-    public void stopTimeMusic() {
+    public synchronized void stopTimeMusic() {
+        timeMusicCalls++;
         // Resetting is_sound lets the next playTimeMusic resume the same stream.
         is_sound = true;
         if (null != soundPool && streamID != -1) {
@@ -251,6 +261,9 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+        }
+        if (requestUtil != null) {
+            requestUtil.stopPlay();
         }
         if (null != danmakuUtil) {
             danmakuUtil.releaseDanmaku();

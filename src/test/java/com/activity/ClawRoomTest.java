@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -337,6 +338,9 @@ public class ClawRoomTest extends AppTestCase {
         tap(latestDialog(), "确认");
         Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
+        // Gone, the room stops its live video.
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(room);
+        assertEquals(null, room.findViewById(R.id.game_sv3).getBackground());
     }
 
     @Test

@@ -78,6 +78,9 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals(Arrays.asList("1P上机", "热玩中", "3P上机"), Screens.texts(room.findViewById(R.id.cl_game_play)));
         assertEquals(Arrays.asList("1P", "2P", "3P", "4P"), Screens.texts(room.findViewById(R.id.rv_position_user)));
         assertFalse(shown(R.id.cl_game_operation));
+        // Seat 4 back in service shows its button again.
+        poll(data("baoshi-roomData").replace("\"state\": \"0\"", "\"state\": \"1\""));
+        Screens.waitForFrames(() -> Screens.texts(room.findViewById(R.id.cl_game_play)).contains("4P上机"));
         tap(room.findViewById(R.id.back_page));
         Screens.waitForFrames(room::isFinishing);
         assertEquals("4", server.lastParams(ROOM_DATA).get("operate"));
@@ -140,6 +143,10 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals("emitmax", command(2).get("message"));
         touch(fire, MotionEvent.ACTION_UP, 6, 6);
         assertEquals("emitstop", command(3).get("message"));
+        // A still hold (no move) past 1 s: its release sends nothing.
+        touch(fire, MotionEvent.ACTION_DOWN, 5, 5);
+        Thread.sleep(1100);
+        touch(fire, MotionEvent.ACTION_UP, 5, 5);
         Thread.sleep(300);
         assertEquals(3, server.requestCount(COMMAND));
 
@@ -175,6 +182,10 @@ public class ShootingRoomTest extends AppTestCase {
         assertEquals("emitmax", command(7).get("message"));
         touch(fire, MotionEvent.ACTION_UP, 6, 6);
         assertEquals("emitstop", command(8).get("message"));
+        // A still hold (no move) past 0.5 s: its release sends nothing.
+        touch(fire, MotionEvent.ACTION_DOWN, 5, 5);
+        Thread.sleep(600);
+        touch(fire, MotionEvent.ACTION_UP, 5, 5);
         Thread.sleep(300);
         assertEquals(8, server.requestCount(COMMAND));
     }
