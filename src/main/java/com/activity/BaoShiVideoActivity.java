@@ -103,17 +103,21 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // A player that is still sounding is released and rebuilt, so a fast second
-                    // press starts the click sound from the beginning.
-                    if (btnPlayer.isPlaying()) {
-                        btnPlayer.stop();
-                        btnPlayer.release();
-                        btnPlayer = MediaPlayer.create(mContext, R.raw.btn);
+                // One tap's thread at a time, so taps never release or replace the player under
+                // each other.
+                synchronized (BaoShiVideoActivity.this) {
+                    try {
+                        // A player that is still sounding is released and rebuilt, so a fast
+                        // second press starts the click sound from the beginning.
+                        if (btnPlayer.isPlaying()) {
+                            btnPlayer.stop();
+                            btnPlayer.release();
+                            btnPlayer = MediaPlayer.create(mContext, R.raw.btn);
+                        }
+                        btnPlayer.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    btnPlayer.start();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }).start();
@@ -198,8 +202,10 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
         if (danmakuUtil != null) {
             danmakuUtil.releaseDanmaku();
         }
-        if (btnPlayer != null) {
-            btnPlayer.release();
+        synchronized (this) {
+            if (btnPlayer != null) {
+                btnPlayer.release();
+            }
         }
     }
 

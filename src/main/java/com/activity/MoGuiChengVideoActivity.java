@@ -172,17 +172,21 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
             @Override
             public void run() {
 
-                try {
-                    // A player that is still sounding is released and a new one is created, so a
-                    // fast second tap starts the click again instead of being dropped.
-                    if (btnPlayer.isPlaying()) {
-                        btnPlayer.stop();
-                        btnPlayer.release();
-                        btnPlayer = MediaPlayer.create(mContext, R.raw.btn);
+                // One tap's thread at a time, so taps never release or replace the player under
+                // each other.
+                synchronized (MoGuiChengVideoActivity.this) {
+                    try {
+                        // A player that is still sounding is released and a new one is created,
+                        // so a fast second tap starts the click again instead of being dropped.
+                        if (btnPlayer.isPlaying()) {
+                            btnPlayer.stop();
+                            btnPlayer.release();
+                            btnPlayer = MediaPlayer.create(mContext, R.raw.btn);
+                        }
+                        btnPlayer.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    btnPlayer.start();
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }).start();
@@ -285,8 +289,10 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
         if (danmakuUtil != null) {
             danmakuUtil.releaseDanmaku();
         }
-        if (btnPlayer != null) {
-            btnPlayer.release();
+        synchronized (this) {
+            if (btnPlayer != null) {
+                btnPlayer.release();
+            }
         }
     }
 

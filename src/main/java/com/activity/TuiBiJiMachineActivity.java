@@ -253,6 +253,9 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
 
             @Override
             public void onFailure(String msg, String code) {
+                if (loadingUtil != null) {
+                    loadingUtil.dismissLoading();
+                }
                 ToastHelper.showToast(mContext, msg);
             }
         });

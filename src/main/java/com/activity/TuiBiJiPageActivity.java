@@ -678,8 +678,9 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
         // Repair progress: the loading spinner started by a repair request is dismissed once the
         // server reports the machine is under repair, or after more than 5 refreshes.
-        // repairBoolTime is then set to 100 so the increment below stops counting.
-        if (repairBoolNum != 2 && play_game == 2 && (gameReturn.getGameMachineReportIs() || repairBoolTime > 5)) {
+        // repairBoolTime is then set to 100 so the increment below stops counting and the spinner
+        // is dismissed once per request.
+        if (repairBoolNum == 1 && repairBoolTime < 100 && play_game == 2 && (gameReturn.getGameMachineReportIs() || repairBoolTime > 5)) {
             loadingUtil.dismissLoading();
             repairBoolTime = 100;
         }

@@ -56,8 +56,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     //定义要播放的声音
     private int timeMusic = -1;
     /**
-     * -10 marks the coin sound as not loaded yet, so it is loaded on first use; it cannot be
-     * confused with -1, which the other sounds use.
+     * -10 marks the coin sound as not loaded yet; it cannot be confused with -1, which the other
+     * sounds use. The coin and button sounds are loaded in initView, ahead of their first use.
      */
     private int moneyMusic = -10;
     private int btnMusic = -1;
@@ -95,8 +95,10 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         imageSavePath = UtilMethod.getOwnCacheDirectory(this, "xiakeqimifileDir").getPath() + "/screenshot";
         //初始化音效
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        // The sound is loaded asynchronously, so a play call right after startup may not be heard.
+        // The sounds load asynchronously, so they are loaded here, before their first play.
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
+        moneyMusic = soundPool.load(this, R.raw.getmoney, 1);
+        btnMusic = soundPool.load(this, R.raw.btn, 1);
     }
 
     //播放计时音效
@@ -128,7 +130,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
 
     //播放投币音效
     public void playCoinMusic() {
-        if (!is_coin_music) {
+        // No sound once endRunnable has released the pool.
+        if (!is_coin_music || soundPool == null) {
             return;
         }
         if (moneyMusic == -10) {
@@ -142,12 +145,10 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         if (!is_btn_music) {
             return;
         }
-        // The sound is loaded and played on a new thread; two quick taps can both see -1 and load
-        // the sound twice.
+        // The sound is played on a new thread; it was loaded in initView.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A just-loaded sound may not be ready yet, so the first tap may play nothing.
                 if (btnMusic == -1) {
                     btnMusic = soundPool.load(mContext, R.raw.btn, 1);
                 }

@@ -248,6 +248,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
 
                     @Override
                     public void onFailure(String response, String msg) {
+                        if (loadingUtil != null) loadingUtil.dismissLoading();
                         ToastHelper.showToast(mContext, response);
                     }
                 });

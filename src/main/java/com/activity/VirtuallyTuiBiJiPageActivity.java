@@ -802,7 +802,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         // Spinner timeout after a repair: the loading dialog closes once the server reports the
         // repair or after more than five refreshes (about 10 s at the 2 s poll). Setting 100 keeps
         // it from closing again.
-        if (repairBoolNum != 2 && play_game == 2) {
+        if (repairBoolNum == 1 && repairBoolTime < 100 && play_game == 2) {
             if (gsr.getGameMachineReportIs() || repairBoolTime > 5) {
                 loadingUtil.dismissLoading();
                 repairBoolTime = 100;

@@ -108,6 +108,10 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
         // 初始化音效控制
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
+        // The coin and button sounds load asynchronously, so they are loaded here, before their
+        // first play.
+        moneyMusic = soundPool.load(this, R.raw.getmoney, 1);
+        btnMusic = soundPool.load(this, R.raw.btn, 1);
     }
 
     /**
@@ -117,7 +121,7 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
     private int timeMusic = -1;
     /**
      * -10 marks the coin sound as not yet loaded, separate from the -1 used for the other ids. It
-     * is loaded lazily on first play.
+     * is loaded in initView.
      */
     private int moneyMusic = -10;
     private int btnMusic = -1;
@@ -158,15 +162,17 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
      * 播放游戏币音效
      */
     public void playCoinMusic() {
-        if (!is_coin_music) return;
+        // The thread keeps the pool it started with; none once endRunnable has released it.
+        final SoundPool pool = soundPool;
+        if (!is_coin_music || pool == null) return;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Loading and playing happen on a worker thread for each coin.
+                // Playing happens on a worker thread for each coin.
                 if (moneyMusic == -10) {
-                    moneyMusic = soundPool.load(mContext, R.raw.getmoney, 1);
+                    moneyMusic = pool.load(mContext, R.raw.getmoney, 1);
                 }
-                soundPool.play(moneyMusic, 1, 1, 0, 0, 1);
+                pool.play(moneyMusic, 1, 1, 0, 0, 1);
             }
         }).start();
     }
@@ -269,8 +275,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
      * 结束游戏模版任务
      */
     public void endRunnable() {
-        // The sound pool is set to null after release. The play methods use it without a check, so
-        // they must not run after this.
+        // The sound pool is set to null after release. playCoinMusic then plays nothing; the other
+        // play methods use it without a check, so they must not run after this.
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;

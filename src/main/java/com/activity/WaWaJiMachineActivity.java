@@ -170,8 +170,8 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                     @Override
                     public void onResponse(String data, int id) {
                         try {
-                            // An empty body or the literal "error" skips the status check, so a
-                            // start command still calls startGame in that case.
+                            // An empty body or the literal "error" is no acceptance, so it stops
+                            // here as well and a start command does not call startGame.
                             if (!TextUtils.isEmpty(data) && !TextUtils.equals(data, "error")) {
                                 JSONObject object = new JSONObject(data);
                                 // A status of "-1" shows the server message and stops here, so
@@ -180,6 +180,8 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                                     ToastHelper.showToast(mContext, object.optString("info"));
                                     return;
                                 }
+                            } else {
+                                return;
                             }
 
                             // Only START_GAME has a follow-up; other commands just rely on the
