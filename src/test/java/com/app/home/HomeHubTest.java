@@ -492,6 +492,19 @@ public class HomeHubTest extends AppTestCase {
         ((SmartRefreshLayout) box.findViewById(R.id.mRefreshLayout)).autoLoadMore();
         Screens.waitFor(() -> server.requestCount("hall/playerMail") == 2);
         assertEquals("1", server.lastParams("hall/playerMail").get("page"));
+
+        // a second delete confirmed before the first one's answer has moved the rows up
+        Screens.waitFor(() -> mails.getAdapter().getItemCount() == 4);
+        Screens.idle(1000);
+        for (int index : new int[]{1, 3}) {
+            tap(mails.getChildAt(index).findViewById(R.id.iv_mailbox_delete));
+            ShadowDialog.getLatestDialog().findViewById(com.pribenex.app.R.id.tv_submit).performClick();
+            Screens.quiet();
+        }
+        Screens.waitFor(() -> mails.getAdapter().getItemCount() == 2);
+        Screens.idle(500);
+        assertEquals(Arrays.asList("签到补偿", "2024-05-18 09:15", "系统维护通知", "2024-05-19 18:30"), Screens.texts(mails));
+        MineTabTest.failedPageIsAskedAgain(server, box.findViewById(R.id.mRefreshLayout), "hall/playerMail");
     }
 
     @Test
@@ -539,6 +552,7 @@ public class HomeHubTest extends AppTestCase {
         Screens.waitFor(() -> "2".equals(server.lastParams("player/costRecords").get("action")));
         assertEquals(2, pages.getCurrentItem());
         assertTrue(Screens.texts(records.findViewById(R.id.tlLayout)).containsAll(Arrays.asList("所有记录", "游戏记录", "充值记录")));
+        MineTabTest.failedPageIsAskedAgain(server, MineTabTest.page(records, R.id.vpContent, 2).findViewById(R.id.mRefreshLayout), "player/costRecords");
     }
 
     @Test

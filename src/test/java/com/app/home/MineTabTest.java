@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.AppTestCase;
 import com.app.Screens;
 import com.app.home.activity.UserDataActivity;
+import com.app.home.activity.UserShowActivity;
 import com.app.home.fragment.MainMineFragment;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -34,9 +35,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -209,6 +213,21 @@ public class MineTabTest extends AppTestCase {
         assertEquals(1, server.requestCount("file/imageUpload"));
         assertEquals(0, server.requestCount("player/patchModifyData"));
         assertEquals("", UserInfoConfig.getInstance().getUserInfo().getUser_img());
+
+        // an upload that fails outright: the picked file can no longer be read
+        int toasts = ShadowToast.shownToastCount();
+        Screens.pauseBetweenTaps();
+        tap(profile.findViewById(R.id.v_bg_img));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        LocalMedia gone = new LocalMedia();
+        gone.setPath("content://media/external/images/media/8");
+        gone.setRealPath(new File(profile.getCacheDir(), "gone.png").getPath());
+        do {
+            album = shadowOf(profile).getNextStartedActivityForResult();
+        } while (!String.valueOf(album.intent.getComponent()).contains("PictureSelectorActivity")); // past the permission request
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(gone))));
+        Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts && "头像上传失败".equals(Screens.toast()));
+        assertEquals(0, server.requestCount("player/patchModifyData"));
     }
 
     @Test
@@ -332,6 +351,17 @@ public class MineTabTest extends AppTestCase {
         tab(show, R.id.tlGroupClass, 2);
         Screens.waitFor(() -> ((RecyclerView) page(show, R.id.vpGameLog, 2).findViewById(R.id.rv_content)).getChildCount() == 3);
         assertEquals("3", server.lastParams("player/playerGamePrizeLog").get("classId"));
+
+        // leaving before a tab's first page has come (the stand-in answers nothing while its lock is held)
+        ActivityController<UserShowActivity> left = Robolectric.buildActivity(UserShowActivity.class, show.getIntent()).setup();
+        Screens.waitFor(() -> server.requestCount("player/playerGamePrizeLog") == 3);
+        Screens.settle();
+        synchronized (server) {
+            tab(left.get(), R.id.tlGroupClass, 1);
+            left.pause().stop().destroy();
+        }
+        Screens.settle();
+        assertEquals(4, server.requestCount("player/playerGamePrizeLog"));
     }
 
     @Test
@@ -353,6 +383,7 @@ public class MineTabTest extends AppTestCase {
         assertTrue(Screens.texts(details).containsAll(Arrays.asList("260币", "大奖", "2024-05-01 20:00:00", "2024-05-01 20:30:00")));
         row.findViewById(R.id.iv_show_icon).performClick();
         assertEquals(View.GONE, details.getVisibility());
+        failedPageIsAskedAgain(server, page(log, R.id.vpGameLog, 0).findViewById(R.id.mRefreshLayout), "player/playLog");
     }
 
     @Test
@@ -374,6 +405,7 @@ public class MineTabTest extends AppTestCase {
         tab(records, R.id.tlTitle, 3);
         Screens.waitFor(() -> ((RecyclerView) page(records, R.id.vpContent, 3).findViewById(R.id.rv_content)).getChildCount() == 3);
         assertEquals("2", server.lastParams("player/costRecharge").get("state"));
+        failedPageIsAskedAgain(server, page(records, R.id.vpContent, 3).findViewById(R.id.mRefreshLayout), "player/costRecharge");
     }
 
     @Test
@@ -389,6 +421,24 @@ public class MineTabTest extends AppTestCase {
         tap(((RecyclerView) cards.findViewById(R.id.rvUserCard)).getChildAt(1));
         assertTrue(cards.isFinishing());
         assertEquals(1, ((ViewPager) hub.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** A load-more that fails, then one that works: both ask for the page after the last one asked. */
+    static void failedPageIsAskedAgain(stubs.GameHallServer server, SmartRefreshLayout more, String path) throws Exception {
+        Screens.settle();
+        String next = String.valueOf(Integer.parseInt(server.lastParams(path).get("page")) + 1);
+        String answer = data(path);
+        server.answer(path, "{\"code\":\"500\",\"info\":\"\",\"message\":\"加载失败\",\"data\":null}");
+        for (int i = 0; i < 2; i++) {
+            int asked = server.requestCount(path);
+            assertTrue(more.autoLoadMore());
+            Screens.idle(1000);
+            Screens.waitFor(() -> server.requestCount(path) == asked + 1);
+            assertEquals(next, server.lastParams(path).get("page"));
+            Screens.settle();
+            Screens.idle(2000);
+            server.answer(path, answer);
+        }
     }
 
     /** The stand-in's data file for an endpoint, to answer it with a changed copy. */

@@ -3,6 +3,7 @@ package com.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,10 +21,14 @@ import com.app.home.activity.UserRechargeActivity;
 import com.app.home.fragment.MainRechargeFragment;
 import com.pribenex.app.BaseCore;
 import com.pribenex.app.config.RouterConfig;
+import com.pribenex.app.event.PayEvent;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,6 +165,8 @@ public class ShopPayTest extends AppTestCase {
 
     @Test
     public void gameRoomRechargeButtonOpensTheShop() throws Exception {
+        server.answer("hall/recharge/rechargelist/coin", MineTabTest.data("hall/recharge/rechargelist/coin")
+                .replace("\"quota\": \"3\"", "\"quota\": \"0\""));
         logIn();
         // What a game room's recharge button does (the rooms are opened from the hub).
         BaseCore.startActivity(RouterConfig.RechargeActivity);
@@ -170,6 +177,20 @@ public class ShopPayTest extends AppTestCase {
         assertEquals(View.GONE, shop.findViewById(R.id.tv_up_room).getVisibility());
         assertTrue(Screens.texts(pack(shop, 1, 1)).contains("680金币"));
         assertTrue(bought(pack(shop, 0, 2)));
+
+        // a limited pack with a quota of 0 keeps a count of 1
+        EditText count = open(pack(shop, 0, 1)).findViewById(R.id.et_num_input);
+        count.setText("2");
+        assertEquals("1", count.getText().toString());
+
+        // leaving before the list has come (the stand-in answers nothing while its lock is held)
+        synchronized (server) {
+            BaseCore.startActivity(RouterConfig.RechargeActivity);
+            Robolectric.buildActivity(UserRechargeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                    .setup().pause().stop().destroy();
+        }
+        Screens.settle();
+        assertEquals(2, server.requestCount("hall/recharge/rechargelist/coin"));
     }
 
     @Test
@@ -193,7 +214,14 @@ public class ShopPayTest extends AppTestCase {
 
     @Test
     public void payingInTheRechargeScreenLeavesTheHubsShopAlone() throws Exception {
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
         View hubShop = hubShop();
+        // a paid answer that no submit of this shop asked for
+        Dialog unsubmitted = open(pack(hubShop, 0, 1));
+        EventBus.getDefault().post(new PayEvent(0, true));
+        assertTrue(unsubmitted.isShowing());
+        assertFalse(bought(pack(hubShop, 0, 1)));
+        unsubmitted.dismiss();
         submit(open(pack(hubShop, 0, 1)));
         assertEquals("支付失败", Screens.toast());
 

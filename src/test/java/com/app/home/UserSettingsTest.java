@@ -159,15 +159,18 @@ public class UserSettingsTest extends AppTestCase {
     @Test
     public void privacySwitchesLoadAndSave() throws Exception {
         Activity settings = settings();
+        server.answer("player/setting/privacy", MineTabTest.data("player/setting/privacy").replace("\"isRanking\": \"0\"", "\"isRanking\": \"1\""));
         tap(settings.findViewById(R.id.ll_item5));
         Activity privacy = Screens.next();
         assertTrue(privacy instanceof PrivacySettingsActivity);
         Screens.waitFor(() -> image(privacy.findViewById(R.id.iv_switch2)) == ON);
+        assertEquals(ON, image(privacy.findViewById(R.id.iv_switch1)));
         assertEquals(OFF, image(privacy.findViewById(R.id.iv_switch3)));
         tap(privacy.findViewById(R.id.tv_show));
         Screens.waitFor(() -> server.requestCount("player/setting/patchPrivacy") == 1);
         assertEquals("1", server.lastParams("player/setting/patchPrivacy").get("isAnonymous"));
         assertEquals("1", server.lastParams("player/setting/patchPrivacy").get("isPlayHistory"));
+        assertEquals("1", server.lastParams("player/setting/patchPrivacy").get("isRanking"));
         Screens.waitFor(() -> "修改成功".equals(Screens.toast()));
         assertEquals(ON, image(privacy.findViewById(R.id.iv_switch3)));
     }
@@ -211,6 +214,23 @@ public class UserSettingsTest extends AppTestCase {
         tap(submit);
         Screens.waitFor(() -> server.requestCount("player/setting/patchLayoutSet") == 2 && !submit.isEnabled());
         assertEquals("40", server.lastParams("player/setting/patchLayoutSet").get("transparency"));
+
+        // leaving before the layout, or a save, has been answered (the stand-in answers nothing while its lock is held)
+        synchronized (server) {
+            ActivityController<GameOperateActivity> left = Robolectric.buildActivity(GameOperateActivity.class, operate.getIntent()).setup();
+            left.pause().stop().destroy();
+        }
+        Screens.settle();
+        ActivityController<GameOperateActivity> saved = Robolectric.buildActivity(GameOperateActivity.class, operate.getIntent()).setup();
+        Screens.waitFor(() -> server.requestCount("player/setting/layoutSet") == 4);
+        Screens.settle();
+        page(saved.get(), R.id.vpContent, 0).findViewById(R.id.tv_coin_name1).performClick();
+        synchronized (server) {
+            tap(saved.get().findViewById(R.id.tv_btn_submit));
+            saved.pause().stop().destroy();
+        }
+        Screens.settle();
+        assertEquals("1", server.lastParams("player/setting/patchLayoutSet").get("obtain"));
     }
 
     @Test

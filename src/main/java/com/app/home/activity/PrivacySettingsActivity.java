@@ -26,8 +26,7 @@ public class PrivacySettingsActivity extends BaseActivity {
     private ImageView iv_switch1, iv_switch2, iv_switch3;
 
     /**
-     * The server response sets only is_game and is_show. is_ranking always starts false, and the
-     * first switch icon is never set from server data.
+     * Set from the server response; all three start false until it arrives.
      */
     private boolean is_ranking = false, is_game = false, is_show = false;
     private GameOperateBean.PrivacyData privacyBean;
@@ -62,8 +61,10 @@ public class PrivacySettingsActivity extends BaseActivity {
             @Override
             public void onSuccess(String pResponse, String pMsg) {
                 privacyBean = GsonUtils.fromJson(pResponse, GameOperateBean.PrivacyData.class);
+                is_ranking = privacyBean.getPrivacy().getIsRanking();
                 is_game = privacyBean.getPrivacy().getIsPlayHistory();
                 is_show = privacyBean.getPrivacy().getIsAnonymous();
+                iv_switch1.setImageResource(is_ranking ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
                 iv_switch2.setImageResource(is_game ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
                 iv_switch3.setImageResource(is_show ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
             }
@@ -80,7 +81,7 @@ public class PrivacySettingsActivity extends BaseActivity {
         tv_ranking.setOnClickListener(v -> {
             if (RepeatClickUtil.isDoubleClick()) return;
             // The flag is flipped before setPostData, because the request reads the current
-            // is_game and is_show values.
+            // values of all three flags.
             is_ranking = !is_ranking;
             setPostData(1, iv_switch1, is_ranking);
             iv_switch1.setImageResource(is_ranking ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
@@ -101,12 +102,13 @@ public class PrivacySettingsActivity extends BaseActivity {
 
     /**
      * type selects which flag is rolled back if the request fails: 1 is ranking, 2 is game
-     * history, 3 is anonymous. is_bool is the value that was just shown. Only isPlayHistory and
-     * isAnonymous are sent, so a tap on the ranking switch sends both of those unchanged.
+     * history, 3 is anonymous. is_bool is the value that was just shown. All three flags are sent,
+     * so a tap on one switch sends the other two unchanged.
      */
     public void setPostData(int type, ImageView iv, boolean is_bool) {
         BaseOkHttpUtil.post()
                 .url(URLConfig.PLAYER_SETTING_PATCHPRIVACY)
+                .addParams("isRanking", (is_ranking ? 1 : 0) + "")
                 .addParams("isPlayHistory", (is_game ? 1 : 0) + "")
                 .addParams("isAnonymous", (is_show ? 1 : 0) + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
@@ -114,9 +116,9 @@ public class PrivacySettingsActivity extends BaseActivity {
             @Override
             public void onSuccess(String pResponse, String pMsg) {
                 ToastHelper.showToast(pMsg);
-                // The icon is drawn again from the captured value. A tap made in the meantime is
-                // overwritten here.
-                iv.setImageResource(is_bool ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
+                // The icon is drawn again from the current flag, so a tap made in the meantime
+                // keeps its icon.
+                iv.setImageResource((type == 1 ? is_ranking : type == 2 ? is_game : is_show) ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
             }
 
             @Override
@@ -124,13 +126,13 @@ public class PrivacySettingsActivity extends BaseActivity {
                 ToastHelper.showToast(pCall);
                 // revert the switch that was toggled optimistically
                 iv.setImageResource(!is_bool ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
-                // This flips the flag back, so that it matches the icon after the revert.
+                // This sets the flag back to the reverted value, so that it matches the icon.
                 if (type == 1) {
-                    is_ranking = !is_ranking;
+                    is_ranking = !is_bool;
                 } else if (type == 2) {
-                    is_game = !is_game;
+                    is_game = !is_bool;
                 } else if (type == 3) {
-                    is_show = !is_show;
+                    is_show = !is_bool;
                 }
             }
         });

@@ -139,11 +139,11 @@ public class UserDataActivity extends BaseActivity {
                     return;
                 }
                 String finalResult = new UploadUtil().uploadPicToWebServer(img_path);
-                // Stays empty when either JSON level fails to parse; the handler then keeps the
-                // old avatar.
+                // Stays empty when the upload fails (null, parsed as no JSON) or either JSON level
+                // fails to parse; the handler then keeps the old avatar.
                 String dataResult = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(finalResult);
+                    JSONObject jsonObject = new JSONObject(finalResult == null ? "" : finalResult);
                     String data = jsonObject.optString("data");
                     // The "data" field holds JSON text that is parsed a second time to reach
                     // imgUrl.

@@ -13,6 +13,7 @@ import com.app.home.bean.MailBoxBean;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
+import com.pribenex.app.util.ToastHelper;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
 import com.pribenex.app.util.okhttp.callback.MyCallback;
 
@@ -78,7 +79,7 @@ public class LookMailBoxDialog extends BaseCenterDialog {
     }
 
     /**
-     * The listener is told only on success; a failure is silently ignored, so the caller sees no
+     * The listener is told only on success; a failure is shown as a toast, and the caller sees no
      * change.
      */
     public void postData(){
@@ -99,7 +100,7 @@ public class LookMailBoxDialog extends BaseCenterDialog {
 
                         @Override
                         public void onFailure(String message, String action) {
-
+                            ToastHelper.showToast(message);
                         }
                     });
     }

@@ -187,13 +187,14 @@ public class PayRechargeDialog extends BaseBottomDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Out-of-range text is rewritten instead of rejected. That rewrite fires this
                 // watcher again, and the second pass, now in range, updates the totals. Each
-                // branch therefore either corrects the text or calls setInputNum, never both.
+                // branch therefore either corrects the text or calls setInputNum, never both. The
+                // cap is never below 1, so a quota of 0 does not rewrite 1 back to 0 forever.
                 int num = UtilMethod.convertInt(et_num_input.getText().toString());
                 if (num < 1) {
                     et_num_input.setText("1");
                     et_num_input.setSelection(et_num_input.getText().length());
                 } else if(mRechargeBean.getPackType() != 0 && mRechargeBean.getQuota() != -1) {
-                    if(num > mRechargeBean.getQuota()) {
+                    if(num > Math.max(1, mRechargeBean.getQuota())) {
                         et_num_input.setText(mRechargeBean.getQuota() + "");
                         et_num_input.setSelection(et_num_input.getText().length());
                     }else {

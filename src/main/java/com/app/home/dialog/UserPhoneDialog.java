@@ -43,7 +43,8 @@ public class UserPhoneDialog extends BaseCenterDialog {
     private long timeNum = 60;
     /**
      * Counts timeNum down once per second on the main-thread handler; at 0 it re-enables the send
-     * button. Posting is always preceded by removeCallbacks so only one chain runs.
+     * button. Posting is always preceded by removeCallbacks so only one chain runs, and closing the
+     * dialog stops it (a reopened dialog resumes from the saved send time).
      */
     Runnable timeRunnable = new Runnable() {
         @Override
@@ -62,6 +63,12 @@ public class UserPhoneDialog extends BaseCenterDialog {
     public UserPhoneDialog(Context context) {
         super(context);
         this.mContext = context;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handlers.removeCallbacks(timeRunnable);
     }
 
     @Override

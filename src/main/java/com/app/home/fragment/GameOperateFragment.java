@@ -95,6 +95,10 @@ public class GameOperateFragment extends BaseFragment {
                 .build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String message) {
+                // The screen may have been left before the answer came.
+                if (getContext() == null) {
+                    return;
+                }
                 // For type 2, the coin1/coin2 images go into the btn image views and
                 // tradition/comfort go into the coin image views. The view field names do not
                 // match the bean field names.
@@ -103,9 +107,11 @@ public class GameOperateFragment extends BaseFragment {
                     ImageUtil.setImg(getContext(), iv_btn_img1, gameOperateBean.getLayout().getBtn1(), ScreenUtil.dip2px(5));
                     ImageUtil.setImg(getContext(), iv_btn_img2, gameOperateBean.getLayout().getBtn2(), ScreenUtil.dip2px(5));
                     setRadioStyle(1, gameOperateBean.getLayoutSet().getButton());
-                    // setProgress fires onProgressChanged, which also applies the alpha. loadBool
-                    // is still false here, so submit stays disabled.
+                    // setProgress fires onProgressChanged only when the progress changes, so the
+                    // alpha is applied here too. loadBool is still false here, so submit stays
+                    // disabled.
                     sb_transparency = gameOperateBean.getLayoutSet().getTransparency();
+                    iv_transparency_bg.setImageAlpha(sb_transparency * 255 / 100);
                     seekbar_transparency.setProgress(sb_transparency);
                 } else if (data_type == 2) {
                     ImageUtil.setImg(getContext(), iv_btn_img1, gameOperateBean.getLayout().getCoin1(), ScreenUtil.dip2px(5));
@@ -275,7 +281,10 @@ public class GameOperateFragment extends BaseFragment {
             @Override
             public void onSuccess(String data, String message) {
                 ToastHelper.showToast(message);
-                ((GameOperateActivity) getActivity()).setBtnSubmit(data_type == 2 ? 0 : data_type == 1 ? 1 : 2, false);
+                // The screen may have been left before the answer came.
+                if (getActivity() != null) {
+                    ((GameOperateActivity) getActivity()).setBtnSubmit(data_type == 2 ? 0 : data_type == 1 ? 1 : 2, false);
+                }
             }
 
             @Override

@@ -84,9 +84,6 @@ public class MailboxFragment extends BaseFragment {
                     dialog.setDialogClickListener(new PublicTipCenterDialog.ClickImpl() {
                         @Override
                         public void onSubmit() {
-                            // position is the index captured at bind time. If earlier rows are
-                            // removed before the confirm is tapped, this can point at a different
-                            // row.
                             deleteData(model, position);
                         }
 
@@ -102,9 +99,11 @@ public class MailboxFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        // The page this request asks for: a refresh may reset pageNum before the answer arrives.
+        int page = pageNum;
         BaseOkHttpUtil.post()
                 .url(URLConfig.HALL_PLAYERMAIL)
-                .addParams("page", pageNum + "")
+                .addParams("page", page + "")
                 .addParams("type", data + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -113,10 +112,10 @@ public class MailboxFragment extends BaseFragment {
                 MailBoxBean bean = GsonUtils.fromJson(data, MailBoxBean.class);
                 // The page number is passed so the adapter can tell a first page from an appended
                 // one.
-                mAdapter.loadMoreData(bean.getMailList(), pageNum);
+                mAdapter.loadMoreData(bean.getMailList(), page);
                 // Bulk buttons are only re-evaluated on the first page. A later empty page does
                 // not hide them.
-                if (pageNum == 0) {
+                if (page == 0) {
                     tv_btn_receive.setVisibility(bean.getMailList().size() > 0 ? View.VISIBLE : View.GONE);
                     tv_btn_delete.setVisibility(bean.getMailList().size() > 0 ? View.VISIBLE : View.GONE);
                 }
@@ -129,6 +128,10 @@ public class MailboxFragment extends BaseFragment {
             @Override
             public void onFailure(String error, String message) {
                 ToastHelper.showToast(error);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
@@ -140,8 +143,8 @@ public class MailboxFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // If the request fails, pageNum stays incremented, so the next load-more skips a
-                // page.
+                // A failed request rolls pageNum back, so the next load-more asks for that page
+                // again.
                 pageNum++;
                 initData();
             }
@@ -221,9 +224,12 @@ public class MailboxFragment extends BaseFragment {
             @Override
             public void onSuccess(String data, String message) {
                 ToastHelper.showToast(message);
-                // Removes the row only after the server confirms, using the index captured when
-                // the row was bound.
-                mAdapter.remove(position);
+                // Removes the row only after the server confirms, at the index it has now, since
+                // rows above it may have gone since it was bound.
+                int index = mAdapter.getList().indexOf(model);
+                if (index >= 0) {
+                    mAdapter.remove(index);
+                }
             }
 
             @Override

@@ -120,6 +120,10 @@ public class MainRechargeFragment extends BaseFragment {
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String data, String msg) {
+                        // The screen may have been left before the answer came.
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Parsed object is used without a null check, so an empty data body fails
                         // in initList.
                         RechargeBean.RechargeData rechargeData = GsonUtils.fromJson(data, RechargeBean.RechargeData.class);
@@ -317,10 +321,10 @@ public class MainRechargeFragment extends BaseFragment {
     //收到支付结果事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(PayEvent payEvent) {
-        // Only the screen whose pay dialog is open started this payment; the hub's shop tab and
-        // UserRechargeActivity can both be alive, and the other one's ItemAdapter is null or
-        // points at another pack.
-        if (payRechargeDialog == null || !payRechargeDialog.isShowing()) {
+        // Only a screen whose pay dialog is open, and which has submitted a payment, can have
+        // started this one; the hub's shop tab and UserRechargeActivity can both be alive, and the
+        // other one's ItemAdapter is null or points at another pack.
+        if (payRechargeDialog == null || !payRechargeDialog.isShowing() || ItemAdapter == null) {
             return;
         }
         // Type 0 means payment succeeded; the bought flag is set locally instead of reloading the

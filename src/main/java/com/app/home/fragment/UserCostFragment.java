@@ -90,9 +90,11 @@ public class UserCostFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg, String msg) {
-                // pageNum is not rolled back here, so after a failed load-more the next one skips
-                // a page.
                 ToastHelper.showToast(errorMsg);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

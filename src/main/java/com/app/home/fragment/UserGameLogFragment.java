@@ -106,9 +106,11 @@ public class UserGameLogFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg, String msg) {
-                // pageNum keeps its advanced value after a failure, so the next load-more asks for
-                // the page after the one that failed.
                 ToastHelper.showToast(errorMsg);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

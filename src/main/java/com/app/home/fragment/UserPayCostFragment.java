@@ -103,9 +103,11 @@ public class UserPayCostFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg, String msg) {
-                // pageNum is not restored on failure, so the next load-more skips the page that
-                // failed.
                 ToastHelper.showToast(errorMsg);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

@@ -87,8 +87,9 @@ public class UserShowFragment extends BaseFragment {
                 mItemAdapter.loadMoreData(bean.getPrizeList(),pageNum);
 
                 // The total is read only from page 0, so load-more pages do not overwrite it; the
-                // cast requires the host to be UserShowActivity.
-                if(pageNum==0){
+                // cast requires the host to be UserShowActivity, which is gone once the user has
+                // left the screen.
+                if(pageNum==0 && getActivity() != null){
                     ((UserShowActivity)getActivity()).setAllCost(bean.getAllCost());
                 }
                 // Both finishers run in both callbacks so refresh and load-more indicators always
@@ -99,9 +100,11 @@ public class UserShowFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMsg, String msg) {
-                // pageNum is not rolled back on failure, so the next load-more continues from the
-                // advanced index.
                 ToastHelper.showToast(errorMsg);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }
