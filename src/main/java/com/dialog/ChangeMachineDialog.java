@@ -27,18 +27,24 @@ public class ChangeMachineDialog extends DialogFragment {
 
     private int show_type;
 
+    /** For the framework's re-creation, which restores show_type from the arguments. */
+    public ChangeMachineDialog() {
+    }
+
     /**
      * The list needs no context of its own: it is shown in the room that shows this dialog. Like
-     * GameUpperLogDialog, show_type lives only in a field, so the framework cannot re-create the
-     * dialog.
+     * GameUpperLogDialog, show_type is kept in the arguments, so a framework re-creation keeps it.
      */
     public ChangeMachineDialog(Context context, int show_type) {
-        this.show_type = show_type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("show_type", show_type);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        show_type = getArguments().getInt("show_type");
         //使用透明背景的弹窗样式
         setStyle(STYLE_NORMAL, R.style.LoadingDialogTranslucent);
     }

@@ -98,7 +98,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
 
     /**
      * Fetches the saved settings. gameOperateBean stays null until this succeeds, and initPostData
-     * reads it, so submitting before the response arrives or after a failure throws.
+     * reads it, so submit does nothing before the response arrives or after a failure.
      */
     public void initData() {
         BaseOkHttpUtil.post()
@@ -187,9 +187,10 @@ public class GameOperationLayoutOtherDialog extends Dialog {
             }
         });
 
-        // Dismisses right away without waiting for the request; the success callback calls dismiss
-        // again.
+        // Once the settings have loaded, dismisses right away without waiting for the request; the
+        // success callback calls dismiss again.
         findViewById(com.activity.R.id.tv_submit).setOnClickListener(v -> {
+            if (gameOperateBean == null) return;
             initPostData();
             dismiss();
         });

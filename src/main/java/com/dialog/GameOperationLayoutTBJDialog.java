@@ -66,8 +66,8 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
     }
 
     /**
-     * gameOperateBean is null until this succeeds, and initPostData reads it, so submitting
-     * earlier throws.
+     * gameOperateBean is null until this succeeds, and initPostData reads it, so submit does
+     * nothing until then.
      */
     public void initData() {
         BaseOkHttpUtil.post()
@@ -130,7 +130,7 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
             // Ignores a quick second tap so the patch request is not sent twice. Unlike the other
             // dialog, this one stays open until the request succeeds.
-            if (RepeatClickUtil.isDoubleClick()) {
+            if (RepeatClickUtil.isDoubleClick() || gameOperateBean == null) {
                 return;
             }
 

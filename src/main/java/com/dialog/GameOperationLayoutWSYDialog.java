@@ -100,7 +100,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
                     @Override
                     public void onSuccess(String data, String message) {
                         // gameOperateBean is still null until this returns, and initPostData reads
-                        // its id, so a submit before the load finishes depends on this having run.
+                        // its id, so submit does nothing until this has run.
                         gameOperateBean = GsonUtils.fromJson(data, GameOperateBean.class);
 
                         ImageUtil.setImg(getContext(), (ImageView) findViewById(com.activity.R.id.iv_btn_img1), gameOperateBean.getLayout().getBtn1(), ScreenUtil.dip2px(5));
@@ -167,6 +167,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
         // The dialog is dismissed at once, so the success callback's own dismiss and toast happen
         // after the panel is gone.
         findViewById(com.activity.R.id.tv_submit).setOnClickListener( view -> {
+            if (gameOperateBean == null) return;
             initPostData();
             dismiss();
         });

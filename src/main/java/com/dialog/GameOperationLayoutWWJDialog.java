@@ -84,8 +84,8 @@ public class GameOperationLayoutWWJDialog extends Dialog {
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String data, String message) {
-                        // initPostData reads the id from this bean, so submitting before the load
-                        // finishes needs this to have run.
+                        // initPostData reads the id from this bean, so submit does nothing until
+                        // this has run.
                         gameOperateBean = GsonUtils.fromJson(data, GameOperateBean.class);
                         ImageUtil.setImg(getContext(), iv_layout_img1, gameOperateBean.getLayout().getLeft(), ScreenUtil.dip2px(5));
                         ImageUtil.setImg(getContext(), iv_layout_img2, gameOperateBean.getLayout().getRight(), ScreenUtil.dip2px(5));
@@ -110,7 +110,9 @@ public class GameOperationLayoutWWJDialog extends Dialog {
         findViewById(com.activity.R.id.tv_cancel).setOnClickListener( v -> dismiss());
         // Unlike the side panel, this stays open until the save succeeds, so a failure leaves the
         // choice on screen.
-        findViewById(com.activity.R.id.tv_submit).setOnClickListener( v -> initPostData());
+        findViewById(com.activity.R.id.tv_submit).setOnClickListener( v -> {
+            if (gameOperateBean != null) initPostData();
+        });
     }
 
     private void setListener(View v, int num) {

@@ -35,19 +35,26 @@ public class GameUpperLogDialog extends DialogFragment {
     private String group_id;
     private int show_type;
 
+    /** For the framework's re-creation, which restores group_id and show_type from the arguments. */
+    public GameUpperLogDialog() {
+    }
+
     /**
-     * Arguments are held only in fields, not in a Bundle, so a framework re-creation through the
-     * no-argument path would lose group_id and show_type.
+     * group_id and show_type are kept in the arguments, so a framework re-creation keeps them.
      */
     public GameUpperLogDialog(Context context, String group_id,int show_type) {
         this.mContext = context;
-        this.group_id = group_id;
-        this.show_type = show_type;
+        Bundle bundle = new Bundle();
+        bundle.putString("group_id", group_id);
+        bundle.putInt("show_type", show_type);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        group_id = getArguments().getString("group_id");
+        show_type = getArguments().getInt("show_type");
         //使用透明背景的弹窗样式
         setStyle(STYLE_NORMAL, R.style.LoadingDialogTranslucent);
 

@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,10 +28,12 @@ public class GameJPLogFragment extends BaseFragment {
 
     public static GameJPLogFragment getInstance(int type, String group_id) {
         GameJPLogFragment fragment = new GameJPLogFragment();
-        // data_type defaults to 3 and is replaced here; it is sent as the "type" request parameter
-        // and also picks the row layout.
-        fragment.data_type = type;
-        fragment.group_id = group_id;
+        // data_type defaults to 3 and is replaced from the arguments, which a fragment recreated by
+        // the system keeps; it is sent as the "type" request parameter and also picks the row layout.
+        Bundle bundle = new Bundle();
+        bundle.putInt("data_type", type);
+        bundle.putString("group_id", group_id);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -41,6 +44,8 @@ public class GameJPLogFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        data_type = getArguments().getInt("data_type");
+        group_id = getArguments().getString("group_id");
         tv_log_tip = ftView.findViewById(R.id.tv_log_tip);
         rv_content = ftView.findViewById(R.id.rv_content);
         gridLayoutManager = new GridLayoutManager(getContext(), 1);

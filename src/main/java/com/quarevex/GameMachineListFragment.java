@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -53,7 +54,9 @@ public class GameMachineListFragment extends BaseFragment {
 
     public static GameMachineListFragment getInstance(String class_id) {
         GameMachineListFragment fragment = new GameMachineListFragment();
-        fragment.class_id = class_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("class_id", class_id);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,6 +67,7 @@ public class GameMachineListFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        class_id = getArguments().getString("class_id");
         mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
         rvGameContent = ftView.findViewById(R.id.rvGameContent);
         rvGameContent.setLayoutManager(new GridLayoutManager(getContext(), 2));

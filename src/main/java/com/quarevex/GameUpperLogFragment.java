@@ -1,5 +1,6 @@
 package com.quarevex;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,13 +29,15 @@ public class GameUpperLogFragment extends BaseFragment {
     private BaseRecyclerAdapter<LogDataBean> mAdapter;
 
     /**
-     * Fields are set directly rather than through arguments, so a fragment recreated by the system
-     * falls back to data_type 1 and a null group_id.
+     * The type and group id are kept in the arguments, so a fragment recreated by the system keeps
+     * them.
      */
     public static GameUpperLogFragment getInstance(int type, String group_id) {
         GameUpperLogFragment fragment = new GameUpperLogFragment();
-        fragment.data_type = type;
-        fragment.group_id = group_id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("data_type", type);
+        bundle.putString("group_id", group_id);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -45,6 +48,8 @@ public class GameUpperLogFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        data_type = getArguments().getInt("data_type");
+        group_id = getArguments().getString("group_id");
         //上分说明
         tv_log_tip = (TextView) ftView.findViewById(R.id.tv_log_tip);
         //游戏上分列表

@@ -29,7 +29,9 @@ import com.dialog.GameBarrageDialog;
 import com.dialog.GameUpperLogDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -45,6 +47,7 @@ public class CoinPusherRoomTest extends AppTestCase {
     private static final String ROOM_DATA = "game/operate/roomData";
     private static final String TUIBI = "game/operate/tuiBi";
     private Activity hub;
+    private ActivityController<? extends Activity> controller;
 
     // ---- entering, watching, leaving
 
@@ -276,6 +279,13 @@ public class CoinPusherRoomTest extends AppTestCase {
     public void linkOnlineShowsTheSeatsAndMovesToThePickedOne() throws Exception {
         Activity room = enter("推币机1号", "tuibiji");
         start(room, "tuibiji-roomData-playing");
+        // With no linked seats the dialog opens empty.
+        poll(data("tuibiji-roomData-playing").replaceFirst("\"linkList\": \\[[^\\]]*]", "\"linkList\": []"));
+        tap(room.findViewById(R.id.lay_online));
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_link_user)).getAdapter().getItemCount());
+        none.dismiss();
+        poll("tuibiji-roomData-playing");
         tap(room.findViewById(R.id.lay_online));
         Dialog link = ShadowDialog.getLatestDialog();
         Screens.idle(100);
@@ -305,6 +315,21 @@ public class CoinPusherRoomTest extends AppTestCase {
     }
 
     // ---- the room's menu and settings
+
+    @Test
+    public void theLogsShowTheirRoomAgainWhenTheRoomIsRecreated() throws Exception {
+        enter("推币机1号", "tuibiji");
+        tap(controller.get().findViewById(R.id.iv_record));
+        Screens.waitFor(() -> server.requestCount("game/playLog") == 2);
+        Screens.settle();
+        // as on a rotation
+        controller.recreate();
+        Screens.waitFor(() -> server.requestCount("game/playLog") == 4);
+        Screens.settle();
+        assertEquals("101", server.lastParams("game/playLog").get("groupId"));
+        DialogFragment logs = (DialogFragment) last((FragmentActivity) controller.get(), GameUpperLogDialog.class);
+        assertTrue(Screens.texts(logs.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("我的投币", " JP奖 ")));
+    }
 
     @Test
     public void menuOpensLogsWatchCustomerServiceRechargeBarrageAndChangesMachine() throws Exception {
@@ -391,6 +416,9 @@ public class CoinPusherRoomTest extends AppTestCase {
         assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, card.startToStart);
         tap(room.findViewById(R.id.iv_layout));
         Dialog layout = ShadowDialog.getLatestDialog();
+        // A save tapped before the settings have loaded sends nothing.
+        Screens.pauseBetweenTaps();
+        layout.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> server.requestCount("player/setting/layoutSet") == 1);
         assertEquals("2", server.lastParams("player/setting/layoutSet").get("type"));
         Screens.idle(100);
@@ -400,6 +428,7 @@ public class CoinPusherRoomTest extends AppTestCase {
         tap(layout.findViewById(R.id.tv_submit));
         Screens.waitFor(() -> !layout.isShowing());
         Map<String, String> sent = server.lastParams("player/setting/patchLayoutSet");
+        assertEquals(1, server.requestCount("player/setting/patchLayoutSet"));
         assertEquals(Arrays.asList("1", "2", "2", "2"), Arrays.asList(sent.get("id"), sent.get("button"), sent.get("obtain"), sent.get("layout")));
         card = (ConstraintLayout.LayoutParams) room.findViewById(R.id.ll_game_user).getLayoutParams();
         assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, card.endToEnd);
@@ -438,7 +467,9 @@ public class CoinPusherRoomTest extends AppTestCase {
     private Activity opened() throws Exception {
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         int before = server.requestCount(ROOM_DATA);
-        Activity room = Screens.next();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity room = controller.get();
         // Entering asks for the room once and then polls at once.
         Screens.waitFor(() -> server.requestCount(ROOM_DATA) >= before + 2);
         Screens.settle();

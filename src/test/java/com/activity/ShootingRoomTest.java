@@ -330,8 +330,12 @@ public class ShootingRoomTest extends AppTestCase {
         ViewGroup more = room.findViewById(R.id.ll_more_horizontal);
         View firstItem = more.getChildAt(0);
         tap(room.findViewById(R.id.iv_arrow));
-        tap(room.findViewById(R.id.iv_layout));
+        Screens.pauseBetweenTaps();
+        room.findViewById(R.id.iv_layout).performClick();
         Dialog layout = ShadowDialog.getLatestDialog();
+        // A save tapped before the settings have loaded sends nothing and keeps the panel open.
+        layout.findViewById(R.id.tv_submit).performClick();
+        assertTrue(layout.isShowing());
         Screens.waitForFrames(() -> server.requestCount("player/setting/layoutSet") == 1);
         assertEquals("1", server.lastParams("player/setting/layoutSet").get("type"));
         Screens.idleFrames(100);
