@@ -32,8 +32,8 @@ public class GameStartLoadingDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // Both calls run before show, when the window exists but is not yet attached.
-        // adjustFullScreen runs second and replaces the flags set here with only LAYOUT_STABLE and
-        // LAYOUT_FULLSCREEN on P and later.
+        // adjustFullScreen runs second and adds LAYOUT_STABLE and LAYOUT_FULLSCREEN to the flags
+        // set here on P and later.
         hideNavigationBar();
         adjustFullScreen(getWindow());
         Window window = getWindow();
@@ -88,7 +88,7 @@ public class GameStartLoadingDialog extends Dialog {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes); //窗口属性设置
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            window.getDecorView().setSystemUiVisibility(option);
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | option);
         }
     }
 

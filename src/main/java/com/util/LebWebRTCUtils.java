@@ -92,9 +92,8 @@ public class LebWebRTCUtils {
             }
         });
         mLebWebRTCView.startPlay();
-        // The flag is passed to mutePlay as given, so true starts muted. setMusic inverts its
-        // argument, where true means audible.
-        mLebWebRTCView.mutePlay(default_music);
+        // Inverted for mutePlay as in setMusic: true means audible.
+        mLebWebRTCView.mutePlay(!default_music);
     }
 
     public void setVideoRotation(int rotation) {
@@ -212,12 +211,12 @@ public class LebWebRTCUtils {
                     String type = jsondata.optString("type");
                     String sdp = jsondata.optString("sdp");
                     // The answer is applied only when errcode is 0, the type is "answer" and the
-                    // sdp is non-empty. Otherwise, and on HTTP or JSON errors, nothing reaches the
-                    // listener from here.
-                    if ((errorcode == 0) && (type.equals("answer")) && (sdp.length() > 0)) {
-                        // If stopPlay ran while the request was in flight, mLebWebRTCView is null
-                        // here.
-                        mLebWebRTCView.setRemoteSDP(sdp);
+                    // sdp is non-empty, and not once stopPlay has cleared the view while the
+                    // request was in flight. Otherwise, and on HTTP or JSON errors, nothing
+                    // reaches the listener from here.
+                    LEBWebRTCSurfaceView view = mLebWebRTCView;
+                    if ((errorcode == 0) && (type.equals("answer")) && (sdp.length() > 0) && view != null) {
+                        view.setRemoteSDP(sdp);
                     }
                 } catch (JSONException e) {
                 }

@@ -153,40 +153,43 @@ public class RequestUtil {
     /**
      * Polls the SDK error code, 100 ms after start and then every 200 ms. Code 2 with rendered
      * video reports success. Codes 3 to 5 report an error. Either result cancels the task. The
-     * Timer runs on its own thread, so callbacks arrive off the main thread.
+     * Timer runs on its own thread, so callbacks arrive off the main thread; the SDK is read under
+     * the same lock that StopRtmpPlay deletes it under.
      */
     private void CreateTimerToUpdateInfo() {
         state_timer = new Timer();
         state_timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (rtmp_player_sdk != null) {
-                    int code = rtmp_player_sdk.GetErrCode();
-                    Log.e("zlll", "run: =====code=" + code);
-                    switch (code) {
-                        case 1:
-                            Log.e("zlll", "run: ====加载中");
-                            //加载中
-                            break;
-                        case 2:
-                            boolean enableVideo = rtmp_player_sdk.IsVideoRendered();
-                            if (enableVideo) {
+                synchronized (RequestUtil.this) {
+                    if (rtmp_player_sdk != null) {
+                        int code = rtmp_player_sdk.GetErrCode();
+                        Log.e("zlll", "run: =====code=" + code);
+                        switch (code) {
+                            case 1:
+                                Log.e("zlll", "run: ====加载中");
+                                //加载中
+                                break;
+                            case 2:
+                                boolean enableVideo = rtmp_player_sdk.IsVideoRendered();
+                                if (enableVideo) {
+                                    if (requestUtilImpl != null) {
+                                        requestUtilImpl.onSuccess();
+                                    }
+                                    cancel();
+                                }
+                                break;
+                            case 3:
+                            case 4:
+                            case 5:
                                 if (requestUtilImpl != null) {
-                                    requestUtilImpl.onSuccess();
+                                    requestUtilImpl.onError();
                                 }
                                 cancel();
-                            }
-                            break;
-                        case 3:
-                        case 4:
-                        case 5:
-                            if (requestUtilImpl != null) {
-                                requestUtilImpl.onError();
-                            }
-                            cancel();
-                            break;
-                    }
+                                break;
+                        }
 
+                    }
                 }
             }
             //延时100ms后，每隔200ms刷新一次拉流状态
@@ -194,20 +197,24 @@ public class RequestUtil {
     }
 
     /**
-     * Idempotent through is_exit until initPlayer resets it. The poll timer is not cancelled here.
+     * Idempotent through is_exit until initPlayer resets it. The poll timer and its thread end here.
      */
     public void stopPlay() {
         if (is_exit) {
             return;
         }
         is_exit = true;
+        if (state_timer != null) {
+            state_timer.cancel();
+            state_timer = null;
+        }
         StopRtmpPlay();
     }
     /**
      * The SDK instance is freed only while playing and then set to null, so the next start creates
      * a new instance.
      */
-    private void StopRtmpPlay() {
+    private synchronized void StopRtmpPlay() {
         if (is_playing) {
             is_playing = false;
             if (rtmp_player_sdk != null) {

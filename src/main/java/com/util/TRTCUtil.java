@@ -88,7 +88,9 @@ public class TRTCUtil {
         String[] idArr = id.split("=");
         roomid = UtilMethod.convertNumber(idArr[0].trim());
         userId = idArr[1].trim();
-        // Clearing the flag lets stopPlay exit again after a new entry.
+        // Clearing the flag lets stopPlay exit again after a new entry; the listener that stopPlay
+        // removed is added again.
+        if (is_exit) mCloud.addListener(MyTRTCCloudListener);
         is_exit = false;
         this.tXCloudVideoView = tXCloudVideoView;
 

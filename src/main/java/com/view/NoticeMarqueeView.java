@@ -191,8 +191,9 @@ public class NoticeMarqueeView extends FrameLayout {
                 finalView.clearAnimation();
                 removeView(finalView);
                 // Other notices may still be scrolling, so the flag clears only when no children
-                // remain.
+                // remain; then a notice queued after the last one passed its chaining point starts.
                 if (getChildCount() <= 0) is_show = false;
+                if (!is_show) startShow();
                 if (mMapList.size() <= 0 && getChildCount() <= 0 && mMarqueeImp != null) {
                     mMarqueeImp.onState(false);
                 }
@@ -241,10 +242,11 @@ public class NoticeMarqueeView extends FrameLayout {
     }
 
     /**
-     * 清空公告数据
+     * 清空公告数据: the queued notices are dropped; the caller's list is left as it is.
      */
     public void removeMarquee() {
-        this.dataList.clear();
+        mMapList.clear();
+        this.dataList = new LinkedList<>();
     }
 
 

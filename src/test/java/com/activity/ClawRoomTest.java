@@ -22,6 +22,7 @@ import com.app.Screens;
 import com.dialog.GameStartLoadingDialog;
 import com.dialog.WWJGraspingStateDialog;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
+import com.view.NoticeMarqueeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -211,6 +212,22 @@ public class ClawRoomTest extends AppTestCase {
         assertTrue(Screens.find(room.findViewById(R.id.mv_announcement), "欢迎来到萌宠娃娃机，抓中娃娃即可获得奖励！").getHeight() > 0);
         assertTrue(shown(R.id.btn_play));
         assertFalse(shown(R.id.iv_btn_direction));
+
+        // A notice added once the last one has passed the point where it starts the next follows it.
+        NoticeMarqueeView notices = room.findViewById(R.id.mv_announcement);
+        View first = (View) Screens.find(notices, "欢迎来到萌宠娃娃机，抓中娃娃即可获得奖励！").getParent();
+        Screens.waitForFrames(() -> first.getTranslationX() < -(200 + first.getWidth()));
+        notices.add(new ArrayList<>(Arrays.asList("今晚八点加开新机器")));
+        Screens.waitForFrames(() -> Screens.find(notices, "今晚八点加开新机器") != null);
+        // Cleared, the notices still queued are dropped and the caller's list is kept.
+        List<String> more = new ArrayList<>(Arrays.asList("一号机维护中", "二号机维护中"));
+        notices.add(more);
+        notices.removeMarquee();
+        for (int frame = 0; frame < 300; frame++) {
+            Screens.idle(16);
+            assertEquals(null, Screens.find(notices, "一号机维护中"));
+        }
+        assertEquals(2, more.size());
     }
 
     @Test
@@ -224,6 +241,12 @@ public class ClawRoomTest extends AppTestCase {
         assertTrue(shown(R.id.lay_other_operate));
         tap(R.id.iv_refresh);
         assertEquals(Color.rgb(40, 70, 100), ((ColorDrawable) video.getBackground()).getColor());
+        // Stopped and started again, the same player shows the video again.
+        room.requestUtil.stopPlay();
+        assertEquals(null, video.getBackground());
+        room.requestUtil.initPlayer(room.playerPath, video, room.imageSavePath);
+        Screens.idleFrames(16);
+        assertTrue(video.getBackground() instanceof ColorDrawable);
     }
 
     @Test
@@ -431,11 +454,14 @@ public class ClawRoomTest extends AppTestCase {
         int width = room.findViewById(R.id.cl_layout).getWidth();
         assertTrue(room.findViewById(R.id.lay_user_money).getLeft() > width / 2);
         tap(R.id.iv_layout);
+        // A save tapped before the settings have loaded sends nothing.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         Screens.waitForFrames(() -> server.requestCount("player/setting/layoutSet") == 1);
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_layout_name2).performClick();
         tap(latestDialog(), "保存");
         Screens.waitForFrames(() -> "保存成功".equals(Screens.toast()));
+        assertEquals(1, server.requestCount("player/setting/patchLayoutSet"));
         assertEquals("2", server.lastParams("player/setting/patchLayoutSet").get("layout"));
         assertEquals("1", server.lastParams("player/setting/patchLayoutSet").get("id"));
         Screens.idleFrames(100);
