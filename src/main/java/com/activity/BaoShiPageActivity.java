@@ -1131,7 +1131,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (changeMachineDialog != null) changeMachineDialog.dismiss();
-        if (gameBarrageDialog != null) gameBarrageDialog.dismiss();
+        if (changeMachineDialog != null && changeMachineDialog.isAdded()) changeMachineDialog.dismiss();
+        if (gameBarrageDialog != null && gameBarrageDialog.isAdded()) gameBarrageDialog.dismiss();
     }
 }

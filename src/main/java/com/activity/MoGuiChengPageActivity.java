@@ -1311,8 +1311,8 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(changeMachineDialog != null)changeMachineDialog.dismiss();
-        if(gameBarrageDialog != null)gameBarrageDialog.dismiss();
+        if(changeMachineDialog != null && changeMachineDialog.isAdded())changeMachineDialog.dismiss();
+        if(gameBarrageDialog != null && gameBarrageDialog.isAdded())gameBarrageDialog.dismiss();
 
     }
 

@@ -1180,8 +1180,8 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (changeMachineDialog != null) changeMachineDialog.dismiss();
-        if (gameBarrageDialog != null) gameBarrageDialog.dismiss();
+        if (changeMachineDialog != null && changeMachineDialog.isAdded()) changeMachineDialog.dismiss();
+        if (gameBarrageDialog != null && gameBarrageDialog.isAdded()) gameBarrageDialog.dismiss();
     }
 
     //自动投币

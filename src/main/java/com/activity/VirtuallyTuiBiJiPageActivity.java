@@ -1320,10 +1320,10 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (changeMachineDialog != null) {
+        if (changeMachineDialog != null && changeMachineDialog.isAdded()) {
             changeMachineDialog.dismiss();
         }
-        if (gameBarrageDialog != null) {
+        if (gameBarrageDialog != null && gameBarrageDialog.isAdded()) {
             gameBarrageDialog.dismiss();
         }
     }

@@ -806,9 +806,9 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pending runnables are removed so no poll or countdown runs after destruction. Dialogs
-        // are dismissed only if they were ever created.
+        // are dismissed only while still attached; one open until now went with the screen.
         removeHandlers();
-        if (changeMachineDialog != null) changeMachineDialog.dismiss();
-        if (gameBarrageDialog != null) gameBarrageDialog.dismiss();
+        if (changeMachineDialog != null && changeMachineDialog.isAdded()) changeMachineDialog.dismiss();
+        if (gameBarrageDialog != null && gameBarrageDialog.isAdded()) gameBarrageDialog.dismiss();
     }
 }

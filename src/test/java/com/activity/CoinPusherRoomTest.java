@@ -383,6 +383,12 @@ public class CoinPusherRoomTest extends AppTestCase {
         assertEquals("102", server.lastParams("game/intoRoom").get("groupId"));
         assertTrue(room.isFinishing());
         assertTrue(next instanceof VirtuallyTuiBiJiMachineActivity);
+
+        // A room that closes with its machine list open closes the list with it.
+        tap(next.findViewById(R.id.iv_delivery));
+        Screens.waitFor(() -> server.requestCount("game/list") > lists + 1);
+        Screens.idle(300);
+        controller.pause().stop().destroy();
     }
 
     @Test
