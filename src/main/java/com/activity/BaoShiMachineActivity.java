@@ -60,6 +60,8 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
                 .build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
+                // An answer that comes after the room has closed has nothing left to show.
+                if (isDestroyed()) return;
                 // The reply parsed here is used without a null check, so a body GsonUtils cannot
                 // parse would throw on the next line.
                 final GameStartReturn data = GsonUtils.fromJson(json, GameStartReturn.class);

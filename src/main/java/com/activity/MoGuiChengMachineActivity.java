@@ -59,6 +59,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String data, String info) {
+                        // An answer that comes after the room has closed has nothing left to show.
+                        if (isDestroyed()) return;
                         GameStartReturn gsr = GsonUtils.fromJson(data, GameStartReturn.class);
                         if (!TextUtils.isEmpty(gsr.getKefuExternalUrl())) {
                             //客服地址

@@ -52,6 +52,8 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         builder.params(params).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
+                // An answer that comes after the room has closed has nothing left to show.
+                if (isDestroyed()) return;
                 // The response is used without a null check, so a body that parses to null would
                 // throw on the next line.
                 GameStartReturn gsr = GsonUtils.fromJson(json, GameStartReturn.class);

@@ -57,6 +57,8 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String response, String msg) {
+                        // An answer that comes after the room has closed has nothing left to show.
+                        if (isDestroyed()) return;
 
                         GameStartReturn gsr = GsonUtils.fromJson(response, GameStartReturn.class);
                         if (!TextUtils.isEmpty(gsr.getKefuExternalUrl()))

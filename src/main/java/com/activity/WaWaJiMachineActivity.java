@@ -56,6 +56,8 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                 .params(map).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String info) {
+                // An answer that comes after the room has closed has nothing left to show.
+                if (isDestroyed()) return;
                 final GameStartReturn gsr = GsonUtils.fromJson(data, GameStartReturn.class);
                 // Only a non-empty service URL replaces the shared GameUtil value, so a response
                 // without one keeps the previous URL.

@@ -136,6 +136,16 @@ public class CoinPusherRoomTest extends AppTestCase {
             assertEquals(Arrays.asList("90001", "101", "1001"), Arrays.asList(sent.get("playLogId"), sent.get("groupId"), sent.get("gameId")));
         }
         Screens.waitFor(() -> "操作成功".equals(Screens.toast()));
+
+        // A poll that is answered only after the room has closed (the stand-in answers nothing
+        // while its lock is held): the closed room takes no notice of it.
+        int polls = server.requestCount(ROOM_DATA);
+        synchronized (server) {
+            Screens.idle(3000);
+            controller.pause().stop().destroy();
+        }
+        Screens.settle();
+        assertTrue(server.requestCount(ROOM_DATA) > polls);
     }
 
     @Test
