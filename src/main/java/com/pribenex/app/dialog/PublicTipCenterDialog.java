@@ -44,10 +44,10 @@ public class PublicTipCenterDialog extends BaseCenterDialog {
 
     @Override
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_submit = findViewById(R.id.tv_submit);
         // Visibility is decided from the labels passed to the constructor, so a button with an
         // empty label stays hidden even if its text is set later.
         tv_cancel.setVisibility(TextUtils.isEmpty(cancel_name)?View.GONE:View.VISIBLE);

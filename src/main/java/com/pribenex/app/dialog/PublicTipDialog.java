@@ -43,10 +43,10 @@ public class PublicTipDialog extends BaseBottomDialog {
 
     @Override
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_submit = findViewById(R.id.tv_submit);
         // An empty label hides its button, which lets callers show a single-button notice.
         tv_cancel.setVisibility(TextUtils.isEmpty(cancel_name)?View.GONE:View.VISIBLE);
         tv_submit.setVisibility(TextUtils.isEmpty(submit_name)?View.GONE:View.VISIBLE);

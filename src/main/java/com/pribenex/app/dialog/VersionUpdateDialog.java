@@ -34,9 +34,9 @@ public class VersionUpdateDialog extends BaseCenterDialog {
 
     @Override
     public void initView() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_content = findViewById(R.id.tv_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_submit = findViewById(R.id.tv_submit);
         // The layout text stays in place when no content is supplied.
         if (!TextUtils.isEmpty(mContent)) {
             tv_content.setText(mContent);

@@ -67,9 +67,8 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public SmartViewHolder text(int id, CharSequence sequence) {
