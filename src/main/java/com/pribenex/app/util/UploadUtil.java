@@ -83,13 +83,13 @@ public class UploadUtil {
 			}
 			dos.writeBytes("\r\n");
 			// Closing delimiter: boundary plus trailing "--".
-			dos.writeBytes("-----------------------------1954231646874" + "--");
+			dos.writeBytes(boundary + "--");
 			dos.writeBytes("\r\n");
 			dos.writeBytes("\r\n");
 
 			// Only a 200 response returns its body, decoded with the platform default charset;
 			// every other status or exception returns null.
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = connection.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
@@ -99,8 +99,7 @@ public class UploadUtil {
 				}
 				out.close();
 				in.close();
-				String back = new String(out.toByteArray());
-				return back;
+				return new String(out.toByteArray());
 			} else {
 				if (dos != null) {
 					dos.flush();

@@ -70,23 +70,13 @@ public class Base64EncodeUtil {
 		return doFinal;
 	}
 
-	@Override
-	public int hashCode() {
-		return super.hashCode();
-	}
-
 	private static byte[] obtainDecode(String key,byte[] src) throws Exception {
-		try {
-			SecretKey deskey = getSecretKey(key);
-			// 用密匙初始化 Cipher 对象,若要解密一个Key，则用常数 Cipher.UNWRAP_MODE 来初始化
-			Cipher cipher = Cipher.getInstance(DES);
-			cipher.init(Cipher.DECRYPT_MODE, deskey);
+		SecretKey deskey = getSecretKey(key);
+		// 用密匙初始化 Cipher 对象,若要解密一个Key，则用常数 Cipher.UNWRAP_MODE 来初始化
+		Cipher cipher = Cipher.getInstance(DES);
+		cipher.init(Cipher.DECRYPT_MODE, deskey);
 
-			return cipher.doFinal(src);
-
-		} catch (Exception e) {
-			throw e;
-		}
+		return cipher.doFinal(src);
 
 	}
 
@@ -94,8 +84,7 @@ public class Base64EncodeUtil {
 	public static SecretKey getSecretKey(String key) throws Exception {
 		DESKeySpec desKeySpec = new DESKeySpec(getKeyBytes(key));
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(DES);
-		SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
-		return secretKey;
+		return keyFactory.generateSecret(desKeySpec);
 	}
 
 	// 密钥不足 8 字节时用 0 补齐

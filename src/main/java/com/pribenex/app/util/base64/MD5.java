@@ -15,14 +15,10 @@ public class MD5 {
     public static String EncoderByMd5(String s){
     	try {
     		MessageDigest md=MessageDigest.getInstance("MD5");
-    		Base64EncodeUtil b=new Base64EncodeUtil();
-    		
     		//加密后的字符串
-    		String newstr=Base64EncodeUtil.encode(md.digest(s.getBytes("utf-8")));
-    		return newstr;
+    		return Base64EncodeUtil.encode(md.digest(s.getBytes("utf-8")));
     	} catch (Exception e) {
     		logger.info(e.getMessage());
-			e.getMessage();
 			return null;
 		}
     }
@@ -33,16 +29,15 @@ public class MD5 {
     		byte[] bytes = sourceStr.getBytes("UTF-8");  
     		MessageDigest md = MessageDigest.getInstance("MD5");  
     		md.update(bytes);  
-    		byte tmp[] = md.digest();  
+    		byte[] digest = md.digest();  
     		char str[] = new char[16 * 2];  
     		int k = 0;  
     		for (int i = 0; i < 16; i++) {  
-    			byte byte0 = tmp[i];  
-    			str[k++] = hexDigits[byte0 >>> 4 & 0xf];  
-    			str[k++] = hexDigits[byte0 & 0xf];  
+    			byte b = digest[i];  
+    			str[k++] = hexDigits[b >>> 4 & 0xf];  
+    			str[k++] = hexDigits[b & 0xf];  
     		}  
-    		String s = new String(str);  
-    		return s;
+    		return new String(str);
     	} catch (Exception e) {  
     	}  
 		return "";  
