@@ -51,7 +51,7 @@ public class UserInfoConfig implements Serializable {
     public void loginOut() {
         // Only the user record is removed; token, refresh token and the saved device id stay in
         // preferences.
-        XPreferencesUtils.remove(mContext, "xiakeqimi_user_info");
+        XPreferencesUtils.remove(mContext, AppConfig.USER_SP);
         ActivityUtils.getInstance().finishAllActivity();
 
     }
@@ -62,7 +62,7 @@ public class UserInfoConfig implements Serializable {
      * @param userInfo 用户信息
      */
     public void setUserInfo(UserInfoBean userInfo) {
-        XPreferencesUtils.saveString(mContext, "xiakeqimi_user_info", GsonUtils.toJson(userInfo));
+        XPreferencesUtils.saveString(mContext, AppConfig.USER_SP, GsonUtils.toJson(userInfo));
     }
 
 
@@ -72,7 +72,7 @@ public class UserInfoConfig implements Serializable {
     public UserInfoBean getUserInfo() {
         // A null default marks "nothing saved", so isLogin can tell a missing record from an empty
         // one.
-        String userInfoJson = XPreferencesUtils.getStringValue(mContext, "xiakeqimi_user_info", null);
+        String userInfoJson = XPreferencesUtils.getStringValue(mContext, AppConfig.USER_SP, null);
         if (userInfoJson != null)
             return GsonUtils.fromJson(userInfoJson, UserInfoBean.class);
         return null;
@@ -84,7 +84,7 @@ public class UserInfoConfig implements Serializable {
      * @param token token
      */
     public void setToken(String token) {
-        XPreferencesUtils.saveString(mContext, "xiakeqimi_user_token", token);
+        XPreferencesUtils.saveString(mContext, AppConfig.USER_TOKEN, token);
     }
 
 
@@ -93,7 +93,7 @@ public class UserInfoConfig implements Serializable {
      */
     public String getToken() {
         // Returns an empty string rather than null when no token has been saved.
-        return XPreferencesUtils.getStringValue(mContext, "xiakeqimi_user_token", "");
+        return XPreferencesUtils.getStringValue(mContext, AppConfig.USER_TOKEN, "");
     }
 
     /**
@@ -102,7 +102,7 @@ public class UserInfoConfig implements Serializable {
      * @param token token
      */
     public void setRefreshToken(String token) {
-        XPreferencesUtils.saveString(mContext, "xiakeqimi_refresh_token", token);
+        XPreferencesUtils.saveString(mContext, AppConfig.REFRESH_TOKEN, token);
     }
 
 
@@ -110,7 +110,7 @@ public class UserInfoConfig implements Serializable {
      * 获取刷新token
      */
     public String getRefreshToken() {
-        return XPreferencesUtils.getStringValue(mContext, "xiakeqimi_refresh_token", "");
+        return XPreferencesUtils.getStringValue(mContext, AppConfig.REFRESH_TOKEN, "");
     }
 
     /**
@@ -142,10 +142,10 @@ public class UserInfoConfig implements Serializable {
     public String getIMEI() {
         // The device id is generated once and then reused from preferences, so later calls return
         // the same value.
-        String imei = XPreferencesUtils.getStringValue(mContext, "xiakeqimi_user_imei", "");
+        String imei = XPreferencesUtils.getStringValue(mContext, AppConfig.USER_IMEI, "");
         if (TextUtils.isEmpty(imei)) {
             imei = PhoneUtils.getDeviceInfo(mContext);
-            XPreferencesUtils.saveString(mContext, "xiakeqimi_user_imei", imei);
+            XPreferencesUtils.saveString(mContext, AppConfig.USER_IMEI, imei);
         }
         return imei;
     }

@@ -1,6 +1,7 @@
 package com.pribenex.app.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -63,9 +64,8 @@ public final class ChatMessageSpannableStr {
             int start = builder.length();
             builder.append(str);
             builder.setSpan(clickableSpan, start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            // A BackgroundColorSpan of 0 is fully transparent, so this span adds no visible
-            // highlight over the clickable range.
-            builder.setSpan(new BackgroundColorSpan(0), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // A transparent BackgroundColorSpan adds no visible highlight over the clickable range.
+            builder.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return this;
         }
 

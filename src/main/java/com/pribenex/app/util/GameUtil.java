@@ -30,7 +30,7 @@ public class GameUtil {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(customer_url));
         context.startActivity(intent);
     }

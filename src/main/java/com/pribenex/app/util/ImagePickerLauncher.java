@@ -3,7 +3,9 @@ package com.pribenex.app.util;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.language.LanguageConfig;
 
 /**
  * Static helpers that open the PictureSelector camera or gallery; the chosen image comes back to
@@ -42,9 +44,9 @@ public class ImagePickerLauncher {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .setLanguage(0)
+                .setLanguage(LanguageConfig.CHINESE)
                 .imageSpanCount(3)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .imageFormat("image/png")
                 .enableCrop(isCrop)

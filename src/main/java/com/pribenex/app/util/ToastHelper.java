@@ -28,13 +28,13 @@ public class ToastHelper {
 
     public static void showToast(String msg) {
         // Null or empty messages are dropped here, while the long variants pass them through.
-        if (msg != null && msg.isEmpty() == false) {
+        if (msg != null && !msg.isEmpty()) {
             showToastInner(mContext, msg, Toast.LENGTH_SHORT);
         }
     }
 
     public static void showToast(Context context,String msg) {
-        if (msg != null && msg.isEmpty() == false) {
+        if (msg != null && !msg.isEmpty()) {
             showToastInner(context, msg, Toast.LENGTH_SHORT);
         }
     }
@@ -59,8 +59,8 @@ public class ToastHelper {
         // view is restyled.
         if (view != null) {
             try {
-                view.setBackgroundColor(Color.parseColor("#00000000"));
-                TextView message = (TextView) view.findViewById(android.R.id.message);
+                view.setBackgroundColor(Color.TRANSPARENT);
+                TextView message = view.findViewById(android.R.id.message);
                 message.setTextColor(context.getResources().getColor(R.color.white));
                 message.setPadding(30,30,30,30);
                 message.setBackgroundResource(R.drawable.bg_dialog);

@@ -1,6 +1,7 @@
 package com.pribenex.app.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -24,7 +25,7 @@ public class WebUtil {
         webSettings.setSupportMultipleWindows(true); //设置是否支持多窗体
         webSettings.setLoadWithOverviewMode(true); //设置是否以概览模式加载页面
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//自动排列
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -49,8 +50,8 @@ public class WebUtil {
                 webView.setVisibility(View.VISIBLE);
             }
         });
-        // 0 is fully transparent, which lets the page show over the parent background.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the page show over the parent background.
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setLoadUrl(WebView mWebView, String url) {
