@@ -110,7 +110,7 @@ public class UserDataActivity extends BaseActivity {
                     // The permission request and the picker launch both use request code 188.
                     // Results come back through onActivityResult and onRequestPermissionsResult,
                     // which handle them separately.
-                    PermissionUtils.checkAndApplyfPermissionActivity(UserDataActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CamersCode);
+                    PermissionUtils.checkAndApplyPermissionActivity(UserDataActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CamersCode);
                     //调取选择图片或拍照方法
                     if (type == 1) {
                         ImagePickerLauncher.takePhoto(UserDataActivity.this, CamersCode,true);

@@ -18,7 +18,7 @@ public class PermissionUtils {
     /**
      * Requests the permissions that are not granted yet; true when all of them already are.
      */
-    public static boolean checkAndApplyfPermissionActivity(Activity activity, String[] permissions, int requestCode) {
+    public static boolean checkAndApplyPermissionActivity(Activity activity, String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

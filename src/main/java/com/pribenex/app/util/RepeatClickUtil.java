@@ -13,25 +13,25 @@ public class RepeatClickUtil {
 
     public synchronized static boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean isRepeat;
         if (currentTime - lastClickTime > SPACE_TIME) {
-            isClick2 = false;
+            isRepeat = false;
             // Only accepted clicks move the timestamp, so steady tapping every 400 ms keeps being
             // rejected.
             lastClickTime = currentTime;
         } else {
-            isClick2 = true;
+            isRepeat = true;
         }
-        return isClick2;
+        return isRepeat;
     }
 
     public synchronized static boolean isDoubleClick(int intv) {
         // The interval holds for this check only; later calls keep their own.
         int spaceTime = SPACE_TIME;
         SPACE_TIME = intv;
-        boolean isClick2 = isDoubleClick();
+        boolean isRepeat = isDoubleClick();
         SPACE_TIME = spaceTime;
-        return isClick2;
+        return isRepeat;
     }
 
     private static Map<String, Long> nameMap = new HashMap<>();
@@ -39,19 +39,19 @@ public class RepeatClickUtil {
     // 通过name控制
     public synchronized static boolean isDoubleClick(String name) {
         long currentTime = System.currentTimeMillis();
-        long lastClickTina = 0;
+        long lastNameClickTime = 0;
         if (nameMap != null && nameMap.get(name) != null) {
-            lastClickTina = nameMap.get(name);
+            lastNameClickTime = nameMap.get(name);
         }
-        boolean isClick2;
-        if (currentTime - lastClickTina > SPACE_TIME) {
-            isClick2 = false;
+        boolean isRepeat;
+        if (currentTime - lastNameClickTime > SPACE_TIME) {
+            isRepeat = false;
             nameMap.put(name, currentTime);
         } else {
-            isClick2 = true;
+            isRepeat = true;
         }
 
-        return isClick2;
+        return isRepeat;
     }
 
 }

@@ -62,9 +62,9 @@ public class UtilMethod {
      * Truncates toward zero: "3.9" -> 3, "-3.9" -> -3. Bad input gives the default, but values
      * outside int range still throw from parseInt.
      */
-    public static int convertInt(String nums, int num) {
+    public static int convertInt(String nums, int defaultValue) {
         if (null == nums) {
-            return num;
+            return defaultValue;
         }
         try {
             BigDecimal bd = new BigDecimal(nums);
@@ -73,7 +73,7 @@ public class UtilMethod {
                 nums = nums.substring(0, nums.indexOf("."));
             }
         } catch (Exception e) {
-            nums = num + "";
+            nums = defaultValue + "";
         }
         return Integer.parseInt(nums);
     }
@@ -140,7 +140,7 @@ public class UtilMethod {
             @Override
             public void onSubmit() {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 mContext.startActivity(intent);
             }
@@ -157,7 +157,7 @@ public class UtilMethod {
             @Override
             public void onSubmit() {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 fragment.startActivity(intent);
             }
@@ -165,7 +165,7 @@ public class UtilMethod {
     }
 
     public static void clip(Context context, String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(text);
         } else {
@@ -253,10 +253,10 @@ public class UtilMethod {
         }
     }
 
-    public static void setTextViewIcon(Context context, TextView tv,int rid,boolean isLefe,int dipw,int diph) {
+    public static void setTextViewIcon(Context context, TextView tv,int rid,boolean isLeft,int dipw,int diph) {
         Drawable drawable = context.getResources().getDrawable(rid);
         drawable.setBounds(0, 0, ScreenUtil.dip2px(dipw),ScreenUtil.dip2px(diph));
-        if (isLefe) {
+        if (isLeft) {
             tv.setCompoundDrawables(drawable, null, null, null);
         } else {
             tv.setCompoundDrawables(null, null, drawable, null);
