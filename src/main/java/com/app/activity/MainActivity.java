@@ -18,14 +18,14 @@ import com.pribenex.app.util.ScreenUtil;
  */
 @Route(path = RouterConfig.StartActivity)
 public class MainActivity extends BaseActivity {
-    private int WAITING_TIME = 3;
+    private int waitingTime = 3;
     private boolean is_jump = false;//标记是否已经调到了首页或登录页
     public final Handler handlers = new Handler();
     private TextView tv_skip;
 
     @Override
     public void initView() {
-        ImageUtil.setImg(mContext, findViewById(R.id.iv_app_img), 2131623936, ScreenUtil.dip2px(8.0F));
+        ImageUtil.setImg(mContext, findViewById(R.id.iv_app_img), com.pribenex.app.R.mipmap.app_logo, ScreenUtil.dip2px(8.0F));
         tv_skip = findViewById(R.id.tv_skip);
     }
 
@@ -45,13 +45,13 @@ public class MainActivity extends BaseActivity {
         public void run() {
             // Stops a tick already queued when skip was tapped from running on after the jump.
             if (is_jump) return;
-            tv_skip.setText("跳过 " + WAITING_TIME + "s");
+            tv_skip.setText("跳过 " + waitingTime + "s");
             // The label shows 3s, 2s, 1s, 0s, so the jump comes about three seconds after the
             // first post.
-            if (WAITING_TIME <= 0) {
+            if (waitingTime <= 0) {
                 jumpPage();
             } else {
-                WAITING_TIME--;
+                waitingTime--;
                 handlers.postDelayed(this, 1000);
             }
         }
@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity {
         if (!is_jump) {
             is_jump = true;
             if (UserInfoConfig.getInstance().isLogin()) {
-                BaseCore.startActivity("/home/MainActivity");
+                BaseCore.startActivity(RouterConfig.MainActivity);
             } else {
-                BaseCore.startActivity("/login/LoginActivity");
+                BaseCore.startActivity(RouterConfig.LoginActivity);
             }
             this.finish();
         }

@@ -1,5 +1,6 @@
 package com.app.login.activity;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -17,6 +18,7 @@ import com.pribenex.app.BaseCore;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.activity.WebViewDetailsActivity;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.UserInfoConfig;
@@ -107,17 +109,17 @@ public class LoginActivity extends BaseActivity {
                 })
                 .build().getMessageInfo();
         //为了避免点击事件的背景色
-        protocolTv.setHighlightColor(0);
+        protocolTv.setHighlightColor(Color.TRANSPARENT);
         //要让点击事件有效必须设置以下代码
         protocolTv.setMovementMethod(LinkMovementMethod.getInstance());
         protocolTv.setText(withRead);
-        enterHomeActivity();
+        showFirstLoginTips();
     }
 
-    private void enterHomeActivity() {
+    private void showFirstLoginTips() {
         // The flag defaults to true, so the tips dialog shows on every launch until the user
         // agrees.
-        boolean isFirstLogin = XPreferencesUtils.getBooleanValue(LoginActivity.this, "xiakeqimi_user_first_login", true);
+        boolean isFirstLogin = XPreferencesUtils.getBooleanValue(LoginActivity.this, AppConfig.USER_FIRST_LOGIN, true);
         if (isFirstLogin) {
             LoginTipsDialog loginDialog = new LoginTipsDialog(LoginActivity.this);
             loginDialog.show();
@@ -126,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                 public void onAgree() {
                     // Agreement is persisted only here; cancelling closes the screen without
                     // saving, so the dialog returns next time.
-                    XPreferencesUtils.saveBoolean(LoginActivity.this, "xiakeqimi_user_first_login", false);
+                    XPreferencesUtils.saveBoolean(LoginActivity.this, AppConfig.USER_FIRST_LOGIN, false);
                 }
 
                 @Override
@@ -162,13 +164,13 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void lookInfo(int url, String title) {
-        if (com.pribenex.app.util.RepeatClickUtil.isDoubleClick()) {
+    private void lookInfo(int agreementId, String title) {
+        if (RepeatClickUtil.isDoubleClick()) {
             return;
         }
         // The numeric id is sent as a string page key, so 105 and 106 select the agreement and
         // privacy pages.
-        WebViewDetailsActivity.start(mContext, 0, title, url + "");
+        WebViewDetailsActivity.start(mContext, 0, title, agreementId + "");
     }
 
     /***
@@ -222,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         // Only state "1" (normal) may enter the home screen; "0" (disabled) or any other value,
         // including null, leaves the user here.
         if ("1".equals(userBean.getState())){
-            BaseCore.startActivity("/home/MainActivity");
+            BaseCore.startActivity(RouterConfig.MainActivity);
             finish();
         }else {
             loadingUtil.dismissLoading();

@@ -82,7 +82,7 @@ public class LoginTipsDialog extends BaseCenterDialog {
                 .appendClick(" 《用户协议》 ", new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
-                        // 105 and 106 are passed on as the page type for the detail screen. The
+                        // 105 and 106 are passed on as the agreement id for the detail screen. The
                         // two clickable spans differ only in this number and the title.
                         lookInfo(105, "用户协议");
                     }
@@ -121,13 +121,13 @@ public class LoginTipsDialog extends BaseCenterDialog {
         tv_content.setText(messageInfo);
     }
 
-    private void lookInfo(int type, String title) {
+    private void lookInfo(int agreementId, String title) {
         // A second tap that comes too fast is dropped, so one tap opens only one page.
         if (RepeatClickUtil.isDoubleClick()) {
             return;
         }
-        // The type is sent as a string, so 105 becomes "105".
-        WebViewDetailsActivity.start(mContext, 0, title, type + "");
+        // The id is sent as a string, so 105 becomes "105".
+        WebViewDetailsActivity.start(mContext, 0, title, agreementId + "");
     }
 
     /**
