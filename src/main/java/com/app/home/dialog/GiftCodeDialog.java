@@ -64,8 +64,7 @@ public class GiftCodeDialog extends BaseCenterDialog {
                 ToastHelper.showToast("请输入礼包码");
                 return ;
             }
-            // Despite its name, showKeyboard hides the soft keyboard before the request goes out.
-            showKeyboard();//隐藏键盘
+            hideKeyboard();//隐藏键盘
             getPostCodeData(code);
         });
     }
@@ -83,16 +82,16 @@ public class GiftCodeDialog extends BaseCenterDialog {
                     .execute(new MyCallback(){
 
                         @Override
-                        public void onSuccess(String data, String attr) {
+                        public void onSuccess(String data, String msg) {
                             // The wallet from the reply is written into the cached user info and
                             // saved before the UserEvent is posted, so listeners that reload user
                             // info see the new balance.
                             UserInfoBean userInfoBean = GsonUtils.fromJson(data,UserInfoBean.class);
-                            UserInfoBean map = UserInfoConfig.getInstance().getUserInfo();
-                            map.putMoney(userInfoBean.getPlayerWalle());
-                            UserInfoConfig.getInstance().setUserInfo(map);
+                            UserInfoBean userInfo = UserInfoConfig.getInstance().getUserInfo();
+                            userInfo.putMoney(userInfoBean.getPlayerWalle());
+                            UserInfoConfig.getInstance().setUserInfo(userInfo);
                             EventBus.getDefault().post(new UserEvent(0));//刷新用户信息
-                            ToastHelper.showToast(attr);
+                            ToastHelper.showToast(msg);
                             // The listener runs before dismiss; on failure the dialog stays open
                             // with only a toast.
                             if(mClickImpl!=null){
@@ -102,7 +101,7 @@ public class GiftCodeDialog extends BaseCenterDialog {
                         }
 
                         @Override
-                        public void onFailure(String message, String action) {
+                        public void onFailure(String message, String code) {
                                 ToastHelper.showToast(message);
                         }
                     });
@@ -112,7 +111,7 @@ public class GiftCodeDialog extends BaseCenterDialog {
      * Hides the keyboard only when a view has focus; the InputMethodManager is fetched once and
      * reused.
      */
-    private void showKeyboard() {
+    private void hideKeyboard() {
         if (imm == null) {
             imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         }

@@ -64,7 +64,7 @@ public class GiftPackDialog extends BaseCenterDialog {
                     return ;
                 }
                 if(mClickImpl!=null){
-                    // The item type, not its position, is passed to the listener as the id.
+                    // The item type, not its position, is passed to the listener.
                     mClickImpl.onSubmit(item.getType());
                 }
                 dismiss();
@@ -77,6 +77,6 @@ public class GiftPackDialog extends BaseCenterDialog {
     }
 
     public interface OnClickDialogImp {
-        void onSubmit(int id);
+        void onSubmit(int type);
     }
 }

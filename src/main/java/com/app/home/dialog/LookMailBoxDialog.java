@@ -22,17 +22,17 @@ import com.pribenex.app.util.okhttp.callback.MyCallback;
  */
 public class LookMailBoxDialog extends BaseCenterDialog {
     private Context mContext;
-    private MailBoxBean.MailBoxItem mailMap;
+    private MailBoxBean.MailBoxItem mail;
     private ImageView iv_close;
     private LinearLayout ll_receive_cost;
     private TextView tv_btn_submit,tv_title,tv_content,tv_time,tv_cost_num;
 
     private OnDialogImp mDialogImp;
 
-    public LookMailBoxDialog(Context context, MailBoxBean.MailBoxItem mailMap) {
+    public LookMailBoxDialog(Context context, MailBoxBean.MailBoxItem mail) {
         super(context);
         this.mContext = context;
-        this.mailMap = mailMap;
+        this.mail = mail;
     }
 
     @Override
@@ -50,30 +50,30 @@ public class LookMailBoxDialog extends BaseCenterDialog {
         tv_time = findViewById(R.id.tv_time);
         tv_cost_num = findViewById(R.id.tv_cost_num);
         // The reward row is shown only when the cost is above zero.
-        ll_receive_cost.setVisibility(mailMap.getCost()>0?View.VISIBLE:View.GONE);
-        tv_cost_num.setText(""+mailMap.getCost());
-        tv_title.setText(mailMap.getName());
-        tv_content.setText(mailMap.getContent());
-        tv_time.setText(mailMap.getTime());
+        ll_receive_cost.setVisibility(mail.getCost()>0?View.VISIBLE:View.GONE);
+        tv_cost_num.setText(""+mail.getCost());
+        tv_title.setText(mail.getName());
+        tv_content.setText(mail.getContent());
+        tv_time.setText(mail.getTime());
         // receive 0 means the reward is not yet taken: the button reads as a claim button,
         // otherwise as a plain confirm.
-        tv_btn_submit.setText(mailMap.getReceive()==0?"领取奖励":"确定");
-        tv_btn_submit.setBackgroundResource(mailMap.getReceive()==0?com.pribenex.app.R.drawable.bg_btn_submit:com.pribenex.app.R.drawable.bg_btn_cancel);
-        tv_btn_submit.setTextColor(ContextCompat.getColor(getContext(),mailMap.getReceive()==0?com.pribenex.app.R.color.white:com.pribenex.app.R.color.color_999999));
+        tv_btn_submit.setText(mail.getReceive()==0?"领取奖励":"确定");
+        tv_btn_submit.setBackgroundResource(mail.getReceive()==0?com.pribenex.app.R.drawable.bg_btn_submit:com.pribenex.app.R.drawable.bg_btn_cancel);
+        tv_btn_submit.setTextColor(ContextCompat.getColor(getContext(),mail.getReceive()==0?com.pribenex.app.R.color.white:com.pribenex.app.R.color.color_999999));
         iv_close.setOnClickListener(view -> {
             dismiss();
         });
         tv_btn_submit.setOnClickListener(view -> {
                // Only an unclaimed mail sends the request; the dialog closes in both cases without
                // waiting for the reply.
-               if(mailMap.getReceive()==0){//已读点击领取
+               if(mail.getReceive()==0){//已读点击领取
                    postData();
                }
                dismiss();
         });
         // With state 2 and receive 1 the request is sent as soon as the view is built, with no tap
         // needed.
-        if(mailMap.getState()==2&&mailMap.getReceive()==1){
+        if(mail.getState()==2&&mail.getReceive()==1){
             postData();//直接领取
         }
     }
@@ -85,13 +85,13 @@ public class LookMailBoxDialog extends BaseCenterDialog {
     public void postData(){
             BaseOkHttpUtil.post()
                     .url(URLConfig.HALL_PATCHPLAYERMAIL)
-                    .addParams("id",mailMap.getId())
+                    .addParams("id",mail.getId())
                     .addParams("playerId",UserInfoConfig.getInstance().getUserId())
                     .build()
                     .execute(new MyCallback(){
 
                         @Override
-                        public void onSuccess(String data, String attr) {
+                        public void onSuccess(String data, String msg) {
 
                             if(mDialogImp!=null){
                                 mDialogImp.onSubmit();
@@ -99,7 +99,7 @@ public class LookMailBoxDialog extends BaseCenterDialog {
                         }
 
                         @Override
-                        public void onFailure(String message, String action) {
+                        public void onFailure(String message, String code) {
                             ToastHelper.showToast(message);
                         }
                     });

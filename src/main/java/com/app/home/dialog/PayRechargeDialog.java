@@ -52,7 +52,7 @@ public class PayRechargeDialog extends BaseBottomDialog {
      * row until a coupon is chosen.
      */
     private String cardId = "0";
-    private CardBean cardMapData;
+    private CardBean selectedCard;
 
     public PayRechargeDialog(Context context, RechargeBean rechargeBean) {
         super(context);
@@ -116,8 +116,8 @@ public class PayRechargeDialog extends BaseBottomDialog {
                 ToastHelper.showToast("请输入数量");
                 return;
             }
-            // Despite its name, this hides the soft keyboard before the payment flow takes over.
-            showKeyboard();
+            // Hides the soft keyboard before the payment flow takes over.
+            hideKeyboard();
             if (mClickImpl != null) {
                 mClickImpl.onSubmit(num, select_pay, cardId);
             }
@@ -136,17 +136,17 @@ public class PayRechargeDialog extends BaseBottomDialog {
             iv_pay_zfb.setImageResource(com.pribenex.app.R.mipmap.check_true);
         });
         tv_coupon_select.setOnClickListener(view -> {
-            showKeyboard();
+            hideKeyboard();
             PayRechargeSelectCardDialog dialog = new PayRechargeSelectCardDialog(getContext(), cardId);
             dialog.show();
             dialog.setOnClickSubmitListener(new PayRechargeSelectCardDialog.OnClickImpl() {
                 @Override
-                public void onSubmit(CardBean mapData) {
-                    tv_coupon_select.setText(mapData.getName());
-                    cardMapData = mapData;
+                public void onSubmit(CardBean card) {
+                    tv_coupon_select.setText(card.getName());
+                    selectedCard = card;
                     // Recompute at once so the discount shows for the current count without
                     // waiting for a count change.
-                    cardId = cardMapData.getId();
+                    cardId = selectedCard.getId();
 
                     int num = UtilMethod.convertInt(et_num_input.getText().toString());
                     setCardMoney(num);
@@ -237,22 +237,22 @@ public class PayRechargeDialog extends BaseBottomDialog {
     private void setCardMoney( int inputNum) {
         // A missing card or a card with num 0 (the "no coupon" entry) means plain price times
         // count.
-        if(cardMapData == null || cardMapData.getNum() == 0) {
+        if(selectedCard == null || selectedCard.getNum() == 0) {
             UtilMethod.setViewText(tv_total_money, "￥" + UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), inputNum + ""));
             UtilMethod.setViewText(tv_discount_amount, "￥0");
         } else { // 有折扣券
-            if(cardMapData.getType() == 5) { // 折扣
+            if(selectedCard.getType() == 5) { // 折扣
                 // Type 5 treats num as a percentage off the whole order. For example, money 6, num
                 // 10, count 3 gives a discount of 6 × (10 × 3 × 0.01) = 1.8, and the total is 18 −
                 // 1.8 = 16.2.
-                double price = UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), cardMapData.getNum() * inputNum * 0.01 + "");
+                double price = UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), selectedCard.getNum() * inputNum * 0.01 + "");
                 double totalPrice = UtilMethod.additionDouble("" + UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), inputNum + ""), "-" + price);
                 UtilMethod.setViewText(tv_total_money, "￥" + totalPrice);
                 UtilMethod.setViewText(tv_discount_amount, "￥" + price);
             } else {
                 // Any other type subtracts num as a flat amount once per order, with the total
                 // floored at 0.
-                double totalPrice = UtilMethod.additionDouble("" + UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), inputNum + ""), "-" + cardMapData.getNum());
+                double totalPrice = UtilMethod.additionDouble("" + UtilMethod.multiplicationDouble(mRechargeBean.getMoney(), inputNum + ""), "-" + selectedCard.getNum());
                 if(totalPrice <= 0) {
                     totalPrice = 0;
                 }
@@ -266,7 +266,7 @@ public class PayRechargeDialog extends BaseBottomDialog {
     }
 
     // 隐藏软键盘
-    private void showKeyboard() {
+    private void hideKeyboard() {
         // Looked up lazily and kept for later calls.
         if (imm == null) {
             imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

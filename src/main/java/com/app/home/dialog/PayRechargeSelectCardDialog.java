@@ -65,12 +65,12 @@ public class PayRechargeSelectCardDialog extends BaseBottomDialog {
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_content.setAdapter(mAdapter = new BaseRecyclerAdapter<CardBean>(R.layout.item_select_card) {
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, CardBean mapData, int i) {
-                holder.text(R.id.tv_name, mapData.getName());
+            protected void onBindViewHolder(SmartViewHolder holder, CardBean card, int i) {
+                holder.text(R.id.tv_name, card.getName());
                 // Row 0 is the synthetic "no coupon" entry, which has no expiry to show.
                 holder.visible(R.id.tv_time, i != 0);
                 // An empty expiry time is shown as unlimited.
-                holder.text(R.id.tv_time, "有效期:" + (TextUtils.isEmpty(mapData.getExpireTime()) ? "无限期" : mapData.getExpireTime()));
+                holder.text(R.id.tv_time, "有效期:" + (TextUtils.isEmpty(card.getExpireTime()) ? "无限期" : card.getExpireTime()));
                 holder.image(R.id.iv_img, select_card == i ? com.pribenex.app.R.mipmap.check_true : com.pribenex.app.R.mipmap.check_false);
             }
         });
@@ -104,13 +104,13 @@ public class PayRechargeSelectCardDialog extends BaseBottomDialog {
                 .execute(new MyCallback() {
                     @Override
                     public void onSuccess(String result, String msg) {
-                        CardBean.CardData stringListMap = GsonUtils.fromJson(result, CardBean.CardData.class);
+                        CardBean.CardData cardData = GsonUtils.fromJson(result, CardBean.CardData.class);
                         List<CardBean> allList = new LinkedList<>();
 
                         // Synthetic first row with id "0" and num "0". PayRechargeDialog treats
                         // num 0 as no discount, and an id of "0" matches the default cardId.
                         allList.add(new CardBean("0", "不使用优惠券", "0", "0", "0", ""));
-                        allList.addAll(stringListMap.getDiscountCardList());
+                        allList.addAll(cardData.getDiscountCardList());
                         for(int i=0; i < allList.size(); i++) {
                             // Ids are compared as ints, so "0" and "00" match. If several entries
                             // match, the last one wins.
@@ -135,7 +135,7 @@ public class PayRechargeSelectCardDialog extends BaseBottomDialog {
     }
 
     public interface OnClickImpl {
-        void onSubmit(CardBean content);
+        void onSubmit(CardBean card);
     }
 
 }

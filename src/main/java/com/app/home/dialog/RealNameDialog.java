@@ -70,9 +70,8 @@ public class RealNameDialog extends BaseCenterDialog {
                     ToastHelper.showToast("请输入身份证");
                     return;
                 }
-                // Despite its name, showKeyboard hides the soft keyboard before the request is
-                // sent.
-                showKeyboard();
+                // Hides the soft keyboard before the request is sent.
+                hideKeyboard();
                 // This runs after both empty checks, so a rejected tap with a blank field does not
                 // start the repeat-click window.
                 if (RepeatClickUtil.isDoubleClick()) {
@@ -152,17 +151,17 @@ public class RealNameDialog extends BaseCenterDialog {
                             // space and the layout does not shift.
                             et_user_name.setVisibility(View.INVISIBLE);
                             et_user_card.setVisibility(View.INVISIBLE);
-                            String card = realDataBean.getPlayer().getRealName();
+                            String realName = realDataBean.getPlayer().getRealName();
                             // Masks the name. A 2-character name becomes its first character plus
                             // "*". With 3 or more, only the first and last characters stay, e.g. 5
                             // characters become first + "*" + last. A 1-character name is shown
                             // unchanged.
-                            if (card.length() == 2) {
-                                card = card.substring(0, 1) + "*";
-                            } else if (card.length() >= 3) {
-                                card = card.substring(0, 1) + "*" + card.substring(card.length() - 1);
+                            if (realName.length() == 2) {
+                                realName = realName.substring(0, 1) + "*";
+                            } else if (realName.length() >= 3) {
+                                realName = realName.substring(0, 1) + "*" + realName.substring(realName.length() - 1);
                             }
-                            tv_name_show.setText(card);
+                            tv_name_show.setText(realName);
                             String cardNo = realDataBean.getPlayer().getRealIdcard();
                             // Keeps the first 4 and last 4 characters with "****" between. An
                             // 18-character ID becomes 4 + 4 + 4 = 12 characters. An ID of 8
@@ -210,7 +209,7 @@ public class RealNameDialog extends BaseCenterDialog {
     /**
      * 隐藏软键盘
      */
-    private void showKeyboard() {
+    private void hideKeyboard() {
         if (imm == null) {
             imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         }

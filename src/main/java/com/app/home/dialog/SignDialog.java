@@ -26,7 +26,7 @@ public class SignDialog extends BaseCenterDialog {
 
     private ImageView iv_close;
     private TextView tv_sign_btn;
-    private OnSingImpl mClickImpl;
+    private OnSignImpl mClickImpl;
     private Context mContext;
     private RecyclerView rv_content;
     private BaseRecyclerAdapter<SignBean> mAdapter;
@@ -135,11 +135,11 @@ public class SignDialog extends BaseCenterDialog {
                 });
     }
 
-    public void setOnClickSubmitListener(OnSingImpl impl) {
+    public void setOnClickSubmitListener(OnSignImpl impl) {
         this.mClickImpl = impl;
     }
 
-    public interface OnSingImpl {
+    public interface OnSignImpl {
         void onSubmit(SignBean.SignReturnData data);
     }
 }

@@ -58,6 +58,6 @@ public class UserDataEditImgDialog extends BaseBottomDialog {
     }
 
     public interface OnClickImpl {
-        void onSubmit(int position);
+        void onSubmit(int type);
     }
 }

@@ -90,17 +90,16 @@ public class UserDataEditNameDialog extends BaseCenterDialog {
                 ToastHelper.showToast("请输入昵称");
                 return;
             } else {
-                // Hides the soft keyboard; the method name is misleading.
-                showKeyboard();
-                getPostCodeData("" + content);
+                hideKeyboard();
+                postNickname("" + content);
             }
         });
     }
 
-    public void getPostCodeData(String code) {
+    public void postNickname(String nickname) {
         BaseOkHttpUtil.post()
                 .url(URLConfig.PLAYER_PATCHMODIFYDATA)
-                .addParams("nickname", code)
+                .addParams("nickname", nickname)
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build()
                 .execute(new MyCallback() {
@@ -110,11 +109,11 @@ public class UserDataEditNameDialog extends BaseCenterDialog {
                         UserInfoBean userInfoBean = UserInfoConfig.getInstance().getUserInfo();
                         // The cached user info is updated locally and a UserEvent(0) is posted, so
                         // other screens can refresh without fetching again.
-                        userInfoBean.setNickname(code);
+                        userInfoBean.setNickname(nickname);
                         UserInfoConfig.getInstance().setUserInfo(userInfoBean);
                         EventBus.getDefault().post(new UserEvent(0));
                         if (mClickImpl != null) {
-                            mClickImpl.onSubmit(code);
+                            mClickImpl.onSubmit(nickname);
                         }
                         dismiss();
                     }
@@ -129,7 +128,7 @@ public class UserDataEditNameDialog extends BaseCenterDialog {
     /**
      * 隐藏软键盘
      */
-    private void showKeyboard() {
+    private void hideKeyboard() {
         if (imm == null) {
             imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         }

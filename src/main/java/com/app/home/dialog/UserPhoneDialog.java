@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.app.home.R;
 import com.app.home.event.PhoneEvent;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.BaseCenterDialog;
@@ -93,11 +94,11 @@ public class UserPhoneDialog extends BaseCenterDialog {
 
             // Seconds since the last code was sent to the original phone; with no saved time the
             // stored default 0 gives a huge value, so no countdown resumes.
-            timeNum = (System.currentTimeMillis() - XPreferencesUtils.getLongValue(mContext, "xiakeqimi_phone_yuan_time", 0)) / 1000;
+            timeNum = (System.currentTimeMillis() - XPreferencesUtils.getLongValue(mContext, AppConfig.USER_PHONE_YUAN_TIME, 0)) / 1000;
         } else {
-            et_phone.setText(XPreferencesUtils.getStringValue(mContext, "xiakeqimi_phone", ""));
+            et_phone.setText(XPreferencesUtils.getStringValue(mContext, AppConfig.USER_PHONE_NUM, ""));
 
-            timeNum = (System.currentTimeMillis() - XPreferencesUtils.getLongValue(mContext, "xiakeqimi_phone_time", 0)) / 1000;
+            timeNum = (System.currentTimeMillis() - XPreferencesUtils.getLongValue(mContext, AppConfig.USER_PHONE_TIME, 0)) / 1000;
         }
 
         // Resumes a countdown across dialog reopenings: sent 15 s ago gives 60 - 15 = 45 s left.
@@ -124,16 +125,16 @@ public class UserPhoneDialog extends BaseCenterDialog {
                 ToastHelper.showToast("请输入手机号");
                 return;
             }
-            showKeyboard();
+            hideKeyboard();
 
             // Before old-phone verification on a bound account the send time goes to the
             // original-phone key; otherwise the new number and its time are saved so a reopened
             // dialog can refill and resume.
             if (phone_code.equals("0") && UserInfoConfig.getInstance().getUserInfo().getIsBindPhone()) {//已绑定过，原手机发验证码
-                XPreferencesUtils.saveLong(mContext, "xiakeqimi_phone_yuan_time", System.currentTimeMillis());
+                XPreferencesUtils.saveLong(mContext, AppConfig.USER_PHONE_YUAN_TIME, System.currentTimeMillis());
             } else {
-                XPreferencesUtils.saveString(mContext, "xiakeqimi_phone", phone);
-                XPreferencesUtils.saveLong(mContext, "xiakeqimi_phone_time", System.currentTimeMillis());
+                XPreferencesUtils.saveString(mContext, AppConfig.USER_PHONE_NUM, phone);
+                XPreferencesUtils.saveLong(mContext, AppConfig.USER_PHONE_TIME, System.currentTimeMillis());
             }
 
             // Disabled here and re-enabled only by the countdown reaching 0 or by a successful
@@ -156,7 +157,7 @@ public class UserPhoneDialog extends BaseCenterDialog {
                 ToastHelper.showToast("请输入验证码");
                 return;
             }
-            showKeyboard();
+            hideKeyboard();
 
             // Same branch test as the send button, so the submit step always matches the code just
             // requested.
@@ -224,8 +225,8 @@ public class UserPhoneDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String result, String msg) {
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -245,7 +246,7 @@ public class UserPhoneDialog extends BaseCenterDialog {
                     @Override
                     public void onSuccess(String result, String msg) {
                         ToastHelper.showToast(msg);
-                        XPreferencesUtils.remove(mContext, "xiakeqimi_phone");
+                        XPreferencesUtils.remove(mContext, AppConfig.USER_PHONE_NUM);
 
                         phone_code = code;
                         tv_title.setText("更换手机");
@@ -259,8 +260,8 @@ public class UserPhoneDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String result, String msg) {
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -294,19 +295,19 @@ public class UserPhoneDialog extends BaseCenterDialog {
                     }
 
                     @Override
-                    public void onFailure(String result, String msg) {
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
 
-    private void setBtnStyle(boolean bo) {
-        tv_btn_phone.setBackgroundResource(bo ? com.pribenex.app.R.drawable.bg_btn_submit : com.pribenex.app.R.drawable.bg_btn_cancel);
-        tv_btn_phone.setTextColor(ContextCompat.getColor(getContext(), bo ? com.pribenex.app.R.color.white : com.pribenex.app.R.color.color_999999));
+    private void setBtnStyle(boolean active) {
+        tv_btn_phone.setBackgroundResource(active ? com.pribenex.app.R.drawable.bg_btn_submit : com.pribenex.app.R.drawable.bg_btn_cancel);
+        tv_btn_phone.setTextColor(ContextCompat.getColor(getContext(), active ? com.pribenex.app.R.color.white : com.pribenex.app.R.color.color_999999));
     }
 
     // 隐藏当前焦点处的软键盘
-    private void showKeyboard() {
+    private void hideKeyboard() {
         if (imm == null) {
             // Looked up lazily and kept for later calls.
             imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
