@@ -116,8 +116,8 @@ public class MemberCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String pCall, String pError) {
-                ToastHelper.showToast(pCall);
+            public void onFailure(String pMsg, String pCode) {
+                ToastHelper.showToast(pMsg);
             }
         });
     }

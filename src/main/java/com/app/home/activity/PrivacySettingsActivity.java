@@ -70,8 +70,8 @@ public class PrivacySettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String pCall, String pError) {
-                ToastHelper.showToast(pCall);
+            public void onFailure(String pMsg, String pCode) {
+                ToastHelper.showToast(pMsg);
             }
         });
     }
@@ -122,8 +122,8 @@ public class PrivacySettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String pCall, String pError) {
-                ToastHelper.showToast(pCall);
+            public void onFailure(String pMsg, String pCode) {
+                ToastHelper.showToast(pMsg);
                 // revert the switch that was toggled optimistically
                 iv.setImageResource(!is_bool ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
                 // This sets the flag back to the reverted value, so that it matches the icon.

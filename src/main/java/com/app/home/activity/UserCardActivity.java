@@ -84,8 +84,8 @@ public class UserCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String pCall, String pError) {
-                        ToastHelper.showToast(pCall);
+                    public void onFailure(String pMsg, String pCode) {
+                        ToastHelper.showToast(pMsg);
                         mRefreshLayout.finishRefresh();
                     }
                 });

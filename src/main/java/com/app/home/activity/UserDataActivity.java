@@ -227,18 +227,17 @@ public class UserDataActivity extends BaseActivity {
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String response, String data) {
+            public void onSuccess(String data, String msg) {
                 UserInfoBean userInfoBean = UserInfoConfig.getInstance().getUserInfo();
                 userInfoBean.setImg(userImg);
                 UserInfoConfig.getInstance().setUserInfo(userInfoBean);
                 EventBus.getDefault().post(new UserEvent());
-                ToastHelper.showToast(data);
+                ToastHelper.showToast(msg);
             }
 
             @Override
-            public void onFailure(String code, String msg) {
-                // The toast shows the failure code, not the message.
-                ToastHelper.showToast(code);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -53,8 +53,8 @@ public class UserGameLogActivity extends BaseActivity {
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String response, String data) {
-                        GameListBean groupClassBean = GsonUtils.fromJson(response, GameListBean.class);
+                    public void onSuccess(String data, String msg) {
+                        GameListBean groupClassBean = GsonUtils.fromJson(data, GameListBean.class);
                         // Titles and fragments are filled in the same loop, so tab i always
                         // matches fragment i. An empty class list gives a pager with no tabs.
                         String[] arrayTitles = new String[groupClassBean.getClassList().size()];
@@ -71,8 +71,8 @@ public class UserGameLogActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

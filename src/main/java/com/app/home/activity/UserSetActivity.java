@@ -16,6 +16,7 @@ import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.activity.WebViewDetailsActivity;
 import com.pribenex.app.bean.SetDataBean;
 import com.pribenex.app.bean.UserInfoBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.URLConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.dialog.PublicTipCenterDialog;
@@ -71,8 +72,8 @@ public class UserSetActivity extends BaseActivity {
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String response, String data) {
-                        setDataBean = GsonUtils.fromJson(response, SetDataBean.class);
+                    public void onSuccess(String data, String msg) {
+                        setDataBean = GsonUtils.fromJson(data, SetDataBean.class);
                         // The local flags start from the server values. The toggles below flip
                         // these flags, so they only match the server after this load finishes.
                         is_background_sound = setDataBean.getPlayer().getGameMusic();
@@ -101,8 +102,8 @@ public class UserSetActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -177,7 +178,7 @@ public class UserSetActivity extends BaseActivity {
             @Override
             public void onSubmit() {
                 UserInfoConfig.getInstance().loginOut();
-                BaseCore.startActivity("/login/LoginActivity");
+                BaseCore.startActivity(RouterConfig.LoginActivity);
             }
 
             @Override
@@ -198,13 +199,13 @@ public class UserSetActivity extends BaseActivity {
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String response, String data) {
+                    public void onSuccess(String data, String msg) {
                         ll_img.getChildAt(1).setBackgroundResource(is_bool ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        ToastHelper.showToast(code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         // On failure, the switch image and the matching flag (type 1 is
                         // background, 2 is button, 3 is game) go back to the value before the tap.
                         ll_img.getChildAt(1).setBackgroundResource(!is_bool ? com.pribenex.app.R.mipmap.switch_true : com.pribenex.app.R.mipmap.switch_false);

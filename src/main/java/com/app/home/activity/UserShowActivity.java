@@ -63,8 +63,8 @@ public class UserShowActivity extends BaseActivity {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String s, String num) {
-                        GameListBean gameListBean = GsonUtils.fromJson(s, GameListBean.class);
+                    public void onSuccess(String data, String msg) {
+                        GameListBean gameListBean = GsonUtils.fromJson(data, GameListBean.class);
                         // Tab titles and fragments are built in the same loop, so index i of each
                         // always refers to the same class.
                         String[] tabs = new String[gameListBean.getClassList().size()];
@@ -81,9 +81,9 @@ public class UserShowActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String s, String info) {
+                    public void onFailure(String msg, String code) {
                         // On failure only a toast is shown and the tab list stays empty.
-                        ToastHelper.showToast(s);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class UserShowActivity extends BaseActivity {
     /**
      * Public so a hosted fragment can push the total cost text into this screen's header.
      */
-    public void setAllCost(String a) {
-        tv_all_cost.setText(a);
+    public void setAllCost(String allCost) {
+        tv_all_cost.setText(allCost);
     }
 }
