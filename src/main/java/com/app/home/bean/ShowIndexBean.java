@@ -60,10 +60,9 @@ public class ShowIndexBean {
         private String prizeNum;
 
         /**
-         * Returns the moment id after passing it through UtilMethod.convertNumber; the getter name
-         * does not match the field name, so callers must use getShieid.
+         * Returns the moment id after passing it through UtilMethod.convertNumber.
          */
-        public String getShieid() {
+        public String getId() {
             return UtilMethod.convertNumber(id);
         }
 
@@ -134,7 +133,7 @@ public class ShowIndexBean {
          * false.
          */
         public boolean getIsTop(){
-            return UtilMethod.convertInt(isTop)==1?true:false;
+            return UtilMethod.convertInt(isTop)==1;
         }
     }
 

@@ -6,8 +6,8 @@ package com.app.home.event;
 public class TeenEvent{
     private boolean is_teen = false;
 
-    public TeenEvent(boolean bo) {
-        this.is_teen = bo;
+    public TeenEvent(boolean is_teen) {
+        this.is_teen = is_teen;
     }
 
     public boolean isIs_teen() {

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Grid of games for one classId. The whole list is fetched once and then paged locally in blocks
- * of pageNumber items on load-more.
+ * of pageSize items on load-more.
  */
 public class GameListFragment extends BaseFragment {
 
@@ -41,8 +41,8 @@ public class GameListFragment extends BaseFragment {
     private BaseRecyclerAdapter<GameListBean.groupItem> mItemAdapter;
     private String classId;
     private int pageNum = 0;
-    private int pageNumber = 10;
-    private int totalNum;
+    private int pageSize = 10;
+    private int pageCount;
     private List<GameListBean.groupItem> listData = new LinkedList<>();
     private boolean isFree = false;
 
@@ -80,7 +80,7 @@ public class GameListFragment extends BaseFragment {
                 holder.text(com.pribenex.app.R.id.tv_machine_price, model.getPrice());
                 holder.text(com.pribenex.app.R.id.tv_machine_name, model.getName());
 
-                TextView mTvState = (TextView) holder.getView(com.pribenex.app.R.id.tv_machine_state);
+                TextView mTvState = holder.getView(com.pribenex.app.R.id.tv_machine_state);
                 mTvState.setText(model.getState() == 0 ? "维修中" : model.getPlayNum() > 0 ? model.getPlayNum() + "人热玩" : "空闲中");
                 mTvState.setTextColor(ContextCompat.getColor(GameListFragment.this.getContext(), model.getState() == 0 ? com.pribenex.app.R.color.color_666666 : model.getPlayNum() > 0 ? com.pribenex.app.R.color.color_e10000 : com.pribenex.app.R.color.color_37b64a));
                 mTvState.setBackgroundResource(model.getState() == 0 ? com.pribenex.app.R.drawable.bg_1a666666_r10 : model.getPlayNum() > 0 ? com.pribenex.app.R.drawable.bg_1af50000_r10 : com.pribenex.app.R.drawable.bg_1a37b64a_r10);
@@ -102,15 +102,15 @@ public class GameListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result, String msg) {
 
-                        List<GameListBean.groupItem> bean = GsonUtils.fromJson(result, GameListBean.class).getGroupList();
+                        List<GameListBean.groupItem> groupList = GsonUtils.fromJson(result, GameListBean.class).getGroupList();
                         // Replaces the cached list on every fetch; paging then restarts from page
                         // 0 and load-more is re-enabled.
                         listData.clear();
-                        listData.addAll(bean);
+                        listData.addAll(groupList);
                         // Page count with a partial last page: 23 items give 23/10 + 1 = 3 pages
                         // (10, 10, 3). An exact multiple such as 20 also gives 3, the last page
                         // holding 0 items.
-                        totalNum = listData.size() / pageNumber + 1;
+                        pageCount = listData.size() / pageSize + 1;
                         pageNum = 0;
                         mRefreshLayout.setEnableLoadMore(true);
                         loadData();
@@ -125,8 +125,8 @@ public class GameListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String result, String msg) {
-                        ToastHelper.showToast(result);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                         loadingUtil.dismissLoading();
                     }
                 });
@@ -154,13 +154,13 @@ public class GameListFragment extends BaseFragment {
      * 分页加载本地数据
      * */
     private void loadData() {
-        if (pageNum < totalNum) {
+        if (pageNum < pageCount) {
             List<GameListBean.groupItem> listMore = new LinkedList<>();
-            // Every page holds pageNumber items except the last, which takes the remainder: page 2
+            // Every page holds pageSize items except the last, which takes the remainder: page 2
             // of 23 items gets 23 - 20 = 3.
-            int size = pageNum == totalNum - 1 ? listData.size() - pageNum * pageNumber : pageNumber;
+            int size = pageNum == pageCount - 1 ? listData.size() - pageNum * pageSize : pageSize;
             for (int i = 0; i < size; i++) {
-                listMore.add(listData.get(pageNum * pageNumber + i));
+                listMore.add(listData.get(pageNum * pageSize + i));
             }
             // pageNum is passed so the adapter can tell the first page from later pages.
             mItemAdapter.loadMoreData(listMore, pageNum);
@@ -168,7 +168,7 @@ public class GameListFragment extends BaseFragment {
         }
         // Stops load-more once the last page has been shown, including when the only page is page
         // 0.
-        if (pageNum >= totalNum - 1) {
+        if (pageNum >= pageCount - 1) {
             //数据全部加载完毕
             mRefreshLayout.setEnableLoadMore(false);
         }
@@ -177,11 +177,11 @@ public class GameListFragment extends BaseFragment {
     /*
      * 设置是否只显示空闲机器
      * */
-    public void setFreeData(boolean bo) {
+    public void setFreeData(boolean onlyFree) {
         // Shows the indicator before refetching with the new filter; the indicator is closed in
         // initData's callbacks.
         loadingUtil.showLoading();
-        isFree = bo;
+        isFree = onlyFree;
         initData();
     }
 

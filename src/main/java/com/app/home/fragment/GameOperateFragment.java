@@ -30,7 +30,7 @@ public class GameOperateFragment extends BaseFragment {
      * Stays false until the first settings load succeeds. Radio and seek bar changes made while
      * filling in server values therefore do not enable the activity's submit button.
      */
-    private boolean loadBool = false;
+    private boolean loaded = false;
 
     /**
      * Each select_* holds 1 or 2 for the chosen radio. It stays 0 until the user picks one or the
@@ -108,7 +108,7 @@ public class GameOperateFragment extends BaseFragment {
                     ImageUtil.setImg(getContext(), iv_btn_img2, gameOperateBean.getLayout().getBtn2(), ScreenUtil.dip2px(5));
                     setRadioStyle(1, gameOperateBean.getLayoutSet().getButton());
                     // setProgress fires onProgressChanged only when the progress changes, so the
-                    // alpha is applied here too. loadBool is still false here, so submit stays
+                    // alpha is applied here too. loaded is still false here, so submit stays
                     // disabled.
                     sb_transparency = gameOperateBean.getLayoutSet().getTransparency();
                     iv_transparency_bg.setImageAlpha(sb_transparency * 255 / 100);
@@ -125,12 +125,12 @@ public class GameOperateFragment extends BaseFragment {
                 ImageUtil.setImg(getContext(), iv_layout_img2, gameOperateBean.getLayout().getRight(), ScreenUtil.dip2px(5));
                 setRadioStyle(3, gameOperateBean.getLayoutSet().getLayout());
                 // Set last, so every setRadioStyle call above runs without enabling submit.
-                loadBool = true;
+                loaded = true;
             }
 
             @Override
-            public void onFailure(String error, String message) {
-                // On failure loadBool stays false, so later user changes never enable submit, and
+            public void onFailure(String error, String code) {
+                // On failure loaded stays false, so later user changes never enable submit, and
                 // gameOperateBean stays null for setPostData.
                 ToastHelper.showToast(error);
             }
@@ -145,11 +145,11 @@ public class GameOperateFragment extends BaseFragment {
     private void setBtnData() {
         UtilMethod.setViewVisibility(ftView.findViewById(R.id.lay_btn), true);
 
-        iv_btn_radio1 = (ImageView) ftView.findViewById(R.id.iv_btn_radio1);
-        iv_btn_radio2 = (ImageView) ftView.findViewById(R.id.iv_btn_radio2);
+        iv_btn_radio1 = ftView.findViewById(R.id.iv_btn_radio1);
+        iv_btn_radio2 = ftView.findViewById(R.id.iv_btn_radio2);
 
-        iv_btn_img1 = (ImageView) ftView.findViewById(R.id.iv_btn_img1);
-        iv_btn_img2 = (ImageView) ftView.findViewById(R.id.iv_btn_img2);
+        iv_btn_img1 = ftView.findViewById(R.id.iv_btn_img1);
+        iv_btn_img2 = ftView.findViewById(R.id.iv_btn_img2);
 
         setClickData(ftView.findViewById(R.id.tv_btn_name1), 1, 1);
         setClickData(ftView.findViewById(R.id.iv_btn_radio1), 1, 1);
@@ -163,11 +163,11 @@ public class GameOperateFragment extends BaseFragment {
     private void setCoinData() {
         UtilMethod.setViewVisibility(ftView.findViewById(R.id.lay_coin), true);
 
-        iv_coin_radio1 = (ImageView) ftView.findViewById(R.id.iv_coin_radio1);
-        iv_coin_radio2 = (ImageView) ftView.findViewById(R.id.iv_coin_radio2);
+        iv_coin_radio1 = ftView.findViewById(R.id.iv_coin_radio1);
+        iv_coin_radio2 = ftView.findViewById(R.id.iv_coin_radio2);
 
-        iv_coin_img1 = (ImageView) ftView.findViewById(R.id.iv_coin_img1);
-        iv_coin_img2 = (ImageView) ftView.findViewById(R.id.iv_coin_img2);
+        iv_coin_img1 = ftView.findViewById(R.id.iv_coin_img1);
+        iv_coin_img2 = ftView.findViewById(R.id.iv_coin_img2);
 
         setClickData(ftView.findViewById(R.id.tv_coin_name1), 2, 1);
         setClickData(iv_coin_radio1, 2, 1);
@@ -181,11 +181,11 @@ public class GameOperateFragment extends BaseFragment {
     private void setLayoutData() {
         UtilMethod.setViewVisibility(ftView.findViewById(R.id.lay_layout), true);
 
-        iv_layout_radio1 = (ImageView) ftView.findViewById(R.id.iv_layout_radio1);
-        iv_layout_radio2 = (ImageView) ftView.findViewById(R.id.iv_layout_radio2);
+        iv_layout_radio1 = ftView.findViewById(R.id.iv_layout_radio1);
+        iv_layout_radio2 = ftView.findViewById(R.id.iv_layout_radio2);
 
-        iv_layout_img1 = (ImageView) ftView.findViewById(R.id.iv_layout_img1);
-        iv_layout_img2 = (ImageView) ftView.findViewById(R.id.iv_layout_img2);
+        iv_layout_img1 = ftView.findViewById(R.id.iv_layout_img1);
+        iv_layout_img2 = ftView.findViewById(R.id.iv_layout_img2);
 
         setClickData(ftView.findViewById(R.id.tv_layout_name1), 3, 1);
         setClickData(iv_layout_radio1, 3, 1);
@@ -199,8 +199,8 @@ public class GameOperateFragment extends BaseFragment {
     private void setTransparencyData() {
         UtilMethod.setViewVisibility(ftView.findViewById(R.id.lay_transparency), true);
 
-        iv_transparency_bg = (ImageView) ftView.findViewById(R.id.iv_transparency_bg);
-        seekbar_transparency = (SeekBar) ftView.findViewById(R.id.seekbar_transparency);
+        iv_transparency_bg = ftView.findViewById(R.id.iv_transparency_bg);
+        seekbar_transparency = ftView.findViewById(R.id.seekbar_transparency);
 
         // The background image is shown with the chosen alpha as a live preview of the
         // transparency.
@@ -208,12 +208,12 @@ public class GameOperateFragment extends BaseFragment {
 
         seekbar_transparency.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                sb_transparency = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                sb_transparency = progress;
                 // progress 0..100 mapped to image alpha 0..255
                 int alpha = sb_transparency == 0 ? 0 : sb_transparency * 255 / 100;
                 iv_transparency_bg.setImageAlpha(alpha);
-                if (loadBool) {
+                if (loaded) {
                     ((GameOperateActivity) getActivity()).setBtnSubmit(data_type == 2 ? 0 : data_type == 1 ? 1 : 2, true);
                 }
             }
@@ -258,7 +258,7 @@ public class GameOperateFragment extends BaseFragment {
             iv_layout_radio1.setImageResource(select_layout == 1 ? com.pribenex.app.R.mipmap.check_true : com.pribenex.app.R.mipmap.check_false);
             iv_layout_radio2.setImageResource(select_layout == 2 ? com.pribenex.app.R.mipmap.check_true : com.pribenex.app.R.mipmap.check_false);
         }
-        if (loadBool) {
+        if (loaded) {
             ((GameOperateActivity) getActivity()).setBtnSubmit(data_type == 2 ? 0 : data_type == 1 ? 1 : 2, true);
         }
     }
@@ -288,7 +288,7 @@ public class GameOperateFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error, String message) {
+            public void onFailure(String error, String code) {
                 ToastHelper.showToast(error);
             }
         });

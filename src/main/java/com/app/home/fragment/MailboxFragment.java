@@ -26,12 +26,12 @@ import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
 import com.pribenex.app.util.okhttp.callback.MyCallback;
 
 /**
- * Paged mail list for one mail category (data). It supports single delete, opening a mail, and
+ * Paged mail list for one mail category (mailType). It supports single delete, opening a mail, and
  * bulk receive or delete.
  */
 public class MailboxFragment extends BaseFragment {
 
-    private String data;
+    private String mailType;
     private RecyclerView rvMailbox;
     private BaseRecyclerAdapter<MailBoxBean.MailBoxItem> mAdapter;
     private SmartRefreshLayout mRefreshLayout;
@@ -47,9 +47,9 @@ public class MailboxFragment extends BaseFragment {
      * As in other fragments here, the category is kept in a field, not in arguments, so it is lost
      * if the system re-creates the fragment.
      */
-    public static MailboxFragment getInstance(String data) {
+    public static MailboxFragment getInstance(String mailType) {
         MailboxFragment sf = new MailboxFragment();
-        sf.data = data;
+        sf.mailType = mailType;
         return sf;
     }
 
@@ -60,10 +60,10 @@ public class MailboxFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        tv_btn_receive = (TextView) ftView.findViewById(R.id.tv_btn_receive);
-        tv_btn_delete = (TextView) ftView.findViewById(R.id.tv_btn_delete);
-        mRefreshLayout = (SmartRefreshLayout) ftView.findViewById(R.id.mRefreshLayout);
-        rvMailbox = (RecyclerView) ftView.findViewById(R.id.rvMailbox);
+        tv_btn_receive = ftView.findViewById(R.id.tv_btn_receive);
+        tv_btn_delete = ftView.findViewById(R.id.tv_btn_delete);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rvMailbox = ftView.findViewById(R.id.rvMailbox);
         rvMailbox.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMailbox.setAdapter(mAdapter = new BaseRecyclerAdapter<MailBoxBean.MailBoxItem>(R.layout.item_mailbox) {
 
@@ -74,7 +74,7 @@ public class MailboxFragment extends BaseFragment {
                 // State 2 shows the dotted (unread-style) icon. Any other state shows the plain
                 // icon.
                 holder.image(R.id.iv_mailbox_icon, model.getState() == 2 ? com.pribenex.app.R.mipmap.icon_mailbox_dot : com.pribenex.app.R.mipmap.icon_mailbox);
-                holder.visible(R.id.iv_cost, model.getCost() > 0 ? true : false);
+                holder.visible(R.id.iv_cost, model.getCost() > 0);
                 holder.getView(R.id.iv_mailbox_delete).setOnClickListener(v -> {
                     if (RepeatClickUtil.isDoubleClick()) {
                         return;
@@ -104,7 +104,7 @@ public class MailboxFragment extends BaseFragment {
         BaseOkHttpUtil.post()
                 .url(URLConfig.HALL_PLAYERMAIL)
                 .addParams("page", page + "")
-                .addParams("type", data + "")
+                .addParams("type", mailType + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override
@@ -126,7 +126,7 @@ public class MailboxFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error, String message) {
+            public void onFailure(String error, String code) {
                 ToastHelper.showToast(error);
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (pageNum > 0) {
@@ -233,7 +233,7 @@ public class MailboxFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error, String message) {
+            public void onFailure(String error, String code) {
                 ToastHelper.showToast(error);
             }
         });
@@ -246,7 +246,7 @@ public class MailboxFragment extends BaseFragment {
     public void receiveAllData(int type) {
         BaseOkHttpUtil.post()
                 .url(URLConfig.HALL_PATCHALLPLAYERMAIL)
-                .addParams("querytype", data + "")
+                .addParams("querytype", mailType + "")
                 .addParams("type", type + "")
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -258,7 +258,7 @@ public class MailboxFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String error, String message) {
+            public void onFailure(String error, String code) {
                 ToastHelper.showToast(error);
             }
         });

@@ -93,8 +93,7 @@ public class MainHomeFragment extends BaseFragment {
 
     @NonNull
     public static MainHomeFragment getInstance() {
-        MainHomeFragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class MainHomeFragment extends BaseFragment {
 
                         // Set only after a successful load. onResume checks it, so it never
                         // fetches before the first load has succeeded.
-                        loadBool = true;
+                        loaded = true;
                     }
 
                     @Override
@@ -219,7 +218,7 @@ public class MainHomeFragment extends BaseFragment {
                     //跳转外部app
                     if (!TextUtils.isEmpty(data.getUrl())) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(data.getUrl());
                         intent.setData(content_url);
                         try {
@@ -501,7 +500,7 @@ public class MainHomeFragment extends BaseFragment {
         signDialog.show();
         // A successful sign-in updates only the stored wallet. It then broadcasts a UserEvent so
         // onGetMessage refreshes the header.
-        signDialog.setOnClickSubmitListener(new SignDialog.OnSingImpl() {
+        signDialog.setOnClickSubmitListener(new SignDialog.OnSignImpl() {
             @Override
             public void onSubmit(SignBean.SignReturnData data) {
                 ToastHelper.showToast("签到成功！");
@@ -523,7 +522,7 @@ public class MainHomeFragment extends BaseFragment {
             giftPackDialog.show();
             giftPackDialog.setOnClickDialogListener(new GiftPackDialog.OnClickDialogImp() {
                 @Override
-                public void onSubmit(int position) {
+                public void onSubmit(int type) {
                     ((MainActivity) getActivity()).setPageData(1);
                 }
             });
@@ -566,7 +565,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
 
-    private boolean loadBool = false;
+    private boolean loaded = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(UserEvent data) {
@@ -580,7 +579,7 @@ public class MainHomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (loadBool) {
+        if (loaded) {
             initData();
         }
     }

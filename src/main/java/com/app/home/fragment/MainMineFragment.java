@@ -53,8 +53,7 @@ public class MainMineFragment extends BaseFragment {
 
     public static MainMineFragment getInstance
             () {
-        MainMineFragment fragment = new MainMineFragment();
-        return fragment;
+        return new MainMineFragment();
     }
 
     private SmartRefreshLayout mRefreshLayout;
@@ -127,8 +126,8 @@ public class MainMineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String response, String msg) {
-                ToastHelper.showToast(response);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
                 mRefreshLayout.finishRefresh();
             }
         });
@@ -225,14 +224,14 @@ public class MainMineFragment extends BaseFragment {
     /**
      * Numeric keys are the ids of the server-provided icon list items.
      */
-    private void clickDataListener(View view, String obj) {
+    private void clickDataListener(View view, String key) {
         view.setOnClickListener(v -> {
             // Taps that RepeatClickUtil counts as a double click are dropped, so a quick second
             // tap does not open two screens or dialogs.
             if (RepeatClickUtil.isDoubleClick()) {
                 return;
             }
-            switch (obj) {
+            switch (key) {
                 case "member":
                     MemberCenterActivity.start(getContext());
                     break;
@@ -260,9 +259,9 @@ public class MainMineFragment extends BaseFragment {
                     break;
                 case "26":
 
-                    RealNameDialog reggistDialog = new RealNameDialog(getContext());
-                    reggistDialog.show();
-                    reggistDialog.setOnClickDialogListener(new RealNameDialog.OnClickDialogImp() {
+                    RealNameDialog realNameDialog = new RealNameDialog(getContext());
+                    realNameDialog.show();
+                    realNameDialog.setOnClickDialogListener(new RealNameDialog.OnClickDialogImp() {
                         @Override
                         public void onSubmit(String realName, String realNumber) {
                             UserInfoBean userInfo = UserInfoConfig.getInstance().getUserInfo();

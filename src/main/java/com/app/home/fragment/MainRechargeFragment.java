@@ -66,11 +66,11 @@ public class MainRechargeFragment extends BaseFragment {
      * Adapter of the inner row that the last payment came from; onGetMessage marks its item as
      * bought, so it must be set before any payment starts.
      */
-    private BaseRecyclerAdapter<RechargeBean> ItemAdapter;
+    private BaseRecyclerAdapter<RechargeBean> payItemAdapter;
     private RecyclerView rvRechargeContent;
     private BaseRecyclerAdapter<RechargeBean.RechargeClassData> mRechargeAdapter;
     /**
-     * Position inside ItemAdapter of the item being paid for; -1 until the first submit.
+     * Position inside payItemAdapter of the item being paid for; -1 until the first submit.
      */
     private int select_position = -1;//选择商品的下标
 
@@ -173,7 +173,7 @@ public class MainRechargeFragment extends BaseFragment {
                     //打开外部浏览器
                     if (TextUtils.isEmpty(JumpData.getUrl())) return;
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(JumpData.getUrl());
                     intent.setData(content_url);
                     getContext().startActivity(intent);
@@ -238,9 +238,9 @@ public class MainRechargeFragment extends BaseFragment {
 
                     payRechargeDialog.setOnClickSubmitListener(new PayRechargeDialog.OnClickImpl() {
                         @Override
-                        public void onSubmit(int number, int type, String RiderInfo) {
+                        public void onSubmit(int number, int type, String cardId) {
                             //type: 1微信支付，其他为支付宝
-                            ItemAdapter = mItemAdapter;
+                            payItemAdapter = mItemAdapter;
                             // Both the inner adapter and the tapped position are stored so the pay
                             // event can update the exact cell later.
                             select_position = subPosition;
@@ -248,16 +248,16 @@ public class MainRechargeFragment extends BaseFragment {
                             // price mode 1; the string compare means "0.00" counts as paid.
                             if (type == 1 && TextUtils.equals("0", mItemAdapter.get(subPosition).getMoney())) {
                                 //微信支付
-                                new WXPay().getPayData(0, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), RiderInfo, number + "");
+                                new WXPay().getPayData(0, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), cardId, number + "");
                             } else if (type == 1) {
                                 //微信支付
-                                new WXPay().getPayData(1, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), RiderInfo, number + "");
+                                new WXPay().getPayData(1, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), cardId, number + "");
                             } else if (TextUtils.equals("0", mItemAdapter.get(subPosition).getMoney())) {
                                 //支付宝充值
-                                new ZFBPay().getPayData(0, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), RiderInfo, number + "");
+                                new ZFBPay().getPayData(0, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), cardId, number + "");
                             } else {
                                 //支付宝充值
-                                new ZFBPay().getPayData(1, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), RiderInfo, number + "");
+                                new ZFBPay().getPayData(1, getContext(), getActivity(), mItemAdapter.get(subPosition).getId(), cardId, number + "");
                             }
                         }
                     });
@@ -323,16 +323,16 @@ public class MainRechargeFragment extends BaseFragment {
     public void onGetMessage(PayEvent payEvent) {
         // Only a screen whose pay dialog is open, and which has submitted a payment, can have
         // started this one; the hub's shop tab and UserRechargeActivity can both be alive, and the
-        // other one's ItemAdapter is null or points at another pack.
-        if (payRechargeDialog == null || !payRechargeDialog.isShowing() || ItemAdapter == null) {
+        // other one's payItemAdapter is null or points at another pack.
+        if (payRechargeDialog == null || !payRechargeDialog.isShowing() || payItemAdapter == null) {
             return;
         }
         // Type 0 means payment succeeded; the bought flag is set locally instead of reloading the
         // list.
         if (payEvent.getType() == 0) {
             //充值成功
-            ItemAdapter.get(select_position).setIsBuy("1");
-            ItemAdapter.notifyItemChanged(select_position);
+            payItemAdapter.get(select_position).setIsBuy("1");
+            payItemAdapter.notifyItemChanged(select_position);
         }
         //隐藏支付方式的弹窗
         payRechargeDialog.dismiss();

@@ -65,8 +65,7 @@ public class MainShowFragment extends BaseFragment {
     private int pageNum = 0;//默认第一页
 
     public static MainShowFragment getInstance() {
-        MainShowFragment fragment = new MainShowFragment();
-        return fragment;
+        return new MainShowFragment();
     }
 
     @Override
@@ -153,7 +152,7 @@ public class MainShowFragment extends BaseFragment {
                     //打开外部浏览器
                     if (TextUtils.isEmpty(JumpData.getUrl())) return;
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(JumpData.getUrl());
                     intent.setData(content_url);
                     try {
@@ -194,26 +193,26 @@ public class MainShowFragment extends BaseFragment {
             rvShowContent.setLayoutManager(itemGridLayoutManager);
             rvShowContent.setAdapter(mItemAdapter = new BaseRecyclerAdapter<ShowIndexBean.momentItem>(R.layout.item_main_show) {
                 @Override
-                protected void onBindViewHolder(SmartViewHolder holder, ShowIndexBean.momentItem itemData1, int position) {
-                    holder.imageYuan(getContext(), R.id.iv_user_img, itemData1.getPlayerImg());
-                    holder.text(R.id.tv_user_nickname, itemData1.getPlayerNickname());
-                    holder.text(R.id.tv_user_code, "UID:" + itemData1.getPlayerCode());
-                    holder.text(R.id.tv_release_time, TimeUtil.getTimeStateNew(itemData1.getCreateTime()));
-                    holder.text(R.id.tv_content, itemData1.getContent());
-                    holder.visible(R.id.iv_top_up, itemData1.getIsTop());
+                protected void onBindViewHolder(SmartViewHolder holder, ShowIndexBean.momentItem moment, int position) {
+                    holder.imageYuan(getContext(), R.id.iv_user_img, moment.getPlayerImg());
+                    holder.text(R.id.tv_user_nickname, moment.getPlayerNickname());
+                    holder.text(R.id.tv_user_code, "UID:" + moment.getPlayerCode());
+                    holder.text(R.id.tv_release_time, TimeUtil.getTimeStateNew(moment.getCreateTime()));
+                    holder.text(R.id.tv_content, moment.getContent());
+                    holder.visible(R.id.iv_top_up, moment.getIsTop());
                     // The reward label shows only for a positive prize count.
-                    holder.visible(R.id.tv_item_coin, itemData1.getPrizeNum() > 0);
-                    if (itemData1.getPrizeNum() > 0) {
-                        holder.text(R.id.tv_item_coin, "奖励：" + itemData1.getPrizeNum() + "币");
+                    holder.visible(R.id.tv_item_coin, moment.getPrizeNum() > 0);
+                    if (moment.getPrizeNum() > 0) {
+                        holder.text(R.id.tv_item_coin, "奖励：" + moment.getPrizeNum() + "币");
                     }
-                    loadContentImg(holder, itemData1);
+                    loadContentImg(holder, moment);
                 }
             });
         }
     }
 
     //子列表图片
-    private void loadContentImg(SmartViewHolder holder, ShowIndexBean.momentItem itemData1) {
+    private void loadContentImg(SmartViewHolder holder, ShowIndexBean.momentItem moment) {
         // Plain URL list handed to the full-screen viewer so it can page through every image of
         // the post.
         List<String> showImgList = new LinkedList<>();
@@ -221,22 +220,22 @@ public class MainShowFragment extends BaseFragment {
 
         // Posts without images hide the grid and skip building an adapter; getImg() must not be
         // null.
-        if (itemData1.getImg().size() > 0) {
+        if (moment.getImg().size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.GONE);
             return;
         }
         //显示图片处理
-        for (ImgBean img : itemData1.getImg()) {
+        for (ImgBean img : moment.getImg()) {
             showImgList.add(img.getImg());
         }
         // Images are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         BaseRecyclerAdapter<ImgBean> itemAdapter = new BaseRecyclerAdapter<ImgBean>(R.layout.item_show_img) {
             @Override
-            protected void onBindViewHolder(SmartViewHolder holder, ImgBean itemData2, int position) {
-                holder.imageYuanCenter(getContext(), R.id.iv_img, itemData2.getImg(), ScreenUtil.dip2px(5));
+            protected void onBindViewHolder(SmartViewHolder holder, ImgBean img, int position) {
+                holder.imageYuanCenter(getContext(), R.id.iv_img, img.getImg(), ScreenUtil.dip2px(5));
                 holder.getView(R.id.iv_img).setOnClickListener(v -> {
                     if (RepeatClickUtil.isDoubleClick()) {
                         return;
@@ -247,7 +246,7 @@ public class MainShowFragment extends BaseFragment {
             }
         };
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.loadMoreData(itemData1.getImg(), 0);
+        itemAdapter.loadMoreData(moment.getImg(), 0);
     }
 
     @Override

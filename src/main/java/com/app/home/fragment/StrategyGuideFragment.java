@@ -1,6 +1,7 @@
 package com.app.home.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class StrategyGuideFragment extends BaseFragment {
     @Override
     public void initView() {
         game_type = getArguments().getInt("game_type");
-        wvContent = (WebView)ftView.findViewById(R.id.wv_content);
+        wvContent = ftView.findViewById(R.id.wv_content);
         initWebView();
     }
 
@@ -80,7 +81,7 @@ public class StrategyGuideFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String msg) {
+            public void onFailure(String errorMsg, String code) {
                 ToastHelper.showToast(errorMsg);
             }
         });
@@ -117,13 +118,13 @@ public class StrategyGuideFragment extends BaseFragment {
         // 排版适应屏幕
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // webview从5.0开始默认不允许混合模式,https中不能加载http资源。
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Keeps https pages from pulling http images and scripts; the setting does not exist
             // below API 21, hence the version check.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wvContent.setWebViewClient(client);
-        wvContent.setBackgroundColor(0); // 设置背景色
+        wvContent.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
     }
 
     /**

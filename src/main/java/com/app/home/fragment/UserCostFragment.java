@@ -27,16 +27,16 @@ public class UserCostFragment extends BaseFragment {
     private SmartRefreshLayout mRefreshLayout;
     private BaseRecyclerAdapter<UserCostBean.costLogItem> mAdapter;
 
-    private String data;
+    private String action;
     /**
      * Zero-based page index; onRefresh resets it to 0 and onLoadMore advances it by one before
      * each request.
      */
     private int pageNum = 0;
 
-    public static UserCostFragment getInstance(String data){
+    public static UserCostFragment getInstance(String action){
         UserCostFragment fragment = new UserCostFragment();
-        fragment.data = data;
+        fragment.action = action;
         return fragment;
     }
 
@@ -47,8 +47,8 @@ public class UserCostFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(R.id.mRefreshLayout);
-        rvUserCost = (RecyclerView)ftView.findViewById(R.id.rvUserCost);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rvUserCost = ftView.findViewById(R.id.rvUserCost);
 
         rvUserCost.setLayoutManager(new LinearLayoutManager(getContext()));
         rvUserCost.setAdapter(mAdapter = new BaseRecyclerAdapter<UserCostBean.costLogItem>(R.layout.item_cost) {
@@ -71,7 +71,7 @@ public class UserCostFragment extends BaseFragment {
         // before calling initData.
         BaseOkHttpUtil.post().url(URLConfig.PLAYER_COSTRECORDS)
                 .addParams("type","1")
-                .addParams("action",data)
+                .addParams("action",action)
                 .addParams("page",pageNum+"")
                 .addParams("playerId",UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
@@ -89,7 +89,7 @@ public class UserCostFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String msg) {
+            public void onFailure(String errorMsg, String code) {
                 ToastHelper.showToast(errorMsg);
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (pageNum > 0) {

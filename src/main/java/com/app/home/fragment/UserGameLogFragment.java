@@ -52,8 +52,8 @@ public class UserGameLogFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(R.id.mRefreshLayout);
-        rv_content = (RecyclerView)ftView.findViewById(R.id.rv_content);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rv_content = ftView.findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_content.setAdapter(mItemAdapter = new BaseRecyclerAdapter<GameUserLogBean.GameLogItem>(R.layout.item_my_game_log) {
             @Override
@@ -105,7 +105,7 @@ public class UserGameLogFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String msg) {
+            public void onFailure(String errorMsg, String code) {
                 ToastHelper.showToast(errorMsg);
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (pageNum > 0) {

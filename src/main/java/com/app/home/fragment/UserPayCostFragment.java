@@ -57,14 +57,14 @@ public class UserPayCostFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(R.id.mRefreshLayout);
-        rv_content = (RecyclerView)ftView.findViewById(R.id.rv_content);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rv_content = ftView.findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_content.setAdapter(mItemAdapter = new BaseRecyclerAdapter<RechargeBean.RechargeLogBean>(R.layout.item_user_pay_cost) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, RechargeBean.RechargeLogBean data, int position) {
                 holder.text(R.id.tv_order_no,"订单号："+data.getNo());
-                TextView tv_order_state = (TextView) holder.getView(R.id.tv_order_state);
+                TextView tv_order_state = holder.getView(R.id.tv_order_state);
                 // State 0 reads 已完成, 1 reads 已取消, and any other value, not just 2, reads 待支付.
                 tv_order_state.setText(data.getState()==0?"已完成":data.getState()==1?"已取消":"待支付");
                 // Only state 2 is coloured red; every other state, including an unknown one that
@@ -102,7 +102,7 @@ public class UserPayCostFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String msg) {
+            public void onFailure(String errorMsg, String code) {
                 ToastHelper.showToast(errorMsg);
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (pageNum > 0) {

@@ -55,15 +55,15 @@ public class UserShowFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout)ftView.findViewById(R.id.mRefreshLayout);
-        rv_content = (RecyclerView)ftView.findViewById(R.id.rv_content);
+        mRefreshLayout = ftView.findViewById(R.id.mRefreshLayout);
+        rv_content = ftView.findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_content.setAdapter(mItemAdapter = new BaseRecyclerAdapter<ShowIndexBean.prizeItem>(R.layout.item_user_show) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, ShowIndexBean.prizeItem data, int position) {
                 // Loads the game image with corners rounded by 2dp converted to pixels.
                 holder.imageYuanCenter(getContext(),R.id.iv_game_logo,data.getImg(), ScreenUtil.dip2px(2));
-                TextView tv_game_name = (TextView) holder.getView(R.id.tv_game_name);
+                TextView tv_game_name = holder.getView(R.id.tv_game_name);
                 // The prize name follows a space after the group name and is coloured red, while
                 // the group name keeps the default colour.
                 tv_game_name.setText(new ChatMessageSpannableStr.Builder().append(data.getGroupName()).append(" "+data.getJpName(), ContextCompat.getColor(getContext(),com.pribenex.app.R.color.color_d42623)).build().getMessageInfo());
@@ -99,7 +99,7 @@ public class UserShowFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String msg) {
+            public void onFailure(String errorMsg, String code) {
                 ToastHelper.showToast(errorMsg);
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (pageNum > 0) {
