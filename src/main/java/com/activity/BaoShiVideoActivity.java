@@ -13,6 +13,7 @@ import com.util.DanmakuUtil;
 import com.util.LiveUtils;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.UtilMethod;
 
@@ -21,7 +22,7 @@ import com.pribenex.app.util.UtilMethod;
  * through initPageView and finishGame.
  */
 public abstract class BaoShiVideoActivity extends BaseActivity {
-    public LiveUtils requestUtil;
+    public LiveUtils liveUtils;
     public GameStartLoadingDialog gameStartLoadingDialog;//进场动画
     public DanmakuUtil danmakuUtil;
     public GameMachineBean.GameGroupData groupData;
@@ -64,7 +65,7 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
         is_chupiao_music = groupData.getPlayer().getGameSound();
         is_show_danmu = groupData.getPlayer().getGameBulletscreen();
         initPageView();
-        imageSavePath = UtilMethod.getOwnCacheDirectory(this, "xiakeqimifileDir").getPath() + "/screenshot";
+        imageSavePath = UtilMethod.getOwnCacheDirectory(this, AppConfig.GAME_FILE_DIR).getPath() + "/screenshot";
         //音乐
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
@@ -124,14 +125,14 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
     }
 
     public void setPlayerVolume(int volume) {
-        if (requestUtil != null) {
-            requestUtil.setVolume(volume);
+        if (liveUtils != null) {
+            liveUtils.setVolume(volume);
         }
     }
 
     public void setVideoRotation(int flip) {
-        if (requestUtil != null) {
-            requestUtil.setVideoRotation(flip);
+        if (liveUtils != null) {
+            liveUtils.setVideoRotation(flip);
         }
     }
 
@@ -150,9 +151,9 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv2), LiveUtils.LIVE_TYPE == 2);
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv3), LiveUtils.LIVE_TYPE == 3);
         }
-        requestUtil = new LiveUtils(mContext, groupData.getGroupMap().getFlip(), is_music);
-        requestUtil.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
-        requestUtil.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
+        liveUtils = new LiveUtils(mContext, groupData.getGroupMap().getFlip(), is_music);
+        liveUtils.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
+        liveUtils.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
             @Override
             public void onSuccess() {
                 gameStartLoadingDialog.dismiss();
@@ -164,8 +165,8 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaveImg(String url, Bitmap bitmap) {
-                onSaveSuccessListener.onSaveSuccess(imageSavePath, bitmap, url);
+            public void onSaveImg(String saveImgType, Bitmap bitmap) {
+                onSaveSuccessListener.onSaveSuccess(imageSavePath, bitmap, saveImgType);
             }
         });
 
@@ -176,16 +177,16 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
         this.onSaveSuccessListener = onSaveSuccessListener;
     }
 
-    public void savePicture(String fileName) {
-        if (requestUtil != null) {
-            requestUtil.saveImg(fileName);
+    public void savePicture(String saveImgType) {
+        if (liveUtils != null) {
+            liveUtils.saveImg(saveImgType);
         }
     }
 
     public void setBgMusic(boolean is_music) {
         this.is_music = is_music;
-        if (requestUtil != null)
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null)
+            liveUtils.setMusic(is_music);
     }
 
     /**
@@ -197,8 +198,8 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
             soundPool.release();
             soundPool = null;
         }
-        if (requestUtil != null)
-            requestUtil.stopPlay();
+        if (liveUtils != null)
+            liveUtils.stopPlay();
         if (danmakuUtil != null) {
             danmakuUtil.releaseDanmaku();
         }
@@ -215,8 +216,8 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (requestUtil != null) {
-            requestUtil.setMusic(false);
+        if (liveUtils != null) {
+            liveUtils.setMusic(false);
         }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
@@ -227,8 +228,8 @@ public abstract class BaoShiVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         } else {
             initPlayer();
         }

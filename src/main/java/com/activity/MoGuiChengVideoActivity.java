@@ -13,10 +13,10 @@ import com.util.DanmakuUtil;
 import com.util.LiveUtils;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.UtilMethod;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * Base screen for a game machine that holds the live video, the danmaku and the sound. Subclasses
@@ -43,7 +43,7 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
     /**
      * 直播播放工具类
      */
-    public LiveUtils requestUtil;
+    public LiveUtils liveUtils;
     /**
      * 弹幕控件
      */
@@ -116,13 +116,13 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
         // groupData must arrive in the intent as JSON. The player settings read next depend on it.
         groupData = GsonUtils.fromJson(getIntent().getStringExtra("groupData"), GameMachineBean.GameGroupData.class);
         danmakuUtil = new DanmakuUtil(mContext);
-        danmakuUtil.initDanmaku((DanmakuView) findViewById(R.id.dk_barrage));
+        danmakuUtil.initDanmaku(findViewById(R.id.dk_barrage));
         is_music = groupData.getPlayer().getGameMusic();
         is_btn_music = groupData.getPlayer().getButtonSound();
         is_show_danmu = groupData.getPlayer().getGameBulletscreen();
         initPageView();
         // Screenshots are saved in a "screenshot" folder inside the app's own cache directory.
-        imageSavePath = UtilMethod.getOwnCacheDirectory(this, "xiakeqimifileDir").getPath() + "/screenshot";
+        imageSavePath = UtilMethod.getOwnCacheDirectory(this, AppConfig.GAME_FILE_DIR).getPath() + "/screenshot";
         /////////////////////////////////////////////////////////////以下是音频设置/////////////////////////////////////////////////
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
@@ -196,8 +196,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
      * 设置视频音量
      */
     public void setPlayerVolume(int volume) {
-        if (requestUtil != null) {
-            requestUtil.setVolume(volume);
+        if (liveUtils != null) {
+            liveUtils.setVolume(volume);
         }
     }
 
@@ -205,8 +205,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
      * 设置视频方向
      */
     public void setVideoRotation(int gameFlip) {
-        if (requestUtil != null) {
-            requestUtil.setVideoRotation(gameFlip);
+        if (liveUtils != null) {
+            liveUtils.setVideoRotation(gameFlip);
         }
     }
 
@@ -226,9 +226,9 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv2),LiveUtils.LIVE_TYPE == 2);
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv3),LiveUtils.LIVE_TYPE == 3);
         }
-        requestUtil = new LiveUtils(mContext, groupData.getGroupMap().getFlip(), is_music);
-        requestUtil.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
-        requestUtil.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
+        liveUtils = new LiveUtils(mContext, groupData.getGroupMap().getFlip(), is_music);
+        liveUtils.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
+        liveUtils.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
             @Override
             public void onSuccess() {
                 gameStartLoadingDialog.dismiss();
@@ -240,10 +240,10 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaveImg(String fileName, Bitmap bitmap) {
+            public void onSaveImg(String saveImgType, Bitmap bitmap) {
                 // The listener must be set with setSavePictureCallBack before a screenshot
                 // finishes.
-                onSaveSuccessListener.onSaveSuccess(imageSavePath, bitmap, fileName);
+                onSaveSuccessListener.onSaveSuccess(imageSavePath, bitmap, saveImgType);
             }
         });
     }
@@ -260,9 +260,9 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
     /**
      * 存储图片
      */
-    public void savePicture(String playLogId) {
-        if (requestUtil != null) {
-            requestUtil.saveImg(playLogId);
+    public void savePicture(String saveImgType) {
+        if (liveUtils != null) {
+            liveUtils.saveImg(saveImgType);
         }
     }
 
@@ -271,8 +271,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
      */
     public void setBgMusic(boolean is_music) {
         this.is_music = is_music;
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         }
     }
 
@@ -283,8 +283,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
             soundPool.release();
             soundPool = null;
         }
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
         }
         if (danmakuUtil != null) {
             danmakuUtil.releaseDanmaku();
@@ -300,8 +300,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (requestUtil != null) {
-            requestUtil.setMusic(false);
+        if (liveUtils != null) {
+            liveUtils.setMusic(false);
         }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
@@ -312,8 +312,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         } else {
             // The player is built on the first resume, not in initView, and built again if it was
             // never created.
@@ -330,8 +330,8 @@ public abstract class MoGuiChengVideoActivity extends BaseActivity {
         if (loadingUtil != null) {
             loadingUtil.dismissLoading();
         }
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
         }
     }
 

@@ -12,10 +12,10 @@ import com.util.DanmakuUtil;
 import com.util.LiveUtils;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.UtilMethod;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 public abstract class TuiBiJiVideoActivity extends BaseActivity {
     //游戏间信息
@@ -23,7 +23,7 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     //场景加载动画
     public GameStartLoadingDialog gameStartLoadingDialog;
     //视频加载 或 RTC
-    public LiveUtils requestUtil;
+    public LiveUtils liveUtils;
     //背景音乐开关
     public boolean is_music = true;
     //是否播放按钮音效
@@ -90,9 +90,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
 
         //弹幕赋值
         danmakuUtil = new DanmakuUtil(mContext);
-        DanmakuView danmakuView = findViewById(R.id.dk_barrage);
-        danmakuUtil.initDanmaku(danmakuView);
-        imageSavePath = UtilMethod.getOwnCacheDirectory(this, "xiakeqimifileDir").getPath() + "/screenshot";
+        danmakuUtil.initDanmaku(findViewById(R.id.dk_barrage));
+        imageSavePath = UtilMethod.getOwnCacheDirectory(this, AppConfig.GAME_FILE_DIR).getPath() + "/screenshot";
         //初始化音效
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         // The sounds load asynchronously, so they are loaded here, before their first play.
@@ -158,9 +157,9 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     }
 
     //设置游戏间音量
-    public void setPlayerVolume(int typeInt) {
-        if (requestUtil != null) {
-            requestUtil.setVolume(typeInt);
+    public void setPlayerVolume(int volume) {
+        if (liveUtils != null) {
+            liveUtils.setVolume(volume);
         }
     }
 
@@ -181,9 +180,9 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         }
         // A new player is created every time this runs, but the view binding above happens only
         // once.
-        requestUtil = new LiveUtils(mContext, is_music);
-        requestUtil.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
-        requestUtil.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
+        liveUtils = new LiveUtils(mContext, is_music);
+        liveUtils.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
+        liveUtils.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
             @Override
             public void onSuccess() {
                 //请求回调成功后停止加载动画
@@ -206,9 +205,9 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     }
 
     //保存图片
-    public void savePicture(String fileName) {
-        if (requestUtil != null) {
-            requestUtil.saveImg(fileName);
+    public void savePicture(String saveImgType) {
+        if (liveUtils != null) {
+            liveUtils.saveImg(saveImgType);
         }
     }
 
@@ -226,8 +225,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
     //设置背景音乐状态
     public void setBgMusic(boolean _is_music) {
         is_music = _is_music;
-        if (requestUtil != null) {
-            requestUtil.setMusic(_is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(_is_music);
         }
     }
 
@@ -241,8 +240,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
             soundPool = null;
         }
         //关闭房间
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
         }
 
         //释放弹幕
@@ -257,8 +256,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         //取消屏幕常亮
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //窗口消失停止背景音效
-        if (requestUtil != null) {
-            requestUtil.setMusic(false);
+        if (liveUtils != null) {
+            liveUtils.setMusic(false);
         }
         //暂停弹幕
         if (danmakuUtil != null) {
@@ -272,8 +271,8 @@ public abstract class TuiBiJiVideoActivity extends BaseActivity {
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //窗口回到页面重新播放背景音效
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         } else {
             // The player is created on first resume, not in initView, so it starts only once the
             // page is visible.

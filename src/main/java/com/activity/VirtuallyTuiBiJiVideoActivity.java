@@ -13,6 +13,7 @@ import com.util.DanmakuUtil;
 import com.util.LiveUtils;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ImageUtil;
 import com.pribenex.app.util.ScreenUtil;
@@ -29,7 +30,7 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
     /**
      * 选择视频播放器
      */
-    public LiveUtils requestUtil;
+    public LiveUtils liveUtils;
 
 
     /**
@@ -104,7 +105,7 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
         initPageView();
         danmakuUtil = new DanmakuUtil(mContext);
         danmakuUtil.initDanmaku(findViewById(R.id.dk_barrage));
-        imageSavePath = UtilMethod.getOwnCacheDirectory(this,"xiakeqimifileDir").getPath()+"/"+"screenshot";
+        imageSavePath = UtilMethod.getOwnCacheDirectory(this, AppConfig.GAME_FILE_DIR).getPath() + "/screenshot";
         // 初始化音效控制
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         timeMusic = soundPool.load(this, R.raw.count_down_time, 1);
@@ -194,8 +195,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
      * @param volNum 音量
      */
     public void setPlayerVolume(int volNum) {
-        if (requestUtil != null) {
-            requestUtil.setVolume(volNum);
+        if (liveUtils != null) {
+            liveUtils.setVolume(volNum);
         }
     }
 
@@ -213,9 +214,9 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv3), LiveUtils.LIVE_TYPE == 3);
         }
         // A new player is created on every call, while the chosen view is reused.
-        requestUtil = new LiveUtils(mContext, is_music);
-        requestUtil.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
-        requestUtil.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
+        liveUtils = new LiveUtils(mContext, is_music);
+        liveUtils.initPlayer(groupData.getGroupMap().getLiveUrl1(), game_sv, imageSavePath);
+        liveUtils.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
             @Override
             public void onSuccess() {
                 gameStartLoadingDialog.dismiss();
@@ -228,10 +229,10 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
 
 
             @Override
-            public void onSaveImg(String currentPicPath, Bitmap imgBit) {
+            public void onSaveImg(String saveImgType, Bitmap imgBit) {
                 // A listener must be set through setSavePictureCallBack before a screenshot is
                 // saved.
-                onSaveSuccessListener.onSaveSuccess(imageSavePath,imgBit,currentPicPath);
+                onSaveSuccessListener.onSaveSuccess(imageSavePath,imgBit,saveImgType);
             }
         });
     }
@@ -242,10 +243,10 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
      * 保存图片接口
      */
 
-    public void savePicture(String currentPicPath) {
+    public void savePicture(String saveImgType) {
 
-        if (requestUtil != null) {
-            requestUtil.saveImg(currentPicPath);
+        if (liveUtils != null) {
+            liveUtils.saveImg(saveImgType);
         }
     }
 
@@ -266,8 +267,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
         // The flag is stored even when no player exists yet; the player reads it when it is
         // created.
         this.is_music = is_music;
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         }
     }
 
@@ -281,8 +282,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
             soundPool.release();
             soundPool = null;
         }
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
         }
 
         if (danmakuUtil != null) {
@@ -300,8 +301,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Music is muted while paused and restored from is_music on resume.
-        if (requestUtil != null) {
-            requestUtil.setMusic(false);
+        if (liveUtils != null) {
+            liveUtils.setMusic(false);
         }
         if (danmakuUtil != null) {
             danmakuUtil.pauseDanmaku();
@@ -316,8 +317,8 @@ public abstract class VirtuallyTuiBiJiVideoActivity extends BaseActivity {
             danmakuUtil.resumeDanmaku();
         }
         // No player exists on the first resume, so it is created here instead of in initView.
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         } else {
             initPlayer();
         }

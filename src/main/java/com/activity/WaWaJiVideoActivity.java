@@ -12,17 +12,17 @@ import com.util.DanmakuUtil;
 import com.util.LiveUtils;
 import com.pribenex.app.activity.BaseActivity;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.AppConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.UtilMethod;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * 游戏页面
  */
 public abstract class WaWaJiVideoActivity extends BaseActivity {
 
-    public LiveUtils requestUtil;  //获取推流
+    public LiveUtils liveUtils;  //获取推流
     public GameStartLoadingDialog gameStartLoadingDialog;  //加载框
     public DanmakuUtil danmakuUtil;  //弹幕类
     public boolean is_music = true; //背景音乐
@@ -88,10 +88,9 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
         initPageView();
         //初始化弹幕
         danmakuUtil = new DanmakuUtil(mContext);
-        DanmakuView dkview = (DanmakuView) findViewById(R.id.dk_barrage);
-        danmakuUtil.initDanmaku(dkview);
+        danmakuUtil.initDanmaku(findViewById(R.id.dk_barrage));
 
-        imageSavePath = UtilMethod.getOwnCacheDirectory(this, "xiakeqimifileDir").getPath() + "/screenshot";
+        imageSavePath = UtilMethod.getOwnCacheDirectory(this, AppConfig.GAME_FILE_DIR).getPath() + "/screenshot";
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         timemusic = soundPool.load(this, R.raw.count_down_time, 1);
     }
@@ -139,8 +138,8 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
     }
 
     public void setPlayerVolume(int volume) {
-        if (null != requestUtil) {
-            requestUtil.setVolume(volume);
+        if (null != liveUtils) {
+            liveUtils.setVolume(volume);
         }
     }
 
@@ -156,16 +155,16 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv2), LiveUtils.LIVE_TYPE == 2);
             UtilMethod.setViewVisibility(findViewById(R.id.game_sv3), LiveUtils.LIVE_TYPE == 3);
         }
-        requestUtil = new LiveUtils(mContext, false);
-        requestUtil.initPlayer(playerPath, game_sv, imageSavePath);
-        requestUtil.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
+        liveUtils = new LiveUtils(mContext, false);
+        liveUtils.initPlayer(playerPath, game_sv, imageSavePath);
+        liveUtils.setOnUtilListener(new LiveUtils.LiveUtilsImpl() {
             @Override
             public void onSuccess() {
                 gameStartLoadingDialog.dismiss();
             }
 
             @Override
-            public void onSaveImg(String path, Bitmap bitmap) {
+            public void onSaveImg(String saveImgType, Bitmap bitmap) {
             }
 
             @Override
@@ -209,9 +208,9 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
         } else {
             playerPath = groupData.getGroupMap().getLiveUrl2();
         }
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
-            requestUtil = null;
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
+            liveUtils = null;
         }
         initPlayer();
     }
@@ -221,8 +220,8 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (requestUtil != null) {
-            requestUtil.setMusic(false);
+        if (liveUtils != null) {
+            liveUtils.setMusic(false);
         }
         if (mPlayer != null) {
             mPlayer.pause();
@@ -237,8 +236,8 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (requestUtil != null) {
-            requestUtil.setMusic(is_music);
+        if (liveUtils != null) {
+            liveUtils.setMusic(is_music);
         } else {
             // With no player, one is built here, which also covers the first resume after
             // initView.
@@ -262,8 +261,8 @@ public abstract class WaWaJiVideoActivity extends BaseActivity {
             mPlayer.release();
             mPlayer = null;
         }
-        if (requestUtil != null) {
-            requestUtil.stopPlay();
+        if (liveUtils != null) {
+            liveUtils.stopPlay();
         }
         if (null != danmakuUtil) {
             danmakuUtil.releaseDanmaku();

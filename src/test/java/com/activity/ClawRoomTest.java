@@ -242,9 +242,9 @@ public class ClawRoomTest extends AppTestCase {
         tap(R.id.iv_refresh);
         assertEquals(Color.rgb(40, 70, 100), ((ColorDrawable) video.getBackground()).getColor());
         // Stopped and started again, the same player shows the video again.
-        room.requestUtil.stopPlay();
+        room.liveUtils.stopPlay();
         assertEquals(null, video.getBackground());
-        room.requestUtil.initPlayer(room.playerPath, video, room.imageSavePath);
+        room.liveUtils.initPlayer(room.playerPath, video, room.imageSavePath);
         Screens.idleFrames(16);
         assertTrue(video.getBackground() instanceof ColorDrawable);
     }
