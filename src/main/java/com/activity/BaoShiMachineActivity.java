@@ -72,8 +72,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
                 // target room in jumpStr, that room is opened before finish().
                 if (roomOrderType == GameRoomOrderType.OUT_ROOM) { //说明退出房间
                     if (is_jump) {//如果需要跳转房间
-                        GameMachineBean.GameGroupData data1 = GsonUtils.fromJson(jumpStr, GameMachineBean.GameGroupData.class);
-                        GameUtil.JumpMachineRoom(data1);
+                        GameUtil.JumpMachineRoom(GsonUtils.fromJson(jumpStr, GameMachineBean.GameGroupData.class));
                     }
                     ToastHelper.showToast(mContext, data.getInfo());
                     removeHandlers();
@@ -118,7 +117,7 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
                     }
                     // The video is turned only when the flip changes and a player exists, so a
                     // steady value does not re-rotate on every refresh.
-                    if (requestUtil != null && gameFlip != flip) { //说明有方向差异
+                    if (liveUtils != null && gameFlip != flip) { //说明有方向差异
                         gameFlip = flip;
                         setVideoRotation(flip);
                     }
@@ -158,16 +157,16 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
      * nothing queues or debounces presses.
      */
     @Override
-    public void operationCommand(GameType gameType, Map roomData) {
+    public void operationCommand(GameType gameType, Map commandParams) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                operationCommandData(gameType, roomData);
+                operationCommandData(gameType, commandParams);
             }
         }).start();
     }
 
-    public void operationCommandData(final GameType gameType, Map roomData) {
+    public void operationCommandData(final GameType gameType, Map commandParams) {
         Map<String, String> params = new HashMap<>();
         params.put("playerId", UserInfoConfig.getInstance().getUserId());
         params.put("playerCode", UserInfoConfig.getInstance().getUserCode());
@@ -178,16 +177,16 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
         // index is sent as its number.
         params.put("message", gameType.getIndex() == 62 ? "emitmax" : (gameType.getIndex() == 63 ? "emitstop" :
                 String.valueOf(gameType.getIndex())));//命令类型
-        // For these commands roomData must hold is_repeat, numRepeat and timeVal. A missing key is
+        // For these commands commandParams must hold is_repeat, numRepeat and timeVal. A missing key is
         // sent as the text "null" by String.valueOf.
         if (gameType == GameType.MGC_PUSH_COIN || gameType == GameType.MGC_OPEN_FIRE || gameType == GameType.MGC_UPGRADE_CANNON) {
             //推币机连点推币需要是否重复，重复次数，和时间
-            params.put("is_repeat", String.valueOf(roomData.get("is_repeat")));
-            params.put("numRepeat", String.valueOf(roomData.get("numRepeat")));
-            params.put("timeVal", String.valueOf(roomData.get("timeVal")));
+            params.put("is_repeat", String.valueOf(commandParams.get("is_repeat")));
+            params.put("numRepeat", String.valueOf(commandParams.get("numRepeat")));
+            params.put("timeVal", String.valueOf(commandParams.get("timeVal")));
         }
         if (gameType == GameType.MGC_OUT_MONEY) {
-            params.put("game_url", String.valueOf(roomData.get("game_url")));//图片地址
+            params.put("game_url", String.valueOf(commandParams.get("game_url")));//图片地址
         }
         BaseOkHttpUtil
                 .post()
@@ -294,10 +293,10 @@ public class BaoShiMachineActivity extends BaoShiPageActivity {
     /**
      * 修改状态
      */
-    public void updateMachineSuoYue(int type, String gameId, String playLogId) {
+    public void updateMachineSuoYue(int type, String cardId, String gameId) {
         BaseOkHttpUtil.post().url(URLConfig.GAME_MACHINESUOYUE).addParams("type", type + "")
-                .addParams("cardId", gameId).addParams("groupId", groupData.getGroupMap().getId())
-                .addParams("gameId", playLogId).addParams("playerId", UserInfoConfig.getInstance().getUserId())
+                .addParams("cardId", cardId).addParams("groupId", groupData.getGroupMap().getId())
+                .addParams("gameId", gameId).addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .addParams("playerCode", UserInfoConfig.getInstance().getUserCode()).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {

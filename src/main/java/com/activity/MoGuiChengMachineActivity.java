@@ -119,7 +119,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
                             }
                             // The video is rotated only when a player exists and the flip has
                             // changed. This avoids resetting the stream on every refresh tick.
-                            if (requestUtil != null && MoGuiChengMachineActivity.this.gameFlip != gameFlip) {
+                            if (liveUtils != null && MoGuiChengMachineActivity.this.gameFlip != gameFlip) {
                                 MoGuiChengMachineActivity.this.gameFlip = gameFlip;
                                 setVideoRotation(gameFlip);
                             }
@@ -140,7 +140,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String data, String info) {
+                    public void onFailure(String msg, String code) {
                         // Any failed room request sets out_game. Only a failed exit also closes
                         // the loading indicator.
                         out_game = true;
@@ -272,8 +272,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
-                ToastHelper.showToast(mContext, data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(mContext, msg);
             }
         });
     }
@@ -287,7 +287,7 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
+            public void onFailure(String msg, String code) {
                 loadingUtil.dismissLoading();
             }
         });
@@ -311,8 +311,8 @@ public class MoGuiChengMachineActivity extends MoGuiChengPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
-                ToastHelper.showToast(data);
+            public void onFailure(String msg, String code) {
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -16,7 +16,6 @@ import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ToastHelper;
 import com.pribenex.app.util.UtilMethod;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
-import com.pribenex.app.util.okhttp.builder.PostFormBuilder;
 import com.pribenex.app.util.okhttp.callback.MyCallback;
 import com.pribenex.app.util.okhttp.callback.StringCallback;
 
@@ -48,8 +47,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         if (roomOrderType == GameRoomOrderType.OUT_ROOM && play_game == 2) {
             params.put("roomReturn", "1");
         }
-        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA);
-        builder.params(params).build().execute(new MyCallback() {
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA).params(params).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
                 // An answer that comes after the room has closed has nothing left to show.
@@ -165,8 +163,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
             params.put("timeNum", String.valueOf(extras.get("timeNum")));
             params.put("maxNum", String.valueOf(extras.get("maxNum")));
         }
-        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_TUIBI);
-        builder.params(params).build().execute(new StringCallback() {
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_TUIBI).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -202,8 +199,7 @@ public class TuiBiJiMachineActivity extends TuiBiJiPageActivity {
         params.put("playerId", UserInfoConfig.getInstance().getUserId());
         params.put("gameId", groupData.getGroupMap().getGameId());
         params.put("context", context);
-        PostFormBuilder builder = BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR);
-        builder.params(params).build().execute(new MyCallback() {
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR).params(params).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String json, String msg) {
                 ToastHelper.showToast(mContext, msg);

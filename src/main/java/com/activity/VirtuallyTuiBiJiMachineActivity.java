@@ -92,13 +92,11 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                             if (gsr.getIs_game() != 0) {
                                 ToastHelper.showToast(mContext, gsr.getInfo());
                             }
-                            boolean is_playing_game = false;
                             // playLogId is refreshed only on start and timed refresh. It is
                             // cleared to "" when the player is not the game user, so later
                             // commands send an empty playLogId.
                             if (gameRoomOrderType == GameRoomOrderType.START_GAME || gameRoomOrderType == GameRoomOrderType.TIMED_REFRESH) {
-                                is_playing_game = gsr.getIsGameUser();
-                                playLogId = is_playing_game ? gsr.getPlayLogId() : "";
+                                playLogId = gsr.getIsGameUser() ? gsr.getPlayLogId() : "";
                             }
                             if (gameRoomOrderType == GameRoomOrderType.TIMED_REFRESH) {
                                 setGameTime(gsr);
@@ -115,7 +113,7 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
+                    public void onFailure(String msg, String code) {
                         // Only the leave request reacts to failure, by clearing the loading view.
                         // Other failures are silent.
                         if (gameRoomOrderType == GameRoomOrderType.OUT_ROOM) {
@@ -202,8 +200,8 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
-                        ToastHelper.showToast(mContext, response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(mContext, msg);
                     }
 
                     @Override
@@ -249,9 +247,9 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
+                    public void onFailure(String msg, String code) {
                         if (loadingUtil != null) loadingUtil.dismissLoading();
-                        ToastHelper.showToast(mContext, response);
+                        ToastHelper.showToast(mContext, msg);
                     }
                 });
     }
@@ -277,8 +275,8 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
-                        ToastHelper.showToast(response);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -302,9 +300,9 @@ public class VirtuallyTuiBiJiMachineActivity extends VirtuallyTuiBiJiPageActivit
                     }
 
                     @Override
-                    public void onFailure(String response, String msg) {
+                    public void onFailure(String msg, String code) {
                         loadingJPUtil.dismissLoading();
-                        ToastHelper.showToast(response);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -15,7 +15,6 @@ import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.ToastHelper;
 import com.pribenex.app.util.UtilMethod;
 import com.pribenex.app.util.okhttp.BaseOkHttpUtil;
-import com.pribenex.app.util.okhttp.builder.PostFormBuilder;
 import com.pribenex.app.util.okhttp.callback.MyCallback;
 import com.pribenex.app.util.okhttp.callback.StringCallback;
 
@@ -52,7 +51,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         // The operate code tells the server which room action this is, and the success handler
         // branches on the same roomOrderType.
         map.put("operate", String.valueOf(roomOrderType.getIndex()));
-        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA))
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ROOMDATA)
                 .params(map).build().execute(new MyCallback() {
             @Override
             public void onSuccess(String data, String info) {
@@ -123,7 +122,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
             }
 
             @Override
-            public void onFailure(String data, String info) {
+            public void onFailure(String msg, String code) {
                 // On failure only leaving needs cleanup; other order types leave the screen as it
                 // was.
                 if (roomOrderType == GameRoomOrderType.OUT_ROOM) {
@@ -163,7 +162,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         data.put("groupId", groupData.getGroupMap().getId());
         data.put("gameId", groupData.getGroupMap().getGameId());
         data.put("message", String.valueOf(gameType.getIndex()));
-        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ZHUAWAWA)).params(data).build()
+        BaseOkHttpUtil.post().url(URLConfig.GAME_OPERATE_ZHUAWAWA).params(data).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -232,7 +231,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
                     }
 
                     @Override
-                    public void onFailure(String error, String info) {
+                    public void onFailure(String error, String code) {
                         ToastHelper.showToast(mContext, error);
                     }
                 });
@@ -278,7 +277,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
         map.put("gameId", groupData.getGroupMap().getGameId());
         // The repair text is sent as-is under the "context" key; no empty check is made here.
         map.put("context", context);
-        ((PostFormBuilder) BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR))
+        BaseOkHttpUtil.post().url(URLConfig.GAME_PUTREPAIR)
                 .params(map)
                 .build().execute(new MyCallback() {
             @Override
@@ -287,7 +286,7 @@ public class WaWaJiMachineActivity extends WaWaJiPageActivity {
             }
 
             @Override
-            public void onFailure(String error, String info) {
+            public void onFailure(String error, String code) {
                 ToastHelper.showToast(mContext, error);
             }
 
