@@ -43,6 +43,7 @@ import com.pribenex.app.BaseCore;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.RepeatClickUtil;
 import com.pribenex.app.util.ScreenUtil;
@@ -74,7 +75,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
      * Side the "more" row was last arranged for; initLayout compares it with set_layout so the
      * row's children are reversed only when the side actually changes.
      */
-    private boolean more_horizontal_num = true;
+    private boolean more_horizontal_layout = true;
     private boolean set_layout = true;
     public String startGameId = "";
     public String playLogId = "";
@@ -145,9 +146,9 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
         set_layout = TextUtils.equals("1", layoutData.getSet_layout());
         // The reversal runs only on a side change. Running it twice would put the children back in
         // their old order and leave the row out of step with the layout.
-        if (more_horizontal_num != set_layout) {
-            more_horizontal_num = set_layout;
-            iv_arrow.setImageResource((more_horizontal_num && is_more_horizontal || !more_horizontal_num && !is_more_horizontal) ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
+        if (more_horizontal_layout != set_layout) {
+            more_horizontal_layout = set_layout;
+            iv_arrow.setImageResource((more_horizontal_layout && is_more_horizontal || !more_horizontal_layout && !is_more_horizontal) ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
             // Each pass takes the current first child and puts it at len - 1 - i. With children
             // A,B,C: pass 0 gives B,C,A and pass 1 gives C,B,A. So len - 1 passes reverse the row.
             for (int i = 0, len = ll_more_horizontal.getChildCount(); i < len - 1; i++) {
@@ -237,7 +238,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
         UtilMethod.setViewVisibility(ll_more_horizontal, is_more_horizontal);
         // The left-side timer is shown only while auto-fire is on and the image style (2) is
         // chosen.
-        UtilMethod.setViewVisibility(ll_game_time2, !is_faPao || is_auto_time != 2 ? false : true);
+        UtilMethod.setViewVisibility(ll_game_time2, is_faPao && is_auto_time == 2);
         EditGameBtnStyle();
     }
 
@@ -315,9 +316,9 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
     }
 
     //点击事件封装
-    private void clickListener(View view, String type, boolean is) {
+    private void clickListener(View view, String type, boolean is_repeat) {
         view.setOnClickListener(view1 -> {
-            if (is) {
+            if (is_repeat) {
                 if (RepeatClickUtil.isDoubleClick(type)) return;
             }
             switch (type) {
@@ -384,10 +385,10 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                     gameMusicDialog.show();
                     gameMusicDialog.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
                         @Override
-                        public void onSubmit(boolean is, boolean is_music, boolean is_w_music, boolean is_z_music) {
-                            setBgMusic(is);
-                            is_btn_music = is_music;
-                            is_show_danmu = is_z_music;
+                        public void onSubmit(boolean music, boolean button, boolean coin, boolean barrage) {
+                            setBgMusic(music);
+                            is_btn_music = button;
+                            is_show_danmu = barrage;
                         }
                     });
                     break;
@@ -395,7 +396,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                     GameUtil.goCustomer(mContext);
                     break;
                 case "refresh":
-                    requestUtil.initRefresh();
+                    liveUtils.initRefresh();
                     break;
                 case "auto_time":
                     // Toggles between the two countdown styles, 1 on top and 2 on the left, and
@@ -408,7 +409,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
                     changeMachineDialog.show(getSupportFragmentManager(), "");
                     break;
                 case "user_money":
-                    BaseCore.startActivity("/home/UserRechargeActivity");
+                    BaseCore.startActivity(RouterConfig.RechargeActivity);
                     break;
             }
         });
@@ -419,7 +420,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
      * the row order and the arrow meaning are flipped.
      */
     private void setMore() {
-        iv_arrow.setImageResource((more_horizontal_num && is_more_horizontal || !more_horizontal_num && !is_more_horizontal) ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
+        iv_arrow.setImageResource((more_horizontal_layout && is_more_horizontal || !more_horizontal_layout && !is_more_horizontal) ? R.mipmap.icon_arrow_up : R.mipmap.icon_arrow_down);
         UtilMethod.setViewVisibility(ll_more_horizontal, is_more_horizontal);
     }
 
@@ -579,8 +580,8 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
             mv_announcement = findViewById(R.id.mv_announcement);
             mv_announcement.setOnMarqueeImpListener(new NoticeMarqueeView.OnMarqueeImp() {
                 @Override
-                public void onState(boolean is) {
-                    UtilMethod.setViewVisibility(findViewById(R.id.ll_announcement), is);
+                public void onState(boolean is_show) {
+                    UtilMethod.setViewVisibility(findViewById(R.id.ll_announcement), is_show);
                 }
             });
         }
@@ -602,8 +603,8 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
         if (!TextUtils.isEmpty(gsr.getAutoTime())) {
             UtilMethod.setViewText(findViewById(R.id.tv_game_time), "剩余时间：" + gsr.getAutoTime());
             UtilMethod.setViewText(findViewById(R.id.tv_game_time2), gsr.getAutoTime());
-            UtilMethod.setViewVisibility(ll_game_time, is_faPao && is_auto_time == 1 ? true : false);
-            UtilMethod.setViewVisibility(ll_game_time2, is_faPao && is_auto_time == 2 ? true : false);
+            UtilMethod.setViewVisibility(ll_game_time, is_faPao && is_auto_time == 1);
+            UtilMethod.setViewVisibility(ll_game_time2, is_faPao && is_auto_time == 2);
             if (is_faPao)
                 UtilMethod.setViewImgAlpha(mContext, findViewById(R.id.game_fire), R.mipmap.wsy_fapao_click, groupData.getButtonIconData(317), btnAlpha);//发炮
 
@@ -662,8 +663,8 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
     /**
      * true starts the end countdown; false cancels it, hides its label and stops its sound.
      */
-    private void setTimeData(boolean is_true) {
-        if (is_true) {
+    private void setTimeData(boolean start) {
+        if (start) {
             is_endTime = true;
             handlers.post(endDataRunnable);
         } else {
@@ -1095,7 +1096,7 @@ public abstract class BaoShiPageActivity extends BaoShiVideoActivity {
 
     public abstract void operationCommand(GameType gameType, Map map);
 
-    public abstract void getGameRoom(String url);
+    public abstract void getGameRoom(String groupId);
 
     public abstract void addUploadJp(String url);
 

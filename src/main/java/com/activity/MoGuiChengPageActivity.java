@@ -42,6 +42,7 @@ import com.pribenex.app.BaseCore;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.config.UserInfoConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.RepeatClickUtil;
@@ -77,7 +78,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     private LinearLayout ll_game_time2;// 横向自动时间
     public boolean play_game =false;
     private boolean is_more_horizontal =false;
-    private boolean more_horizontal_num =true;
+    private boolean more_horizontal_layout =true;
     private boolean set_layout =true;
     public ImageView game_fire;//发炮
     public ImageView game_operated_coin;//投币
@@ -96,7 +97,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     private GridLayoutManager mPositionUserGridLayoutManager;
     private BaseRecyclerAdapter<GameStartReturn.PositionDataBean> mPositionUserAdapter;//位置用户
     private boolean is_game_skill =false;
-    private int clickNum =0;
+    private int direction =0;
     private boolean is_lock = false;
     private NoticeMarqueeView mv_announcement;//公告
     private String announcementContent ="";//公告
@@ -140,13 +141,13 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     public void initLayout(){
         set_layout = TextUtils.equals("1",layoutData.getSet_layout());
 
-        // more_horizontal_num records the child order ll_more_horizontal currently has. The
+        // more_horizontal_layout records the child order ll_more_horizontal currently has. The
         // children are reversed only when set_layout differs from it, so calling initLayout again
         // with the same layout leaves the order alone. It starts as true, so the first reversal
         // happens when set_layout is "0".
-        if(more_horizontal_num != set_layout){//横向排列控件
-            more_horizontal_num = set_layout;
-            iv_arrow.setImageResource((is_more_horizontal && more_horizontal_num) || (!is_more_horizontal && !more_horizontal_num) ? R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
+        if(more_horizontal_layout != set_layout){//横向排列控件
+            more_horizontal_layout = set_layout;
+            iv_arrow.setImageResource((is_more_horizontal && more_horizontal_layout) || (!is_more_horizontal && !more_horizontal_layout) ? R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
             int childcount =ll_more_horizontal.getChildCount();
             // This reverses the children in place. Each pass takes the current first child and
             // inserts it at position childcount-i-1. Example with A,B,C: i=0 gives B,C,A, i=1
@@ -321,12 +322,12 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 float eventY = (int) event.getY();
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    clickNum = UtilMethod.getDirection(ScreenUtil.px2dip(eventX), ScreenUtil.px2dip(eventY),80);
+                    direction = UtilMethod.getDirection(ScreenUtil.px2dip(eventX), ScreenUtil.px2dip(eventY),80);
                     playBtnMusic();
                     // Any direction or button press cancels the last-seconds countdown and its
                     // sound.
                     setTimeData(false);
-                    switch (clickNum) {
+                    switch (direction) {
                         case 1:
                             UtilMethod.setViewImgAlpha(mContext,iv_btn_direction,layoutData.getSetButtonNum()?R.mipmap.wsy_direction_up:R.mipmap.dir_btn1,groupData.getButtonIconData(layoutData.getSetButtonNum()?307:312),btnAlpha);
                             operationCommand(GameType.MGC_MOVE_TOP);
@@ -406,7 +407,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
 
             switch (type) {
                 case "refresh":
-                    requestUtil.initRefresh();
+                    liveUtils.initRefresh();
                     break;
                 case "more_horizontal":
                     is_more_horizontal =!is_more_horizontal;
@@ -433,7 +434,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                     changeMachineDialog.show(getSupportFragmentManager(),"");
                     break;
                 case "user_money":
-                    BaseCore.startActivity("/home/UserRechargeActivity");
+                    BaseCore.startActivity(RouterConfig.RechargeActivity);
                     break;
                 case "record"://上分记录
                     GameUpperLogDialog dialog = new GameUpperLogDialog(mContext,groupData.getGroupMap().getId(),1);
@@ -446,11 +447,11 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                     gameBarrageDialog.show(getSupportFragmentManager(), "");
                     break;
                 case "sound"://游戏音效
-                    GameMusicDialog dialog1 =new GameMusicDialog(mContext);
-                    dialog1.show();
-                    dialog1.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
+                    GameMusicDialog gameMusicDialog =new GameMusicDialog(mContext);
+                    gameMusicDialog.show();
+                    gameMusicDialog.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
                         @Override
-                        public void onSubmit(boolean isBgMusic, boolean is_btn_music,boolean is_btn_music2, boolean is_show_danmu) {
+                        public void onSubmit(boolean isBgMusic, boolean is_btn_music,boolean is_coin_music, boolean is_show_danmu) {
                             setBgMusic(isBgMusic);
                             MoGuiChengPageActivity.this.is_btn_music = is_btn_music;
                             MoGuiChengPageActivity.this.is_show_danmu = is_show_danmu;
@@ -461,9 +462,9 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                     GameUtil.goCustomer(mContext);
                     break;
                 case "show"://玩家秀
-                    GameShowDialog dialog2 = new GameShowDialog(mContext,1,groupData);
-                    dialog2.show();
-                    dialog2.setOnLayoutDialogListener(new GameShowDialog.OnLayoutDialogImpl() {
+                    GameShowDialog gameShowDialog = new GameShowDialog(mContext,1,groupData);
+                    gameShowDialog.show();
+                    gameShowDialog.setOnLayoutDialogListener(new GameShowDialog.OnLayoutDialogImpl() {
                         @Override
                         public void onSubmit(GameMachineBean.JpItem bean) {
                             up_jp_id = bean.getJp_id();
@@ -507,7 +508,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
     private void setMore(){
         // The arrow points up when the open/closed state matches the current child order.
         // Reversing the row also reverses which way the arrow means.
-        iv_arrow.setImageResource((is_more_horizontal && more_horizontal_num) || (!is_more_horizontal && !more_horizontal_num) ? R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
+        iv_arrow.setImageResource((is_more_horizontal && more_horizontal_layout) || (!is_more_horizontal && !more_horizontal_layout) ? R.mipmap.icon_arrow_up:R.mipmap.icon_arrow_down);
         UtilMethod.setViewVisibility(ll_more_horizontal,is_more_horizontal);
     }
 
@@ -595,33 +596,33 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 TextView tv_btn = (TextView) cl_btn.getChildAt(0);
 
                 //0未排队，1排队中，2正在游戏，3锁机中，4预约中
-                int game_match_id = !machineGroupData.get(j).getIs_user() ? 0 : (play_game ? 2 : 1);
+                int playBtnState = !machineGroupData.get(j).getIs_user() ? 0 : (play_game ? 2 : 1);
 
-                if(game_match_id == 0)
+                if(playBtnState == 0)
                 {
                     UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_game);
                     tv_btn.setText(machineGroupData.get(j).getPosition() + "P上机");
                 }
 
                 // A slot reserved by another user shows as reserved instead of free.
-                if(game_match_id == 0 && machineGroupData.get(j).getIsYue() && !TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
+                if(playBtnState == 0 && machineGroupData.get(j).getIsYue() && !TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
                     UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_reservation);
                     tv_btn.setText("已预约");
-                    game_match_id = 4;
+                    playBtnState = 4;
                 }
-                if(game_match_id == 1 && machineGroupData.get(j).getIsYue() && !TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
+                if(playBtnState == 1 && machineGroupData.get(j).getIsYue() && !TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
                     UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_reservation);
                     tv_btn.setText("已预约");
-                    game_match_id = 4;
+                    playBtnState = 4;
                 }
-                if(game_match_id == 1 && machineGroupData.get(j).getIsYue() && TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
+                if(playBtnState == 1 && machineGroupData.get(j).getIsYue() && TextUtils.equals(machineGroupData.get(j).getPlayerInfo(), UserInfoConfig.getInstance().getUserCode())){
                     UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_reservation);
                     tv_btn.setText("已预约");
-                    game_match_id = 4;
+                    playBtnState = 4;
                 }
 
 
-                if(game_match_id == 1)
+                if(playBtnState == 1)
                 {UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_game_red);tv_btn.setText("热玩中");}
 
                 // Only the first slot whose player and controller are both the current user sets
@@ -638,7 +639,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 // Another user's lock is shown only to a spectator, and it overrides the earlier
                 // state with 3.
                 if(!play_game && !TextUtils.isEmpty(machineGroupData.get(j).getLockTime()) && !TextUtils.equals(machineGroupData.get(j).getPlayerInfo(),UserInfoConfig.getInstance().getUserCode())){
-                    game_match_id =3;
+                    playBtnState =3;
                     UtilMethod.setViewBackground(tv_btn,R.mipmap.wsy_btn_reservation);
                     tv_btn.setText("已锁机\n");
                     UtilMethod.setViewText(cl_btn.getChildAt(1),machineGroupData.get(j).getLockTime());
@@ -647,12 +648,12 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
 
                 // While playing, every slot button is hidden. A free slot is shown only when its
                 // state is 1 or 2.
-                UtilMethod.setViewVisibility(tv_btn,!play_game && (game_match_id == 1 || game_match_id ==3 || (game_match_id == 0 && (machineGroupData.get(j).getState() ==1 || machineGroupData.get(j).getState() ==2))));
+                UtilMethod.setViewVisibility(tv_btn,!play_game && (playBtnState == 1 || playBtnState ==3 || (playBtnState == 0 && (machineGroupData.get(j).getState() ==1 || machineGroupData.get(j).getState() ==2))));
 
 
                 // The state is copied into an effectively final local so the listeners created in
                 // this pass keep the value they were built with.
-                int finalPlayBtn = game_match_id;
+                int finalPlayBtn = playBtnState;
                 cl_btn.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -992,7 +993,7 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                 // despite an empty autoTime.
                 startFireTime = System.currentTimeMillis();
                 operationCommand(GameType.MGC_OPEN_FIRE,1, automatic_progress +"", time_progress +"");
-                UtilMethod.setViewImgAlpha(mContext,(ImageView)findViewById(R.id.game_fire), R.mipmap.wsy_fapao_click,groupData.getButtonIconData(317),btnAlpha);
+                UtilMethod.setViewImgAlpha(mContext,findViewById(R.id.game_fire), R.mipmap.wsy_fapao_click,groupData.getButtonIconData(317),btnAlpha);
             }
 
             @Override
@@ -1016,10 +1017,10 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
             String img_url = data.getString("img_url");
             String filePath = data.getString("filePath");
             String type =  data.getString("type");
-            File nowCacheLog = new File(filePath);
+            File file = new File(filePath);
             // The local screenshot file is deleted once the handler runs, whether or not the
             // upload succeeded.
-            if(nowCacheLog.exists()) nowCacheLog.delete();
+            if(file.exists()) file.delete();
 
             // "jp" also records the uploaded image before the payout command. Both "jp" and "end"
             // stop the countdown. Any other type goes to editImg.
@@ -1059,14 +1060,14 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
                     try {
                         UploadUtil uploadUtil = new UploadUtil();
                         uploadUtil.saveBitmap(path,fileName,bitmap,mContext);
-                        String request = uploadUtil.uploadPicToWebServer(filePath,2);
-                        if(!TextUtils.isEmpty(request)){
-                            JSONObject jsonObject = new JSONObject(request);
+                        String response = uploadUtil.uploadPicToWebServer(filePath,2);
+                        if(!TextUtils.isEmpty(response)){
+                            JSONObject jsonObject = new JSONObject(response);
                             String data = jsonObject.optString("data");
-                            JSONObject data_int = new JSONObject(data);
-                            img_url = data_int.optString("imgUrl");
+                            JSONObject json = new JSONObject(data);
+                            img_url = json.optString("imgUrl");
                             // imgUrl is preferred, and filePath inside data is the fallback.
-                            if(TextUtils.isEmpty(img_url)) img_url = data_int.optString("filePath");
+                            if(TextUtils.isEmpty(img_url)) img_url = json.optString("filePath");
                         }
                     }catch ( JSONException e){
 
@@ -1271,17 +1272,17 @@ public abstract class MoGuiChengPageActivity extends MoGuiChengVideoActivity {
 
     public abstract void editImg(String type, String img_url);//保存图片数据
 
-    public void getGameData(GameRoomOrderType is_order){//获取游戏数据，判断游戏状态
-        getGameData(is_order,"");
+    public void getGameData(GameRoomOrderType roomOrderType){//获取游戏数据，判断游戏状态
+        getGameData(roomOrderType,"");
     }
 
-    public abstract void getGameData(GameRoomOrderType is_order,String orderType);//获取游戏数据，判断游戏状态
+    public abstract void getGameData(GameRoomOrderType roomOrderType,String gameId);//获取游戏数据，判断游戏状态
 
     public abstract void operationCommand(GameType gameType ,Map params);
 
-    public abstract void updateMachineSuoYue(int lock_time, String start_time, String end_time);
+    public abstract void updateMachineSuoYue(int type, String cardId, String gameId);
 
-    public abstract void addUploadJp(String file_id);
+    public abstract void addUploadJp(String img_url);
 
     /**
      * This sends the command with a null params map.

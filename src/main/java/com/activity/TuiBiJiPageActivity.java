@@ -44,6 +44,7 @@ import com.pribenex.app.BaseCore;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.ImageUtil;
 import com.pribenex.app.util.LoadingUtil;
@@ -321,7 +322,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                     gameBarrageDialog.show(getSupportFragmentManager(), "");
                     break;
                 case "refresh":
-                    requestUtil.initRefresh();
+                    liveUtils.initRefresh();
                     break;
                 case "customer":
                     GameUtil.goCustomer(mContext);
@@ -374,7 +375,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                     editLook(is_watch == 0 ? "1" : "0");
                     break;
                 case "user_money":
-                    BaseCore.startActivity("/home/UserRechargeActivity");
+                    BaseCore.startActivity(RouterConfig.RechargeActivity);
                     break;
                 case "auto_cancel":
                     // 2 marks auto-coin cancelled. It holds until the server reports a positive
@@ -402,7 +403,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                if (ev.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     switch (type) {
                         case "game_coin10":
                             UtilMethod.setViewImg(mContext, (ImageView) v, down_icon, groupData.getButtonIconData(305));
@@ -430,7 +431,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                             break;
                     }
                 }
-                if (ev.getAction() == android.view.MotionEvent.ACTION_UP) {
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
                     // The "game_make" type is never registered in initListener, so every
                     // registered button plays the click sound on release.
                     if (!TextUtils.equals("game_make", type)) playBtnMusic();
@@ -546,11 +547,11 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
                             repairDialog.show();
                             repairDialog.setOnDialogClickListener(new GameRepairDialog.OnDialogClickImpl() {
                                 @Override
-                                public void onSubmit(String id) {
+                                public void onSubmit(String content) {
                                     repairBoolNum = 1;
                                     repairBoolTime = 0;
                                     loadingUtil.showLoading("等待中...");
-                                    addMachineService(id);
+                                    addMachineService(content);
                                 }
                             });
                             break;
@@ -703,13 +704,12 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         UtilMethod.setViewVisibility(iv_online_two, gameReturn.getLinkType() == 2);
         UtilMethod.setViewVisibility(iv_user_online, gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 0);
         UtilMethod.setViewVisibility(iv_user_online2, gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 1);
-        // Link avatars come from the first two entries of getLinkList. The cast is needed because
-        // the list element type is not declared as PositionDataBean.
-        if (gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 0 && !TextUtils.isEmpty(((GameStartReturn.PositionDataBean) gameReturn.getLinkList().get(0)).getPlayerImg())) {
-            ImageUtil.setImgYuan(mContext, iv_user_online, ((GameStartReturn.PositionDataBean) gameReturn.getLinkList().get(0)).getPlayerImg());
+        // Link avatars come from the first two entries of getLinkList.
+        if (gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 0 && !TextUtils.isEmpty(gameReturn.getLinkList().get(0).getPlayerImg())) {
+            ImageUtil.setImgYuan(mContext, iv_user_online, gameReturn.getLinkList().get(0).getPlayerImg());
         }
-        if (gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 1 && !TextUtils.isEmpty(((GameStartReturn.PositionDataBean) gameReturn.getLinkList().get(1)).getPlayerImg())) {
-            ImageUtil.setImgYuan(mContext, iv_user_online2, ((GameStartReturn.PositionDataBean) gameReturn.getLinkList().get(1)).getPlayerImg());
+        if (gameReturn.getLinkType() == 2 && gameReturn.getLinkList().size() > 1 && !TextUtils.isEmpty(gameReturn.getLinkList().get(1).getPlayerImg())) {
+            ImageUtil.setImgYuan(mContext, iv_user_online2, gameReturn.getLinkList().get(1).getPlayerImg());
         }
 
         if (play_game == 2 && gameReturn.getRealTimeDataMap() != null && gameReturn.getRealTimeDataMap().getTimeStr() != null) {
@@ -765,9 +765,9 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         if (play_game == 0 && game_user.get(0).getIs_user()) play_game = 1;
         UtilMethod.setViewInvisible(ll_game_user, play_game != 0);
         if (game_user.get(0).getIs_user()) {
-            ImageUtil.setImgBai(mContext, (ImageView) findViewById(R.id.iv_game_user_img), game_user.get(0).getPlayerImg());
+            ImageUtil.setImgBai(mContext, findViewById(R.id.iv_game_user_img), game_user.get(0).getPlayerImg());
             UtilMethod.setViewText(findViewById(R.id.tv_game_user_nickname), game_user.get(0).getPlayerNickname());
-            UtilMethod.setImageViewState(mContext, (ImageView) findViewById(R.id.iv_game_user_vip), game_user.get(0).getMemberLevelLogo());
+            UtilMethod.setImageViewState(mContext, findViewById(R.id.iv_game_user_vip), game_user.get(0).getMemberLevelLogo());
         }
     }
 
@@ -967,7 +967,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
 
             // Reschedules itself; removeHandlers clears this and every other pending callback on
             // handlers.
-            handlers.postDelayed(this, 1000);
+            handlers.postDelayed(this, AUTOMATIC_TIME);
         }
     };
 
@@ -983,22 +983,22 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         }
     }
 
-    public abstract void operationCommand(GameType commandInt, Map param);
+    public abstract void operationCommand(GameType gameType, Map param);
 
-    public void operationCommand(GameType commandInt) {
-        operationCommand(commandInt, null);
+    public void operationCommand(GameType gameType) {
+        operationCommand(gameType, null);
     }
 
     /**
      * The auto-coin command takes speed, interval and cap as strings. Fixed pushes send counts "3"
      * or "10" with "0" for the other two.
      */
-    public void operationCommand(GameType commandInt, String speedNum, String timeNum, String maxNum) {
+    public void operationCommand(GameType gameType, String speedNum, String timeNum, String maxNum) {
         Map param = new HashMap();
         param.put("speedNum", speedNum);
         param.put("timeNum", timeNum);
         param.put("maxNum", maxNum);
-        operationCommand(commandInt, param);
+        operationCommand(gameType, param);
     }
 
     /**
@@ -1010,13 +1010,13 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = System.currentTimeMillis() + ".png";
-                String filePath = savePath + "/" + str;
+                String fileName = System.currentTimeMillis() + ".png";
+                String filePath = savePath + "/" + fileName;
                 String imgUrl = "";
                 if (bitmap != null) {
                     try {
                         UploadUtil uploadUtil = new UploadUtil();
-                        uploadUtil.saveBitmap(savePath, str, bitmap, mContext);
+                        uploadUtil.saveBitmap(savePath, fileName, bitmap, mContext);
                         String result = uploadUtil.uploadPicToWebServer(filePath, 2);
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject jsonObject = new JSONObject(result);
@@ -1174,7 +1174,7 @@ public abstract class TuiBiJiPageActivity extends TuiBiJiVideoActivity {
     int repairBoolNum = 0;//1已报修 2已取消报修
     int repairBoolTime = 0;//修复计数
 
-    public abstract void addMachineService(String service_id);
+    public abstract void addMachineService(String content);
 
     @Override
     public void onDestroy() {

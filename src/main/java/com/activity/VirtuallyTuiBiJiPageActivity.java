@@ -44,6 +44,7 @@ import com.pribenex.app.BaseCore;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.ImageUtil;
 import com.pribenex.app.util.LoadingUtil;
@@ -263,36 +264,36 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
     public void initPageView() {
         // groupData must already be loaded, because initLayout reads layoutData.
         layoutData = groupData.getLayout();
-        iv_arrow = (ImageView) findViewById(R.id.iv_arrow);
-        iv_online = (ImageView) findViewById(R.id.iv_online);
-        iv_online_two = (ImageView) findViewById(R.id.iv_online_two);
-        iv_user_online = (ImageView) findViewById(R.id.iv_user_online);
-        iv_user_online2 = (ImageView) findViewById(R.id.iv_user_online2);
-        iv_look = (ImageView) findViewById(R.id.iv_look);
-        game_auto = (ImageView) findViewById(R.id.game_auto);
-        cl_layout = (ConstraintLayout) findViewById(R.id.cl_layout);
-        lay_online = (ConstraintLayout) findViewById(R.id.lay_online);
-        lay_game_operate = (ConstraintLayout) findViewById(R.id.lay_game_operate);
-        ll_game_user = (ConstraintLayout) findViewById(R.id.ll_game_user);
-        ll_auto_coin = (LinearLayout) findViewById(R.id.ll_auto_coin);
-        lay_automatic_time = (ConstraintLayout) findViewById(R.id.lay_automatic_time);
-        lay_other_operate = (LinearLayout) findViewById(R.id.lay_other_operate);
-        tv_user_cost = (TextView) findViewById(R.id.tv_user_cost);
-        tv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        tv_game_data = (TextView) findViewById(R.id.tv_game_data);
-        tv_game_name = (TextView) findViewById(R.id.tv_game_name);
-        tv_look_time = (TextView) findViewById(R.id.tv_look_time);
-        tv_game_look_size = (TextView) findViewById(R.id.tv_game_look_size);
-        btn_play = (TextView) findViewById(R.id.btn_play);
-        btn_make = (TextView) findViewById(R.id.btn_make);
+        iv_arrow = findViewById(R.id.iv_arrow);
+        iv_online = findViewById(R.id.iv_online);
+        iv_online_two = findViewById(R.id.iv_online_two);
+        iv_user_online = findViewById(R.id.iv_user_online);
+        iv_user_online2 = findViewById(R.id.iv_user_online2);
+        iv_look = findViewById(R.id.iv_look);
+        game_auto = findViewById(R.id.game_auto);
+        cl_layout = findViewById(R.id.cl_layout);
+        lay_online = findViewById(R.id.lay_online);
+        lay_game_operate = findViewById(R.id.lay_game_operate);
+        ll_game_user = findViewById(R.id.ll_game_user);
+        ll_auto_coin = findViewById(R.id.ll_auto_coin);
+        lay_automatic_time = findViewById(R.id.lay_automatic_time);
+        lay_other_operate = findViewById(R.id.lay_other_operate);
+        tv_user_cost = findViewById(R.id.tv_user_cost);
+        tv_end_time = findViewById(R.id.tv_end_time);
+        tv_game_data = findViewById(R.id.tv_game_data);
+        tv_game_name = findViewById(R.id.tv_game_name);
+        tv_look_time = findViewById(R.id.tv_look_time);
+        tv_game_look_size = findViewById(R.id.tv_game_look_size);
+        btn_play = findViewById(R.id.btn_play);
+        btn_make = findViewById(R.id.btn_make);
 
-        rl_coin_drop = (RelativeLayout) findViewById(R.id.rl_coin_drop);
-        tv_coin_drop1 = (StrokeTextView) findViewById(R.id.tv_coin_drop1);
-        tv_coin_drop2 = (StrokeTextView) findViewById(R.id.tv_coin_drop2);
-        tv_coin_drop3 = (StrokeTextView) findViewById(R.id.tv_coin_drop3);
-        tv_game_x1 = (TextView) findViewById(R.id.tv_game_x1);
-        tv_game_x3 = (TextView) findViewById(R.id.tv_game_x3);
-        tv_game_x10 = (TextView) findViewById(R.id.tv_game_x10);
+        rl_coin_drop = findViewById(R.id.rl_coin_drop);
+        tv_coin_drop1 = findViewById(R.id.tv_coin_drop1);
+        tv_coin_drop2 = findViewById(R.id.tv_coin_drop2);
+        tv_coin_drop3 = findViewById(R.id.tv_coin_drop3);
+        tv_game_x1 = findViewById(R.id.tv_game_x1);
+        tv_game_x3 = findViewById(R.id.tv_game_x3);
+        tv_game_x10 = findViewById(R.id.tv_game_x10);
 
         // 初始化布局
         initLayout();
@@ -356,34 +357,33 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
             constraintSet.constrainWidth(R.id.ll_game_user, ScreenUtil.dip2px(80));
             constraintSet.constrainHeight(R.id.ll_game_user, ConstraintSet.WRAP_CONTENT);
             constraintSet.connect(R.id.ll_game_user, ConstraintSet.TOP, R.id.ll_announcement, ConstraintSet.BOTTOM, ScreenUtil.dip2px(12));
-            // A target id of 0 is ConstraintSet.PARENT_ID, so these connections attach to the
-            // parent's edges.
-            constraintSet.connect(R.id.ll_game_user, set_layout ? ConstraintSet.START : ConstraintSet.END, 0, set_layout ? ConstraintSet.START : ConstraintSet.END, ScreenUtil.dip2px(12));
+            // These connections attach to the parent's edges.
+            constraintSet.connect(R.id.ll_game_user, set_layout ? ConstraintSet.START : ConstraintSet.END, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.START : ConstraintSet.END, ScreenUtil.dip2px(12));
             constraintSet.clear(R.id.tv_show_time);
             constraintSet.constrainWidth(R.id.tv_show_time, ConstraintSet.WRAP_CONTENT);
             constraintSet.constrainHeight(R.id.tv_show_time, ConstraintSet.WRAP_CONTENT);
             constraintSet.connect(R.id.tv_show_time, ConstraintSet.TOP, R.id.ll_announcement, ConstraintSet.BOTTOM, ScreenUtil.dip2px(8));
-            constraintSet.connect(R.id.tv_show_time, set_layout ? ConstraintSet.END : ConstraintSet.START, 0, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
+            constraintSet.connect(R.id.tv_show_time, set_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
             constraintSet.clear(R.id.tv_look_time);
             constraintSet.constrainWidth(R.id.tv_look_time, ConstraintSet.WRAP_CONTENT);
             constraintSet.constrainHeight(R.id.tv_look_time, ConstraintSet.WRAP_CONTENT);
             constraintSet.connect(R.id.tv_look_time, ConstraintSet.TOP, R.id.tv_show_time, ConstraintSet.BOTTOM, ScreenUtil.dip2px(4));
-            constraintSet.connect(R.id.tv_look_time, set_layout ? ConstraintSet.END : ConstraintSet.START, 0, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
+            constraintSet.connect(R.id.tv_look_time, set_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
             constraintSet.clear(R.id.lay_user_money);
             constraintSet.constrainWidth(R.id.lay_user_money, ConstraintSet.WRAP_CONTENT);
             constraintSet.constrainHeight(R.id.lay_user_money, ConstraintSet.WRAP_CONTENT);
             constraintSet.connect(R.id.lay_user_money, ConstraintSet.TOP, R.id.tv_look_time, ConstraintSet.BOTTOM, ScreenUtil.dip2px(4));
-            constraintSet.connect(R.id.lay_user_money, set_layout ? ConstraintSet.END : ConstraintSet.START, 0, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
+            constraintSet.connect(R.id.lay_user_money, set_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
             constraintSet.clear(R.id.iv_arrow);
             constraintSet.constrainWidth(R.id.iv_arrow, ScreenUtil.dip2px(33));
             constraintSet.constrainHeight(R.id.iv_arrow, ScreenUtil.dip2px(33));
             constraintSet.connect(R.id.iv_arrow, ConstraintSet.TOP, R.id.lay_user_money, ConstraintSet.BOTTOM, ScreenUtil.dip2px(15));
-            constraintSet.connect(R.id.iv_arrow, set_layout ? ConstraintSet.END : ConstraintSet.START, 0, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
+            constraintSet.connect(R.id.iv_arrow, set_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
             constraintSet.clear(R.id.lay_other_operate);
             constraintSet.constrainWidth(R.id.lay_other_operate, ScreenUtil.dip2px(48));
             constraintSet.constrainHeight(R.id.lay_other_operate, ConstraintSet.WRAP_CONTENT);
             constraintSet.connect(R.id.lay_other_operate, ConstraintSet.TOP, R.id.iv_arrow, ConstraintSet.BOTTOM, ScreenUtil.dip2px(6));
-            constraintSet.connect(R.id.lay_other_operate, set_layout ? ConstraintSet.END : ConstraintSet.START, 0, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
+            constraintSet.connect(R.id.lay_other_operate, set_layout ? ConstraintSet.END : ConstraintSet.START, ConstraintSet.PARENT_ID, set_layout ? ConstraintSet.END : ConstraintSet.START, ScreenUtil.dip2px(12));
             constraintSet.applyTo(cl_layout);
             ConstraintSet constraintSet1 = new ConstraintSet();
             constraintSet1.clone(lay_game_operate);
@@ -393,7 +393,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
             constraintSet1.connect(R.id.ll_game_lan, ConstraintSet.BOTTOM, R.id.v_line_bottom, ConstraintSet.TOP, ScreenUtil.dip2px(185));
             // The ternaries on both sides resolve to the same anchor, START to START or END to
             // END, which keeps the control bar on the same side as ll_game_user.
-            constraintSet1.connect(R.id.ll_game_lan, set_layout ? ConstraintSet.START : ConstraintSet.END, 0, !set_layout ? ConstraintSet.END : ConstraintSet.START);
+            constraintSet1.connect(R.id.ll_game_lan, set_layout ? ConstraintSet.START : ConstraintSet.END, ConstraintSet.PARENT_ID, !set_layout ? ConstraintSet.END : ConstraintSet.START);
             constraintSet1.applyTo(lay_game_operate);
             // The rebuilt constraints lose the views' previous visibility state, so it is
             // reapplied from the current state.
@@ -453,14 +453,14 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
     }
 
     /**
-     * When save is true, rapid second taps are dropped through RepeatClickUtil. The "operation"
+     * When is_double is true, rapid second taps are dropped through RepeatClickUtil. The "operation"
      * toggle passes false so that quick open and close both register.
      */
-    private void clickListener(View view, String type, boolean save) {
+    private void clickListener(View view, String type, boolean is_double) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (save && RepeatClickUtil.isDoubleClick()) {
+                if (is_double && RepeatClickUtil.isDoubleClick()) {
                     return;
                 }
                 switch (type) {
@@ -497,12 +497,12 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                         gameMusicDialog.setOnGameMusicDialogListener(new GameMusicDialog.OnGameMusicDialogImpl() {
 
                             @Override
-                            public void onSubmit(boolean btn_set, boolean btn_set_btn, boolean btn_set_coin, boolean btn_set_barrage) {
-                                VirtuallyTuiBiJiPageActivity.this.setBgMusic(btn_set);
-                                VirtuallyTuiBiJiPageActivity.this.is_music = btn_set;
-                                VirtuallyTuiBiJiPageActivity.this.is_btn_music = btn_set_btn;
-                                VirtuallyTuiBiJiPageActivity.this.is_coin_music = btn_set_coin;
-                                VirtuallyTuiBiJiPageActivity.this.is_show_danmu = btn_set_barrage;
+                            public void onSubmit(boolean is_music, boolean is_btn_music, boolean is_coin_music, boolean is_show_danmu) {
+                                VirtuallyTuiBiJiPageActivity.this.setBgMusic(is_music);
+                                VirtuallyTuiBiJiPageActivity.this.is_music = is_music;
+                                VirtuallyTuiBiJiPageActivity.this.is_btn_music = is_btn_music;
+                                VirtuallyTuiBiJiPageActivity.this.is_coin_music = is_coin_music;
+                                VirtuallyTuiBiJiPageActivity.this.is_show_danmu = is_show_danmu;
                             }
                         });
                         break;
@@ -526,10 +526,10 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                         operationCommand(GameType.TBJ_CANCEL_REPAIR);
                         break;
                     case "user_money": // 充值
-                        BaseCore.startActivity("/home/UserRechargeActivity");
+                        BaseCore.startActivity(RouterConfig.RechargeActivity);
                         break;
                     case "refresh": // 刷新
-                        requestUtil.initRefresh();
+                        liveUtils.initRefresh();
                         break;
                     case "video_set": // 视频放大缩小
                         is_video_full = !is_video_full;
@@ -577,7 +577,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
      * One touch handler is shared by all game buttons. Each button's normal and pressed
      * backgrounds are passed in; "game_play" passes 0 because it dims with alpha instead.
      */
-    private void clickTouchListener(View view, String type, int noraml, int click) {
+    private void clickTouchListener(View view, String type, int normal_icon, int down_icon) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -594,7 +594,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                             openCoinTime = System.currentTimeMillis();
                             break;
                         default:
-                            UtilMethod.setViewBackground(v, click);
+                            UtilMethod.setViewBackground(v, down_icon);
                             break;
                     }
                 }
@@ -620,7 +620,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                                 UtilMethod.setViewVisibility(lay_automatic_time, false);
                                 operationCommand(GameType.TBJ_COIN_FALSE);
                             } else {
-                                UtilMethod.setViewBackground(v, noraml);
+                                UtilMethod.setViewBackground(v, normal_icon);
                                 UtilMethod.setViewVisibility(tv_end_time, false);
                                 stopTimeMusic();
                                 is_tou_time = true;
@@ -634,7 +634,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                                 UtilMethod.setViewVisibility(lay_automatic_time, false);
                                 operationCommand(GameType.TBJ_COIN_FALSE);
                             } else {
-                                UtilMethod.setViewBackground(v, noraml);
+                                UtilMethod.setViewBackground(v, normal_icon);
                                 UtilMethod.setViewVisibility(tv_end_time, false);
                                 stopTimeMusic();
                                 is_tou_time = true;
@@ -648,7 +648,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                                 UtilMethod.setViewVisibility(lay_automatic_time, false);
                                 operationCommand(GameType.TBJ_COIN_FALSE);
                             } else {
-                                UtilMethod.setViewBackground(v, noraml);
+                                UtilMethod.setViewBackground(v, normal_icon);
                                 UtilMethod.setViewVisibility(tv_end_time, false);
                                 stopTimeMusic();
                                 is_tou_time = true;
@@ -656,24 +656,24 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                             }
                             break;
                         case "game_repair":// 报修
-                            UtilMethod.setViewBackground(v, noraml);
+                            UtilMethod.setViewBackground(v, normal_icon);
                             GameRepairDialog gameRepairDialog = new GameRepairDialog(mContext, groupData);
                             gameRepairDialog.show();
                             gameRepairDialog.setOnDialogClickListener(new GameRepairDialog.OnDialogClickImpl() {
                                 @Override
-                                public void onSubmit(String repairNum) {
+                                public void onSubmit(String content) {
                                     // Value 1 marks a submitted repair. Its counter restarts at 0
                                     // so that editGameData dismisses the loading spinner once the
                                     // server confirms the report or after a few refreshes.
                                     repairBoolNum = 1;
                                     repairBoolTime = 0;
                                     loadingUtil.showLoading("等待中...");
-                                    addMachineService(repairNum);
+                                    addMachineService(content);
                                 }
                             });
                             break;
                         case "game_show":// 直播中奖
-                            UtilMethod.setViewBackground(v, noraml);
+                            UtilMethod.setViewBackground(v, normal_icon);
                             GameShowDialog gameShowDialog = new GameShowDialog(mContext, 0, groupData);
                             gameShowDialog.show();
                             gameShowDialog.setOnLayoutDialogListener(new GameShowDialog.OnLayoutDialogImpl() {
@@ -689,7 +689,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                             });
                             break;
                         case "game_auto":// 自动投币
-                            UtilMethod.setViewBackground(v, noraml);
+                            UtilMethod.setViewBackground(v, normal_icon);
                             // If gameReturn is still null, this check passes and the auto-coin
                             // flow is still offered.
                             if (gameReturn != null && !gameReturn.getMachine_div_autocoin()) {
@@ -725,7 +725,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
                             }
                             break;
                         case "game_yao":// 摇一摇
-                            UtilMethod.setViewBackground(v, noraml);
+                            UtilMethod.setViewBackground(v, normal_icon);
                             operationCommand(GameType.TBJ_STOP);
                             break;
                     }
@@ -824,7 +824,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         // 得币动画
         startAnimation(gsr.getObtainCoin());
         // 连线状态
-        UtilMethod.setViewVisibility(lay_online, play_game == 2 ? true : (this.gameReturn.getLinkType() == 2));
+        UtilMethod.setViewVisibility(lay_online, play_game == 2 || this.gameReturn.getLinkType() == 2);
         UtilMethod.setViewVisibility(iv_online, gsr.getLinkType() == 1);
         UtilMethod.setViewVisibility(iv_online_two, gsr.getLinkType() == 2);
         UtilMethod.setViewVisibility(iv_user_online, gsr.getLinkType() == 2 && gsr.getLinkList().size() > 0);
@@ -852,19 +852,19 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         // 上机数据
         UtilMethod.setViewVisibility(tv_game_data, play_game == 2);
         // 自动投币提示都已隐藏
-        boolean move = (ll_auto_coin.getVisibility() == View.GONE && lay_automatic_time.getVisibility() == View.GONE);
+        boolean can_coin = (ll_auto_coin.getVisibility() == View.GONE && lay_automatic_time.getVisibility() == View.GONE);
         // 投币1按钮
-        UtilMethod.setViewVisibility(findViewById(R.id.game_x1), play_game == 2 && set_btn && gameReturn != null && gameReturn.getMachine_bin_onecoin() && move);
+        UtilMethod.setViewVisibility(findViewById(R.id.game_x1), play_game == 2 && set_btn && gameReturn != null && gameReturn.getMachine_bin_onecoin() && can_coin);
         // 投币3按钮
-        UtilMethod.setViewVisibility(findViewById(R.id.game_x3), play_game == 2 && set_btn && gameReturn != null && gameReturn.getMachine_bin_threecoins() && move);
+        UtilMethod.setViewVisibility(findViewById(R.id.game_x3), play_game == 2 && set_btn && gameReturn != null && gameReturn.getMachine_bin_threecoins() && can_coin);
         // 投币10按钮
-        UtilMethod.setViewVisibility(findViewById(R.id.game_x10), play_game == 2 && set_btn && gameReturn != null && gameReturn.getBin_tencoins() && move);
+        UtilMethod.setViewVisibility(findViewById(R.id.game_x10), play_game == 2 && set_btn && gameReturn != null && gameReturn.getBin_tencoins() && can_coin);
         // 投币1值
-        UtilMethod.setViewVisibility(tv_game_x1, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getMachine_bin_onecoin() && move);
+        UtilMethod.setViewVisibility(tv_game_x1, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getMachine_bin_onecoin() && can_coin);
         // 投币3值
-        UtilMethod.setViewVisibility(tv_game_x3, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getMachine_bin_threecoins() && move);
+        UtilMethod.setViewVisibility(tv_game_x3, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getMachine_bin_threecoins() && can_coin);
         // 投币10值
-        UtilMethod.setViewVisibility(tv_game_x10, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getBin_tencoins() && move);
+        UtilMethod.setViewVisibility(tv_game_x10, play_game == 2 && !set_btn && gameReturn != null && gameReturn.getBin_tencoins() && can_coin);
         // 摇一摇按钮
         UtilMethod.setViewVisibility(findViewById(R.id.game_yao), play_game == 2 && gameReturn != null && gameReturn.getMachine_bin_wiper());
         // 报修按钮
@@ -896,12 +896,12 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
             if (play_game == 0 && list.get(0).getIs_user()) {
                 play_game = 1;
             }
-            UtilMethod.setViewInvisible(ll_game_user, !(play_game == 0));
+            UtilMethod.setViewInvisible(ll_game_user, play_game != 0);
             if (list.get(0).getIs_user()) {
-                ImageView iv_user = (ImageView) findViewById(R.id.iv_game_user_img);
+                ImageView iv_user = findViewById(R.id.iv_game_user_img);
                 ImageUtil.setImgBai(mContext, iv_user, list.get(0).getPlayerImg());
                 UtilMethod.setViewText(findViewById(R.id.tv_game_user_nickname), list.get(0).getPlayerNickname());
-                ImageView iv_user_state = (ImageView) findViewById(R.id.iv_game_user_vip);
+                ImageView iv_user_state = findViewById(R.id.iv_game_user_vip);
                 UtilMethod.setImageViewState(mContext, iv_user_state, list.get(0).getMemberLevelLogo());
             }
         }
@@ -931,13 +931,13 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         }
     }
 
-    private void startContentAnimation(TextView tv_coin_drop1, int dropCoin, AnimatorSet animatorSetCoin1) {
+    private void startContentAnimation(TextView tv_coin_drop, int dropCoin, AnimatorSet animatorSetCoin) {
         // 游戏投币声音
         playCoinMusic();
-        tv_coin_drop1.setText("+" + dropCoin);
-        tv_coin_drop1.setTextColor(ContextCompat.getColor(mContext, TextUtils.equals("1", layoutData.getSet_obtain()) ? com.pribenex.app.R.color.white : com.pribenex.app.R.color.color_fba464));
-        tv_coin_drop1.setVisibility(View.VISIBLE);
-        animatorSetCoin1.start();
+        tv_coin_drop.setText("+" + dropCoin);
+        tv_coin_drop.setTextColor(ContextCompat.getColor(mContext, TextUtils.equals("1", layoutData.getSet_obtain()) ? com.pribenex.app.R.color.white : com.pribenex.app.R.color.color_fba464));
+        tv_coin_drop.setVisibility(View.VISIBLE);
+        animatorSetCoin.start();
     }
 
     /**
@@ -978,7 +978,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
             list = new LinkedList<>();
         }
         if (rvLookUser == null) {
-            rvLookUser = (RecyclerView) findViewById(R.id.rv_look_user);
+            rvLookUser = findViewById(R.id.rv_look_user);
             // This guard keeps the overlap decoration from being added more than once if the view
             // is reused.
             if (rvLookUser.getItemDecorationCount() == 0) {
@@ -1018,11 +1018,11 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
         // hides it when scrolling stops.
         if (mv_announcement == null) {
             UtilMethod.setViewVisibility(findViewById(R.id.ll_announcement), false);
-            mv_announcement = (NoticeMarqueeView) findViewById(R.id.mv_announcement);
+            mv_announcement = findViewById(R.id.mv_announcement);
             mv_announcement.setOnMarqueeImpListener(new NoticeMarqueeView.OnMarqueeImp() {
                 @Override
-                public void onState(boolean type) {
-                    UtilMethod.setViewVisibility(findViewById(R.id.ll_announcement), type);
+                public void onState(boolean visibility) {
+                    UtilMethod.setViewVisibility(findViewById(R.id.ll_announcement), visibility);
                 }
             });
         }
@@ -1099,7 +1099,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
 
     public abstract void initDataView();
 
-    public abstract void getGameRoom(final String mId);
+    public abstract void getGameRoom(final String groupId);
 
     /**
      * @param room_order_type 房间订单类型
@@ -1138,7 +1138,7 @@ public abstract class VirtuallyTuiBiJiPageActivity extends VirtuallyTuiBiJiVideo
 
     public abstract void addMachineService(final String content);
 
-    public abstract void addUploadJp(final String filePath);
+    public abstract void addUploadJp(final String img);
 
     /**
      * Runs on the main thread after the background upload. It deletes the local screenshot whether

@@ -30,6 +30,7 @@ import com.view.NoticeMarqueeView;
 import com.pribenex.app.BaseCore;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.OperationBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.util.GameUtil;
 import com.pribenex.app.util.ImageUtil;
 import com.pribenex.app.util.LoadingUtil;
@@ -71,7 +72,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
     public boolean is_get_state = false;
     //是否第一次游戏
     public boolean is_first_game = false;
-    private int clickNum = 0;
+    private int direction = 0;
 
     //是否启动报修
     int repairBoolNum = 0, repairBoolTime = 0;
@@ -169,20 +170,20 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
         layoutData = groupData.getLayout();
 
         downLoadingUtil = new LoadingUtil(this);
-        cl_layout = (ConstraintLayout) findViewById(R.id.cl_layout);
-        lay_other_operate = (LinearLayout) findViewById(R.id.lay_other_operate);
-        ll_game_user = (ConstraintLayout) findViewById(R.id.ll_game_user);
-        cl_game_operate = (ConstraintLayout) findViewById(R.id.cl_game_operate);
-        tv_game_look_size = (TextView) findViewById(R.id.tv_game_look_size);
-        tv_play_time = (TextView) findViewById(R.id.tv_play_time);
-        iv_btn_direction = (ImageView) findViewById(R.id.iv_btn_direction);
-        iv_btn_get = (ImageView) findViewById(R.id.iv_btn_get);
-        tv_user_cost = (TextView) findViewById(R.id.tv_user_cost);
-        iv_look = (ImageView) findViewById(R.id.iv_look);
-        iv_arrow = (ImageView) findViewById(R.id.iv_arrow);
-        btn_play = (TextView) findViewById(R.id.btn_play);
-        btn_make = (TextView) findViewById(R.id.btn_make);
-        tv_look_time = (TextView) findViewById(R.id.tv_look_time);
+        cl_layout = findViewById(R.id.cl_layout);
+        lay_other_operate = findViewById(R.id.lay_other_operate);
+        ll_game_user = findViewById(R.id.ll_game_user);
+        cl_game_operate = findViewById(R.id.cl_game_operate);
+        tv_game_look_size = findViewById(R.id.tv_game_look_size);
+        tv_play_time = findViewById(R.id.tv_play_time);
+        iv_btn_direction = findViewById(R.id.iv_btn_direction);
+        iv_btn_get = findViewById(R.id.iv_btn_get);
+        tv_user_cost = findViewById(R.id.tv_user_cost);
+        iv_look = findViewById(R.id.iv_look);
+        iv_arrow = findViewById(R.id.iv_arrow);
+        btn_play = findViewById(R.id.btn_play);
+        btn_make = findViewById(R.id.btn_make);
+        tv_look_time = findViewById(R.id.tv_look_time);
         initLayout();
         initListener();
         initDataView();
@@ -317,9 +318,9 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
                         // The touch point is converted to dp and mapped into direction 1–4 (up,
                         // down, left, right) using a size of 75. Any other value shows the neutral
                         // image and sends a stop command.
-                        clickNum = UtilMethod.getDirection(ScreenUtil.px2dip(moveX), ScreenUtil.px2dip(moveY), 75);
-                        UtilMethod.setViewBackground(iv_btn_direction, clickNum == 1 ? R.mipmap.dir_btn1 : clickNum == 2 ? R.mipmap.dir_btn2 : clickNum == 3 ? R.mipmap.dir_btn3 : clickNum == 4 ? R.mipmap.dir_btn4 : R.mipmap.dir_btn0);
-                        operationCommand(clickNum == 1 ? GameType.WWJ_MOVE_TOP : clickNum == 2 ? GameType.WWJ_MOVE_BOTTOM : clickNum == 3 ? GameType.WWJ_MOVE_LEFT : clickNum == 4 ? GameType.WWJ_MOVE_RIGHT : GameType.WWJ_STOP_ORDER);
+                        direction = UtilMethod.getDirection(ScreenUtil.px2dip(moveX), ScreenUtil.px2dip(moveY), 75);
+                        UtilMethod.setViewBackground(iv_btn_direction, direction == 1 ? R.mipmap.dir_btn1 : direction == 2 ? R.mipmap.dir_btn2 : direction == 3 ? R.mipmap.dir_btn3 : direction == 4 ? R.mipmap.dir_btn4 : R.mipmap.dir_btn0);
+                        operationCommand(direction == 1 ? GameType.WWJ_MOVE_TOP : direction == 2 ? GameType.WWJ_MOVE_BOTTOM : direction == 3 ? GameType.WWJ_MOVE_LEFT : direction == 4 ? GameType.WWJ_MOVE_RIGHT : GameType.WWJ_STOP_ORDER);
                         break;
                     // Lifting the finger or cancelling the gesture always sends stop, so the claw
                     // never keeps moving after the touch ends.
@@ -415,7 +416,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
                     break;
                 case "refresh":
                     //刷新
-                    requestUtil.initRefresh();
+                    liveUtils.initRefresh();
                     break;
                 case "delivery":
                     //换机
@@ -477,7 +478,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
                     editLook(is_watch == 0 ? "1" : "0");
                     break;
                 case "user_money":
-                    BaseCore.startActivity("/home/UserRechargeActivity");
+                    BaseCore.startActivity(RouterConfig.RechargeActivity);
                     break;
                 default:
                     break;
@@ -546,7 +547,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
         //抓取流程
         if (gameReturn.getIsDown() == 1 && gameReturn.getRetValStr() != 0) {
             downLoadingUtil.dismissLoading();
-            WWJGraspingStateDialog wwjGraspingStateDialog = new WWJGraspingStateDialog(mContext, groupData, gameReturn.getRetValStr() == 1 ? true : false);
+            WWJGraspingStateDialog wwjGraspingStateDialog = new WWJGraspingStateDialog(mContext, groupData, gameReturn.getRetValStr() == 1);
             wwjGraspingStateDialog.show();
             wwjGraspingStateDialog.setCancelable(false);
             wwjGraspingStateDialog.setCanceledOnTouchOutside(false);
@@ -587,9 +588,9 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
         }
         UtilMethod.setViewInvisible(ll_game_user, play_game != 0);
         if (data.get(0).getIs_user()) {
-            ImageUtil.setImgBai(mContext, (ImageView) findViewById(R.id.iv_game_user_img), data.get(0).getPlayerImg());
+            ImageUtil.setImgBai(mContext, findViewById(R.id.iv_game_user_img), data.get(0).getPlayerImg());
             UtilMethod.setViewText(findViewById(R.id.tv_game_user_nickname), data.get(0).getPlayerNickname());
-            UtilMethod.setImageViewState(mContext, (ImageView) findViewById(R.id.iv_game_user_vip), data.get(0).getMemberLevelLogo());
+            UtilMethod.setImageViewState(mContext, findViewById(R.id.iv_game_user_vip), data.get(0).getMemberLevelLogo());
         }
     }
 
@@ -786,7 +787,7 @@ public abstract class WaWaJiPageActivity extends WaWaJiVideoActivity {
     public abstract void addMachineService(String report_title);
 
     //加锁/解锁游戏
-    public abstract void updateMachineSuoYue(int isLock, String id, String type);
+    public abstract void updateMachineSuoYue(int type, String cardId, String gameId);
 
     //观看或取消观看
     public abstract void editLook(String is_look);
