@@ -47,8 +47,8 @@ public class GameLinkOnlineDialog extends BaseCenterDialog {
 
     @Override
     public void initView() {
-        iv_link_img = (ImageView)findViewById(R.id.iv_link_img);
-        rv_link_user = (RecyclerView)findViewById(R.id.rv_link_user);
+        iv_link_img = findViewById(R.id.iv_link_img);
+        rv_link_user = findViewById(R.id.rv_link_user);
         // one to three columns
         rv_link_user.setLayoutManager( new GridLayoutManager(mContext,gameReturn.getLinkList().size()<=3?Math.max(gameReturn.getLinkList().size(),1):3));
         mAdapter = new BaseRecyclerAdapter<GameStartReturn.PositionDataBean>(R.layout.item_link_user) {

@@ -75,7 +75,7 @@ public class GameLockDialog extends Dialog {
     }
 
     public void initView() {
-        tv_title = (TextView)findViewById(com.activity.R.id.tv_title);
+        tv_title = findViewById(com.activity.R.id.tv_title);
 
         findViewById(com.activity.R.id.tv_submit).setOnClickListener(v -> {
             if(select_voucher_map == null){
@@ -101,7 +101,7 @@ public class GameLockDialog extends Dialog {
         // The RecyclerView, its layout manager and the adapter are built only once, so calling
         // initData again reuses them and only asks for the data again.
         if (rv_content==null){
-            rv_content = (RecyclerView)findViewById(com.activity.R.id.rv_content);
+            rv_content = findViewById(com.activity.R.id.rv_content);
             gridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
             rv_content.setLayoutManager(gridLayoutManager);
             mAdapter = new BaseRecyclerAdapter<CardVoucherBean.cardItem>(com.activity.R.layout.item_lock_card) {
@@ -147,10 +147,10 @@ public class GameLockDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String error_code, String errorMsg) {
-                        // On failure only the error code is shown, and the list keeps whatever it
+                    public void onFailure(String msg, String code) {
+                        // On failure only the message is shown, and the list keeps whatever it
                         // held before.
-                        ToastHelper.showToast(error_code);
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -64,10 +64,10 @@ public class GameMusicDialog extends Dialog {
         dataMap.put("buttonSound",false);
         dataMap.put("coinSound",false);
         dataMap.put("gameBulletscreen",false);
-        ll_background = (LinearLayout)findViewById(com.activity.R.id.ll_background);
-        ll_button = (LinearLayout)findViewById(com.activity.R.id.ll_button);
-        ll_coin = (LinearLayout)findViewById(com.activity.R.id.ll_coin);
-        ll_barrage = (LinearLayout)findViewById(com.activity.R.id.ll_barrage);
+        ll_background = findViewById(com.activity.R.id.ll_background);
+        ll_button = findViewById(com.activity.R.id.ll_button);
+        ll_coin = findViewById(com.activity.R.id.ll_coin);
+        ll_barrage = findViewById(com.activity.R.id.ll_barrage);
 
         // The coin sound row is shown only when data_type is 1. Its value is still sent on submit.
         UtilMethod.setViewVisibility(ll_coin,data_type==1);
@@ -133,8 +133,8 @@ public class GameMusicDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String error_code, String errorMsg) {
-                        ToastHelper.showToast(error_code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }
@@ -162,8 +162,8 @@ public class GameMusicDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String error_code, String errorMsg) {
-                        ToastHelper.showToast(error_code);
+                    public void onFailure(String msg, String code) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

@@ -109,8 +109,8 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                 .execute(new MyCallback() {
 
                     @Override
-                    public void onSuccess(String msg, String successData) {
-                        gameOperateBean = GsonUtils.fromJson(msg, GameOperateBean.class);
+                    public void onSuccess(String data, String msg) {
+                        gameOperateBean = GsonUtils.fromJson(data, GameOperateBean.class);
 
                         ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_btn_img1), gameOperateBean.getLayout().getBtn1(),ScreenUtil.dip2px(5));
                         ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_btn_img2), gameOperateBean.getLayout().getBtn2(),ScreenUtil.dip2px(5));
@@ -130,7 +130,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String failureData) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
 
@@ -239,8 +239,8 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                 .execute(new MyCallback() {
 
                     @Override
-                    public void onSuccess(String msg, String successData) {
-                        ToastHelper.showToast(successData);
+                    public void onSuccess(String data, String msg) {
+                        ToastHelper.showToast(msg);
 
                         OperationBean operationBean = new OperationBean();
                         operationBean.setButton(select_btn + "");
@@ -257,7 +257,7 @@ public class GameOperationLayoutOtherDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String failureData) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
 

@@ -78,8 +78,8 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
                 .execute(new MyCallback() {
 
                     @Override
-                    public void onSuccess(String msg, String successData) {
-                        gameOperateBean = GsonUtils.fromJson(msg, GameOperateBean.class);
+                    public void onSuccess(String data, String msg) {
+                        gameOperateBean = GsonUtils.fromJson(data, GameOperateBean.class);
 
                         // changeStyle sets the stored numbers as well as the checkmarks. Values
                         // other than 1 or 2 leave both marks of that row unchecked.
@@ -98,7 +98,7 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String failureData) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
 
@@ -186,8 +186,8 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
                 .execute(new MyCallback() {
 
                     @Override
-                    public void onSuccess(String msg, String successData) {
-                        ToastHelper.showToast(successData);
+                    public void onSuccess(String data, String msg) {
+                        ToastHelper.showToast(msg);
 
                         OperationBean operationBean = new OperationBean();
                         operationBean.setButton(btnNum + "");
@@ -201,7 +201,7 @@ public class GameOperationLayoutTBJDialog extends BaseBottomDialog {
                     }
 
                     @Override
-                    public void onFailure(String msg, String failureData) {
+                    public void onFailure(String msg, String code) {
                         ToastHelper.showToast(msg);
                     }
 

@@ -103,10 +103,10 @@ public class GameOperationLayoutWSYDialog extends Dialog {
                         // its id, so submit does nothing until this has run.
                         gameOperateBean = GsonUtils.fromJson(data, GameOperateBean.class);
 
-                        ImageUtil.setImg(getContext(), (ImageView) findViewById(com.activity.R.id.iv_btn_img1), gameOperateBean.getLayout().getBtn1(), ScreenUtil.dip2px(5));
-                        ImageUtil.setImg(getContext(), (ImageView) findViewById(com.activity.R.id.iv_btn_img2), gameOperateBean.getLayout().getBtn2(), ScreenUtil.dip2px(5));
-                        ImageUtil.setImg(getContext(), (ImageView) findViewById(com.activity.R.id.iv_layout_img1), gameOperateBean.getLayout().getLeft(), ScreenUtil.dip2px(5));
-                        ImageUtil.setImg(getContext(), (ImageView) findViewById(com.activity.R.id.iv_layout_img2), gameOperateBean.getLayout().getRight(), ScreenUtil.dip2px(5));
+                        ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_btn_img1), gameOperateBean.getLayout().getBtn1(), ScreenUtil.dip2px(5));
+                        ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_btn_img2), gameOperateBean.getLayout().getBtn2(), ScreenUtil.dip2px(5));
+                        ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_layout_img1), gameOperateBean.getLayout().getLeft(), ScreenUtil.dip2px(5));
+                        ImageUtil.setImg(getContext(), findViewById(com.activity.R.id.iv_layout_img2), gameOperateBean.getLayout().getRight(), ScreenUtil.dip2px(5));
 
                         // The 1 and 2 passed first pick the group to update, buttons or layout, as
                         // in changeStyle.
@@ -120,7 +120,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String message, String data) {
+                    public void onFailure(String message, String code) {
                         ToastHelper.showToast(message);
                     }
                 });
@@ -224,7 +224,7 @@ public class GameOperationLayoutWSYDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String message, String data) {
+                    public void onFailure(String message, String code) {
                         ToastHelper.showToast(message);
                     }
                 });

@@ -93,7 +93,7 @@ public class GameOperationLayoutWWJDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String message, String data) {
+                    public void onFailure(String message, String code) {
                         ToastHelper.showToast(message);
                     }
                 });
@@ -146,7 +146,7 @@ public class GameOperationLayoutWWJDialog extends Dialog {
                     }
 
                     @Override
-                    public void onFailure(String message, String data) {
+                    public void onFailure(String message, String code) {
                         ToastHelper.showToast(message);
                     }
                 });

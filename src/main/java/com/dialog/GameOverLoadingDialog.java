@@ -1,7 +1,6 @@
 package com.dialog;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.activity.R;
 import com.pribenex.app.dialog.BaseCenterDialog;
@@ -34,6 +33,6 @@ public class GameOverLoadingDialog extends BaseCenterDialog {
 
     @Override
     public void initView() {
-        ImageUtil.loadGif(getContext(), (ImageView) findViewById(R.id.iv_loading), R.mipmap.loading);
+        ImageUtil.loadGif(getContext(), findViewById(R.id.iv_loading), R.mipmap.loading);
     }
 }

@@ -120,7 +120,7 @@ public class GameRepairDialog extends BaseBottomDialog {
                     }
 
                     @Override
-                    public void onFailure(String message, String data) {
+                    public void onFailure(String message, String code) {
                         ToastHelper.showToast(message);
                     }
                 });

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
@@ -110,8 +109,8 @@ public class GameShowDialog extends Dialog {
             WebUtil webUtil = new WebUtil();
             // The wv_tip WebView exists only in the vertical layout, so it is looked up only when
             // show_type is 0.
-            webUtil.initWebView((WebView) findViewById(com.activity.R.id.wv_tip));
-            webUtil.setWebViewContent((WebView) findViewById(com.activity.R.id.wv_tip), groupData.getJpAddTip());
+            webUtil.initWebView(findViewById(com.activity.R.id.wv_tip));
+            webUtil.setWebViewContent(findViewById(com.activity.R.id.wv_tip), groupData.getJpAddTip());
         }
     }
 

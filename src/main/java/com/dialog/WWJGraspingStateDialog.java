@@ -27,7 +27,7 @@ public class WWJGraspingStateDialog extends BaseCenterDialog{
     private TextView tv_cancel;
     private TextView tv_submit;
 
-    private boolean is_true;
+    private boolean is_caught;
     private TextView tv_content;
     private ConstraintLayout ll_lay_content;
     private ImageView iv_img;
@@ -40,10 +40,10 @@ public class WWJGraspingStateDialog extends BaseCenterDialog{
     /**
      * groupData must be non-null with a group map, since initView reads its logo.
      */
-    public WWJGraspingStateDialog(@NonNull Context context , GameMachineBean.GameGroupData groupData, boolean is_true) {
+    public WWJGraspingStateDialog(@NonNull Context context , GameMachineBean.GameGroupData groupData, boolean is_caught) {
         super(context);
         this.mContext = context;
-        this.is_true = is_true;
+        this.is_caught = is_caught;
         this.groupData = groupData;
     }
 
@@ -78,7 +78,7 @@ public class WWJGraspingStateDialog extends BaseCenterDialog{
             dismiss();
         });
         tv_content = findViewById(R.id.tv_content);
-        if (is_true){
+        if (is_caught){
             tv_content.setText("恭喜抓到啦！");
         }else {
             tv_content.setText("再试一次就抓到啦！");
