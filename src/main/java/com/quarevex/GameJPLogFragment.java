@@ -90,7 +90,7 @@ public class GameJPLogFragment extends BaseFragment {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String result, String url) {
+                    public void onSuccess(String result, String msg) {
                         LogDataBean.LogData data = GsonUtils.fromJson(result, LogDataBean.LogData.class);
                         // Assumes a parsed body; a null result from parsing would throw here
                         // instead of reaching onFailure.

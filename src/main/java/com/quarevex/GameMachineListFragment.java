@@ -106,7 +106,7 @@ public class GameMachineListFragment extends BaseFragment {
                 .build()
                 .execute(new MyCallback() {
                     @Override
-                    public void onSuccess(String result, String url) {
+                    public void onSuccess(String result, String msg) {
                         GameListBean gameListBean = GsonUtils.fromJson(result, GameListBean.class);
                         List<GameListBean.groupItem> dataList = gameListBean.getGroupList();
                         // Replaces the old list in full, so a second load does not keep earlier

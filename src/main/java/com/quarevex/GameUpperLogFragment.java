@@ -51,9 +51,9 @@ public class GameUpperLogFragment extends BaseFragment {
         data_type = getArguments().getInt("data_type");
         group_id = getArguments().getString("group_id");
         //上分说明
-        tv_log_tip = (TextView) ftView.findViewById(R.id.tv_log_tip);
+        tv_log_tip = ftView.findViewById(R.id.tv_log_tip);
         //游戏上分列表
-        rv_content = (RecyclerView) ftView.findViewById(R.id.rv_content);
+        rv_content = ftView.findViewById(R.id.rv_content);
         gridLayoutManager = new GridLayoutManager(getContext(), 1);
         rv_content.setLayoutManager(gridLayoutManager);
         //条目布局随记录类型而定
@@ -99,7 +99,7 @@ public class GameUpperLogFragment extends BaseFragment {
                 .addParams("playerId", UserInfoConfig.getInstance().getUserId())
                 .build().execute(new MyCallback() {
             @Override
-            public void onSuccess(String response, String msgtring) {
+            public void onSuccess(String response, String msg) {
                 // The response is parsed without a null check, so a body that parses to null
                 // throws here.
                 LogDataBean.LogData data = GsonUtils.fromJson(response, LogDataBean.LogData.class);

@@ -166,11 +166,11 @@ public class RequestUtil {
                         int code = rtmp_player_sdk.GetErrCode();
                         Log.e("zlll", "run: =====code=" + code);
                         switch (code) {
-                            case 1:
+                            case RtmpPlayerSdk.PlayerState.kRtmpConnecting:
                                 Log.e("zlll", "run: ====加载中");
                                 //加载中
                                 break;
-                            case 2:
+                            case RtmpPlayerSdk.PlayerState.kRtmpConnectSuccess:
                                 boolean enableVideo = rtmp_player_sdk.IsVideoRendered();
                                 if (enableVideo) {
                                     if (requestUtilImpl != null) {
@@ -179,9 +179,9 @@ public class RequestUtil {
                                     cancel();
                                 }
                                 break;
-                            case 3:
-                            case 4:
-                            case 5:
+                            case RtmpPlayerSdk.PlayerState.kRtmpConnectFailed:
+                            case RtmpPlayerSdk.PlayerState.kRtmpRecvFailed:
+                            case RtmpPlayerSdk.PlayerState.kRtmpCodecUnSupported:
                                 if (requestUtilImpl != null) {
                                     requestUtilImpl.onError();
                                 }

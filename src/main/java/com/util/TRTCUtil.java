@@ -106,7 +106,7 @@ public class TRTCUtil {
         params.role = TRTCCloudDef.TRTCRoleAnchor;
 
         mCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
-    };
+    }
 
     private void inRoom() {
         mCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tXCloudVideoView);

@@ -131,7 +131,7 @@ public class CustomDanmuCacheStuff extends BaseCacheStuffer {
         if (type.equals("imageType")) {
             drawImageType(danmaku, canvas, left, top, map);
         } else if (type.equals("textNameType")) {
-            drawaTextNameType(danmaku, canvas, left, top, map);
+            drawTextNameType(danmaku, canvas, left, top, map);
         }
     }
 
@@ -163,7 +163,6 @@ public class CustomDanmuCacheStuff extends BaseCacheStuffer {
         paint.setStyle(Paint.Style.FILL);
 
         float nameWidth = paint.measureText(name);
-        float contentWidth = paint.measureText(content);
 
         // The name sits right after the avatar, and content begins nameWidth later; this x omits
         // the left padding used in measure.
@@ -185,7 +184,7 @@ public class CustomDanmuCacheStuff extends BaseCacheStuffer {
         canvas.drawText(name, contentStartX - nameWidth, baseY, paint);
     }
 
-    private void drawaTextNameType(BaseDanmaku danmaku, Canvas canvas, float left, float top, Map map) {
+    private void drawTextNameType(BaseDanmaku danmaku, Canvas canvas, float left, float top, Map map) {
         String name = (String) map.get("name");
         String content = (String) map.get("content");
         Boolean shadowLayer = (Boolean) map.get("shadowLayer");

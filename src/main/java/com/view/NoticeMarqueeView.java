@@ -130,7 +130,7 @@ public class NoticeMarqueeView extends FrameLayout {
     private View createView(final String msg) {
         if (msg == null) return null;
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_notice_marquee, null, false);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(Html.fromHtml(msg));
         tv_content.setTextSize(textSize);
         tv_content.setHeight(mHeight);
@@ -151,7 +151,7 @@ public class NoticeMarqueeView extends FrameLayout {
         View view = (View) map.get("view");
         // A child view cannot be added twice, so if this view is already on screen a fresh copy is
         // built from the stored text.
-        if (boolView(view)) view = createView("" + map.get("data"));
+        if (isChildView(view)) view = createView("" + map.get("data"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(view.getMeasuredWidth(), view.getMeasuredHeight());
         // Starts just past the right edge so the text enters from off screen.
         params.leftMargin = mWidth;
@@ -221,7 +221,7 @@ public class NoticeMarqueeView extends FrameLayout {
      *
      * @param view
      */
-    private boolean boolView(View view) {
+    private boolean isChildView(View view) {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) == view) return true;
         }
