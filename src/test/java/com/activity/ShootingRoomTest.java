@@ -437,7 +437,7 @@ public class ShootingRoomTest extends AppTestCase {
         int polls = server.requestCount(ROOM_DATA);
         // The home page's notices keep scrolling behind the room; frames that moved the clock on
         // by themselves would make one idle take seconds of room time. Paused, frames run as the
-        // clock is moved (await moves it a frame at a time).
+        // clock is moved (Screens.waitForFrames moves it a frame at a time).
         ShadowChoreographer.setPaused(true);
         room = Screens.next();
         enteredAt = System.currentTimeMillis();

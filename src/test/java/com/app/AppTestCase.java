@@ -35,7 +35,7 @@ public abstract class AppTestCase {
      * dialog that XLoadingDialog shares statically, and the screens subscribed to EventBus.
      */
     @After
-    public void resetRouter() throws ReflectiveOperationException, InterruptedException {
+    public void leaveNothingBehind() throws ReflectiveOperationException, InterruptedException {
         Screens.quiet();
         java.lang.reflect.Field loading = com.pribenex.app.dialog.XLoadingDialog.class.getDeclaredField("dialog");
         loading.setAccessible(true);

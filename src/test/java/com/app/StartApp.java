@@ -24,7 +24,6 @@ public class StartApp {
         Activity screen = Screens.launch();
         long seconds = Long.getLong("start.seconds", 5);
         for (long i = 0; i < seconds * 10; i++) {
-            Screens.waitFor(() -> true);
             Screens.idle(100);
             Activity next = Screens.next();
             if (next != null) screen = next;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5: the mine tab and the user-centre screens it opens. */
+/** The mine tab and the user-centre screens it opens. */
 @Config(qualifiers = "w360dp-h800dp")
 public class MineTabTest extends AppTestCase {
     private FragmentActivity hub;
@@ -195,7 +196,7 @@ public class MineTabTest extends AppTestCase {
         tap(profile.findViewById(R.id.v_bg_img));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
-        profile.onRequestPermissionsResult(188, asked, new int[]{-1, -1});
+        profile.onRequestPermissionsResult(188, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("未获得相机、存储权限，请在设置中开启", Screens.toast());
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", album.intent.getComponent().getClassName());

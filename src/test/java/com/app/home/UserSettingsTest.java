@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Issue 5: the settings screen and the screens it opens. */
+/** The settings screen and the screens it opens. */
 @Config(qualifiers = "w360dp-h800dp")
 public class UserSettingsTest extends AppTestCase {
     private static final int ON = com.pribenex.app.R.mipmap.switch_true;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppTestCase;
 import com.pribenex.app.adapter.BaseRecyclerAdapter;
 import com.pribenex.app.bean.GameMachineBean;
+import com.pribenex.app.config.RouterConfig;
 import com.pribenex.app.util.GsonUtils;
 import com.pribenex.app.util.LoadingUtil;
 import com.pribenex.app.util.SmartViewHolder;
@@ -108,7 +109,7 @@ public class SharedBaseTest extends AppTestCase {
     @Test
     public void aRouteForAResultStartsFromTheCallersScreen() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseCore.startActivity(caller, "/home/UserRechargeActivity", new Bundle(), 7);
+        BaseCore.startActivity(caller, RouterConfig.RechargeActivity, new Bundle(), 7);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         assertEquals("com.app.home.activity.UserRechargeActivity", started.intent.getComponent().getClassName());
