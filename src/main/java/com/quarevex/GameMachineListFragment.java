@@ -40,10 +40,10 @@ public class GameMachineListFragment extends BaseFragment {
     private RecyclerView rvGameContent;
     private SmartRefreshLayout mRefreshLayout;
     /**
-     * pageNum is the zero-based page shown last; totalNum is the page count worked out from the
+     * pageNum is the zero-based page shown last; pageCount is worked out from the
      * fetched list at 10 items per page.
      */
-    private int pageNum = 0, totalNum;
+    private int pageNum = 0, pageCount;
     /**
      * Holds the full server list; paging is done on the client by slicing this list, not by
      * further requests.
@@ -115,7 +115,7 @@ public class GameMachineListFragment extends BaseFragment {
                         listData.addAll(dataList);
                         // Always one page more than the full pages, e.g. 25 items give 25 / 10 + 1
                         // = 3 pages (10, 10, 5), and 20 items give 3 pages with an empty last one.
-                        totalNum = dataList.size() / 10 + 1;
+                        pageCount = dataList.size() / 10 + 1;
                         // Starts again at page 0 and turns load-more back on, since an earlier
                         // load may have turned it off.
                         pageNum = 0;
@@ -174,11 +174,11 @@ public class GameMachineListFragment extends BaseFragment {
 
     private void loadData() {
         // A pageNum past the last page (load-more fired again) adds nothing.
-        if (pageNum < totalNum) {
+        if (pageNum < pageCount) {
             List<GameListBean.groupItem> list = new LinkedList<>();
             // The last page takes the remainder, e.g. 25 items on page 2 take 25 - 20 = 5; other
             // pages take 10.
-            int dataNum = pageNum == (totalNum - 1) ? (listData.size() - pageNum * 10) : 10;
+            int dataNum = pageNum == (pageCount - 1) ? (listData.size() - pageNum * 10) : 10;
             for (int i = 0; i < dataNum; i++) {
                 list.add(listData.get(pageNum * 10 + i));
             }
@@ -188,7 +188,7 @@ public class GameMachineListFragment extends BaseFragment {
         }
         // Load-more is turned off once the last page is shown, including when there is just one
         // page.
-        if (pageNum >= (totalNum - 1)) {
+        if (pageNum >= (pageCount - 1)) {
             mRefreshLayout.setEnableLoadMore(false);
         }
     }
